@@ -1,0 +1,89 @@
+package com.syvivik.Dynamic_Detail_Screen;
+
+import android.os.Bundle;
+
+import com.syvivik.R;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.YouTubePlayerFullScreenListener;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.options.IFramePlayerOptions;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.ui.DefaultPlayerUiController;
+
+import Common.CommonUtils;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+/**
+ * Plays the video named by the "Code" extra, starting at the "seek" position when one is given.
+ */
+public class YoutubeFullScreen extends AppCompatActivity {
+    YouTubePlayerView playerView;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_youtube_full_screen);
+
+        // Without a "Code" extra the player is never set up, and only the bare layout shows.
+        if(getIntent().hasExtra("Code")) {
+            final float start;
+            if (getIntent().hasExtra("seek")) {
+                // The default of 0 applies only when "seek" is present but stored as a non-float
+                // type.
+                start = getIntent().getFloatExtra("seek",0);
+            }
+            else
+            {
+                start=0;
+            }
+
+            // "Code" is turned into a video id by CommonUtils.getVideoId before playback.
+            final String videoId = CommonUtils.getVideoId(getIntent().getStringExtra("Code"));
+            playerView = (YouTubePlayerView) findViewById(R.id.youtube_player_view);
+
+            final AbstractYouTubePlayerListener listener = new AbstractYouTubePlayerListener() {
+                @Override
+                public void c(YouTubePlayer youTubePlayer) {
+                    super.c(youTubePlayer);
+                    // The custom UI controller is built inside the callback because it needs the
+                    // player instance passed in.
+                    DefaultPlayerUiController controller = new DefaultPlayerUiController(playerView, youTubePlayer);
+                    playerView.setCustomPlayerUi(controller.getRootView());
+
+                    youTubePlayer.f(videoId, start);
+                }
+
+                @Override
+                public void g(YouTubePlayer youTubePlayer, d6.d_2 value) {
+                    super.g(youTubePlayer, value);
+                }
+
+                @Override
+                public void h(YouTubePlayer youTubePlayer, float value) {
+                    super.h(youTubePlayer, value);
+                }
+            };
+
+
+            // One full-screen callback closes this activity. The other does nothing.
+            playerView.addFullScreenListener(new YouTubePlayerFullScreenListener() {
+                @Override
+                public void a() {
+                    finish();
+                }
+
+                @Override
+                public void b() {
+                }
+            });
+
+            IFramePlayerOptions myOptions = new IFramePlayerOptions.Builder().d(0).build();
+            // Automatic initialization is off so that initialize can be called here with custom
+            // options.
+            playerView.setEnableAutomaticInitialization(false);
+            playerView.initialize(listener, myOptions);
+        }
+
+    }
+}
