@@ -24,9 +24,6 @@ import medication.MedicationItem;
 import banner.Banner;
 import organization.OrgItem;
 import reminder.MedicationReminder;
-import summary.PatientSummary;
-import createdmedication.CreatedMedicationItem;
-import profile.PatientProfile;
 import Common.CommonUtils;
 
 /**
@@ -1046,7 +1043,7 @@ public void insertMedications(List<MedicationItem> mlist){
 		
 	}
 	
-	public void insertUserMedicationItems(List<CreatedMedicationItem> ulist){
+	public void insertUserMedicationItems(List<UserMedication> ulist){
 		
 		try{
 			
@@ -1204,7 +1201,7 @@ try{
 
 	}
 	
-	public void insertPatient(PatientProfile pitem){
+	public void insertPatient(PatientRecord pitem){
 		
 		try{
 			
@@ -1301,7 +1298,7 @@ try{
 	 * Writes a PatientSummary into the same org_patient_master table that insertPatientMaster and
 	 * insertPatient use.
 	 */
-	public void insertPatientSummary(List<PatientSummary> list) {
+	public void insertPatientSummary(List<PatientRecord> list) {
 	try{
 			
 			SQLiteDatabase db=openDatabase();

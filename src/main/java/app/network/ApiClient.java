@@ -3,14 +3,15 @@ package app.network;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
+import java.lang.annotation.Annotation;
+import java.lang.reflect.Type;
 import java.util.concurrent.TimeUnit;
-
-import m8.h_2;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
 import retrofit2.Call;
+import retrofit2.CallAdapter;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.http.Body;
@@ -53,6 +54,8 @@ import family.FamilyRequest;
 import family.FamilyResponse;
 import feedback.FeedbackRequest;
 import feedback.FeedbackResponse;
+import footprint.FootPrintRequest;
+import footprint.FootPrintResponse;
 import gallery.GalleryRequest;
 import gallery.GalleryResponse;
 import history.HistoryRequest;
@@ -109,6 +112,8 @@ import routine.RoutineRequest;
 import routine.RoutineResponse;
 import schedule.ScheduleRequest;
 import schedule.ScheduleResponse;
+import session.SessionTokenRequest;
+import session.SessionTokenResponse;
 import settings.SettingsRequest;
 import settings.SettingsResponse;
 import symptom.SymptomRequest;
@@ -139,21 +144,26 @@ public class ApiClient {
     private static final Retrofit retrofit;
     private static final ApiService service;
 
-    public static final class ApiCallAdapterFactory extends h_2.a_2 {
+    public static final class ApiCallAdapterFactory extends CallAdapter.Factory {
+        /** Adapts no type itself, so every Call goes to Retrofit's own adapter. */
+        @Override
+        public CallAdapter<?, ?> get(Type returnType, Annotation[] annotations, Retrofit retrofit) {
+            return null;
+        }
     }
 
     static {
         httpClient = new OkHttpClient.Builder()
-                .c(300, TimeUnit.SECONDS)
-                .f(300, TimeUnit.SECONDS)
-                .d(300, TimeUnit.SECONDS)
+                .connectTimeout(300, TimeUnit.SECONDS)
+                .readTimeout(300, TimeUnit.SECONDS)
+                .writeTimeout(300, TimeUnit.SECONDS)
                 // Adds the fixed headers and keeps the original method and body.
-                .a(chain -> {
+                .addInterceptor(chain -> {
                     Request request = chain.request();
                     Request headerRequest = request.newBuilder()
-                            .b("User-Agent", "hospital_care")
-                            .b("Content-type", "application/json")
-                            .b("Accept", "*/*")
+                            .header("User-Agent", "hospital_care")
+                            .header("Content-type", "application/json")
+                            .header("Accept", "*/*")
                             .method(request.method(), request.body())
                             .build();
                     return chain.proceed(headerRequest);
@@ -163,8 +173,8 @@ public class ApiClient {
         gson = new GsonBuilder().create();
 
         retrofit = new Retrofit.Builder()
-                .a(new ApiCallAdapterFactory())
-                .baseUrl("https://care-api.example/")
+                .addCallAdapterFactory(new ApiCallAdapterFactory())
+                .baseUrl(System.getProperty("api.server", "https://care-api.example/"))
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .client(sharedClient)
                 .build();
@@ -320,6 +330,16 @@ public class ApiClient {
         Call<IntProcessResponse> submitInternalProcess(@Body IntProcessRequest data,
                                                        @Header("sgIntProcess") String processName,
                                                        @Header("sgIntEnvironment") String environmentId);
+
+        @POST("suggestus_internal/sgint_processes.php")
+        Call<FootPrintResponse> postFootprint(@Body FootPrintRequest data,
+                                              @Header("sgIntProcess") String processName,
+                                              @Header("sgIntEnvironment") String environmentId);
+
+        @POST("suggestus_internal/sgint_processes.php")
+        Call<SessionTokenResponse> postSessionToken(@Body SessionTokenRequest data,
+                                                    @Header("sgIntProcess") String processName,
+                                                    @Header("sgIntEnvironment") String environmentId);
 
         @POST("suggestus/sg_main_processor.php")
         Call<BedResponse> submitBed(@Body BedRequest data,

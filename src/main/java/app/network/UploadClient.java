@@ -7,7 +7,7 @@ public class UploadClient {
 
     private static Retrofit createRetrofit() {
         return new Retrofit.Builder()
-                .baseUrl("http://uploads.example/hospitalapp/")
+                .baseUrl(System.getProperty("api.server", "http://uploads.example/hospitalapp/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
     }

@@ -112,7 +112,7 @@ public class Add_Reminder_Screen extends BaseActivity implements OnClickListener
 	// Cancels the alarms set for every day between the given dates at the given time.
 	private void scheduleReminders(String sDate,String eDate,String tIme) 
 	{
-		List<Date> dates = getDatesBetween(sDate,eDate);
+		List<Date> dates = CommonUtils.getDatesBetween(sDate,eDate);
 
 		for(Date rDate:dates)
 		{
@@ -975,49 +975,6 @@ public class Add_Reminder_Screen extends BaseActivity implements OnClickListener
 	        intent.cancel();
 	    }
 	
-	/**
-	 * Returns every calendar day from start to end, both ends included, each at the midnight
-	 * produced by parsing "yyyy-MM-dd". A start on the 28th and an end on the 30th of one month
-	 * give three dates. If the end is before the start, the list is empty.
-	 */
-	private static List<Date> getDatesBetween(String ChoosenStartDate, String ChoosenEndDate)
-	{
-
-		List<Date> datesInRange = new ArrayList<Date>();
-
-		DateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
-
-
-		Date startDate = null,endDate = null;
-
-
-
-		try 
-		{ 
-			startDate = formatter.parse(ChoosenStartDate);
-			endDate = formatter.parse(ChoosenEndDate);
-
-		} 
-		catch (Exception e1) 
-		{
-			e1.printStackTrace();
-		}
-
-		java.util.Calendar startCalendar = java.util.Calendar.getInstance();
-		startCalendar.setTime(startDate);
-		java.util.Calendar endCalendar = java.util.Calendar.getInstance();
-		endCalendar.setTime(endDate);
-
-		// Both timestamps come from parsing a bare date, so both sit at midnight and the end day
-		// itself passes this test.
-		while (startCalendar.after(endCalendar)==false) 
-		{
-			datesInRange.add(startCalendar.getTime());
-			startCalendar.add(java.util.Calendar.DATE, 1);
-		}
-
-		return datesInRange;
-	}
 	/**
 	 * In edit mode the old schedule's alarms are cancelled before the inputs are re-enabled and
 	 * the screen closes.

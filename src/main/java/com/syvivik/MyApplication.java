@@ -3,6 +3,8 @@ package com.syvivik;
 import android.app.Application;
 import android.content.Context;
 
+import javax.inject.Inject;
+
 import app.database.DatabaseHelper;
 
 import di.AppComponent;
@@ -10,13 +12,14 @@ import di.DaggerAppComponent;
 
 import modules.AppModule;
 
-import startup.ContextInstaller;
+import androidx.multidex.MultiDex;
 
 /**
  * Application class that builds the dependency graph once per process in onCreate.
  */
 public class MyApplication extends Application {
-    DatabaseHelper preferences;
+    @Inject
+    public DatabaseHelper preferences;
     protected AppComponent appComponent;
     private void initComponent() {
         appComponent = DaggerAppComponent.builder().appModule(new AppModule(this)).build();
@@ -27,7 +30,7 @@ public class MyApplication extends Application {
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
         // Runs before onCreate, so the context installer is in place before any component starts.
-        ContextInstaller.install(this);
+        MultiDex.install(this);
     }
     @Override
     public void onCreate() {

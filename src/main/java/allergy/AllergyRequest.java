@@ -1,0 +1,4 @@
+package allergy;
+
+public class AllergyRequest {
+}

@@ -1,0 +1,4 @@
+package bed;
+
+public class BedResponse {
+}

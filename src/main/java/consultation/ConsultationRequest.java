@@ -1,0 +1,4 @@
+package consultation;
+
+public class ConsultationRequest {
+}

@@ -1,0 +1,4 @@
+package createmedication;
+
+public class CreateMedicationResponse {
+}

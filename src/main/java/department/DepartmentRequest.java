@@ -1,0 +1,4 @@
+package department;
+
+public class DepartmentRequest {
+}

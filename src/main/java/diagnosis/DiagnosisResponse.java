@@ -1,0 +1,4 @@
+package diagnosis;
+
+public class DiagnosisResponse {
+}

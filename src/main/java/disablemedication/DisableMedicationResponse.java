@@ -1,0 +1,4 @@
+package disablemedication;
+
+public class DisableMedicationResponse {
+}

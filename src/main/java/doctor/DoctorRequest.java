@@ -1,0 +1,4 @@
+package doctor;
+
+public class DoctorRequest {
+}

@@ -1,0 +1,4 @@
+package dose;
+
+public class DoseRequest {
+}

@@ -1,0 +1,4 @@
+package insurance;
+
+public class InsuranceRequest {
+}

@@ -1,0 +1,4 @@
+package internalsync;
+
+public class InternalSyncResponse {
+}

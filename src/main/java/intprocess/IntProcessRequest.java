@@ -1,0 +1,4 @@
+package intprocess;
+
+public class IntProcessRequest {
+}

@@ -1,0 +1,4 @@
+package invoice;
+
+public class InvoiceResponse {
+}

@@ -1,0 +1,4 @@
+package logout;
+
+public class LogoutResponse {
+}

@@ -1,0 +1,4 @@
+package medication;
+
+public class MedicationRequest {
+}

@@ -1,0 +1,4 @@
+package patientmedications;
+
+public class GetPatientMedicationsRequest {
+}

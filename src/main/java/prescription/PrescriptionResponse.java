@@ -1,0 +1,4 @@
+package prescription;
+
+public class PrescriptionResponse {
+}

@@ -1,0 +1,4 @@
+package referral;
+
+public class ReferralRequest {
+}

@@ -1,0 +1,4 @@
+package register;
+
+public class RegisterResponse {
+}

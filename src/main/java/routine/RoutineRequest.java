@@ -1,0 +1,4 @@
+package routine;
+
+public class RoutineRequest {
+}

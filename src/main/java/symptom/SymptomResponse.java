@@ -1,0 +1,4 @@
+package symptom;
+
+public class SymptomResponse {
+}

@@ -1,0 +1,4 @@
+package usermedication;
+
+public class UserMedicationResponse {
+}

@@ -1,0 +1,4 @@
+package visit;
+
+public class VisitRequest {
+}

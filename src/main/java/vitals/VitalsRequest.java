@@ -1,0 +1,4 @@
+package vitals;
+
+public class VitalsRequest {
+}

@@ -1,0 +1,4 @@
+package ward;
+
+public class WardResponse {
+}
