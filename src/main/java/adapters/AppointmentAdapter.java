@@ -19,8 +19,8 @@ import android.widget.LinearLayout;
 import com.syvivik.My_Appointments_Screen;
 import com.syvivik.R;
 
-import myappointments.AppointmentItem;
-import w6.t_2;
+import appointments.AppointmentItem;
+import com.squareup.picasso.Picasso;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -202,11 +202,11 @@ public class AppointmentAdapter extends BaseAdapter{
 
         try
         {
-            t_2.q(context)
-                    .l(appDocImagePath)
-                    .i(R.drawable.doc_error_image)
-                    .d(R.drawable.doc_error_image)
-                    .g(userPic);
+            Picasso.with(context)
+                    .load(appDocImagePath)
+                    .placeholder(R.drawable.doc_error_image)
+                    .error(R.drawable.doc_error_image)
+                    .into(userPic);
         }
         catch(Exception ex)
         {

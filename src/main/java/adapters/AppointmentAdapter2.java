@@ -21,7 +21,7 @@ import com.syvivik.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import appointments.Appointment;
+import schedule.Appointment;
 
 /**
  * Week-view slot list. Each row shows the formatted start time and a green or red status dot, and
@@ -73,11 +73,11 @@ public class AppointmentAdapter2 extends RecyclerView.Adapter<AppointmentAdapter
         final Appointment appointment=appointments.get(position);
         final String docId=appointment.getDoctorId();
         final String locId=appointment.getLocationId();
-        final String date=appointment.getDate();
-        final String time=appointment.getTime();
+        final String date=appointment.getDay();
+        final String time=appointment.getStartTime();
         final String endTime=appointment.getEndTime();
-        final String bookingId=appointment.getBookingId();
-        final String status=appointment.getStatus();
+        final String bookingId=appointment.getId();
+        final String status=appointment.getText1();
         // Only the label uses the formatted time. The click callback below gets the raw time.
         final String parsedTime=CommonUtils.formatTime(time);
         holder.time.setText(parsedTime);
@@ -93,7 +93,7 @@ public class AppointmentAdapter2 extends RecyclerView.Adapter<AppointmentAdapter
             public void onClick(View v) {
                // Start and end are sent as date and raw time joined by one space. Needs the static
                // New_Doc_WeekView_Screen.instance to be set.
-               New_Doc_WeekView_Screen.instance.onSlotClick(status,docId,date+" "+time,date+" "+endTime);
+               New_Doc_WeekView_Screen.instance.onSlotClick(status,bookingId,date+" "+time,date+" "+endTime);
             }
         });
         animateIn(holder.card,position);

@@ -16,9 +16,9 @@ import com.syvivik.R;
 import com.mikhaellopez.circularimageview.CircularImageView;
 
 import app.database.DatabaseHelper;
-import doctors.DoctorItem;
-import headers.HeaderProvider;
-import w6.t_2;
+import doctor.DoctorItem;
+import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -29,7 +29,7 @@ import java.util.Map;
  * Doctor rows grouped under speciality headers through HeaderProvider. Rows are cached by position
  * just as in AppointmentAdapter, and stale rows behave the same way.
  */
-public class DoctorListAdapter extends BaseAdapter implements HeaderProvider {
+public class DoctorListAdapter extends BaseAdapter implements StickyListHeadersAdapter {
     private Context context;
     private List<DoctorItem> items;
     private ArrayList<String> headerNames;
@@ -50,7 +50,7 @@ public class DoctorListAdapter extends BaseAdapter implements HeaderProvider {
 
             // The header text is the row's own speciality, while getHeaderId decides which rows
             // share a header.
-            String headerTitle = items.get(position).getSpeciality();
+            String headerTitle = items.get(position).getSpecialityId1();
 
             LayoutInflater mInflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             // convertView is always replaced by a freshly inflated header, so no header view is
@@ -64,7 +64,7 @@ public class DoctorListAdapter extends BaseAdapter implements HeaderProvider {
     @Override
     public long getHeaderId(int position) {
         // Rows whose speciality names match get the same id, which places them under one header.
-        String headerTitle=items.get(position).getSpeciality();
+        String headerTitle=items.get(position).getSpecialityId1();
         // Single quotes are doubled so a name containing ' stays one SQL literal. A null
         // speciality is looked up as the text null.
         String speciality_id=database.queryValue("select id from org_speciality where speciality_name='" +String.valueOf(headerTitle).replace("'", "''")+"'");
@@ -94,16 +94,16 @@ public class DoctorListAdapter extends BaseAdapter implements HeaderProvider {
         final DoctorItem rowItem = (DoctorItem) getItem(position);
         // These getters must not return null, because length() would throw. Empty values are shown
         // as NA. The photo has no such fallback.
-        String name=rowItem.getName();
+        String name=rowItem.getDoctorName();
         name=name.length()==0?"NA":name;
-        String educationAchivement=rowItem.getEducationAchievement();
+        String educationAchivement=rowItem.getEducation();
         educationAchivement=educationAchivement.length()==0?"NA":educationAchivement;
-        String mobileNo=rowItem.getMobileNo();
+        String mobileNo=rowItem.getPhoneNo();
         mobileNo=mobileNo.length()==0?"NA":mobileNo;
-        String language =rowItem.getLanguage();
+        String language =rowItem.getLanguages();
         language=language.length()==0?"NA":language;
-        String profilePhoto=rowItem.getProfilePhoto();
-        final String org_doc_id=rowItem.getOrgDocId();
+        String profilePhoto=rowItem.getImageUrl();
+        final String org_doc_id=rowItem.getDoctorId();
 
         LayoutInflater mInflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View vi= mInflater.inflate(R.layout.find_doc_list_lay, null);
@@ -135,7 +135,7 @@ public class DoctorListAdapter extends BaseAdapter implements HeaderProvider {
         lang.setText(language);
         try
         {
-            t_2.q(context).l(profilePhoto).i(R.drawable.doc_error_image).d(R.drawable.doc_error_image).g(userPic);
+            Picasso.with(context).load(profilePhoto).placeholder(R.drawable.doc_error_image).error(R.drawable.doc_error_image).into(userPic);
         }
         catch(Exception ex)
         {ex.printStackTrace();}

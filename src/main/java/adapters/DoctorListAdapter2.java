@@ -28,7 +28,7 @@ import java.util.Map;
  * Doctor list grouped under specialty headers. Each row view is built once per position and kept
  * in viewCache.
  */
-public class DoctorListAdapter2 extends BaseAdapter implements p8.a_2 {
+public class DoctorListAdapter2 extends BaseAdapter implements se.emilsjolander.stickylistheaders.StickyListHeadersAdapter {
 	 private boolean showHeaders = true;
 	private Context context;
 	private Map<Integer, View> viewCache = new HashMap<Integer, View>();
@@ -50,13 +50,13 @@ public class DoctorListAdapter2 extends BaseAdapter implements p8.a_2 {
 	 * the doctor at that position.
 	 */
 	@Override
-	public View c(int position, View convertView, ViewGroup viewGroup) {
+	public View getHeaderView(int position, View convertView, ViewGroup viewGroup) {
  
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = inflater.inflate(R.layout.header_item, null);
 
             DoctorItem doctorItem = doctors.get(position);
-            String specilityName = doctorItem.getSpecialityName();
+            String specilityName = doctorItem.getSpecialityId1();
 
             MyTextView_Bold textView = (MyTextView_Bold) convertView.findViewById(R.id.textItem);
 
@@ -70,10 +70,10 @@ public class DoctorListAdapter2 extends BaseAdapter implements p8.a_2 {
 	     * a name containing an apostrophe still forms a valid SQL literal.
 	     */
 	    @Override
-	    public long d(int position) {
+	    public long getHeaderId(int position) {
 
         DoctorItem doctorItem = doctors.get(position);
-        String specilityName = doctorItem.getSpecialityName();
+        String specilityName = doctorItem.getSpecialityId1();
         String specilityId = dbHelper.queryValue("select id from org_speciality where speciality_name='" + String.valueOf(specilityName).replace("'", "''") + "'");
         // strip letters so only a numeric id remains
         specilityId = specilityId.replaceAll("([a-z])", "");
@@ -125,7 +125,7 @@ public class DoctorListAdapter2 extends BaseAdapter implements p8.a_2 {
 			return viewCache.get(position);
 		}
 		DoctorItem doctorItem = doctors.get(position);
-		String fname = doctorItem.getName();
+		String fname = doctorItem.getDoctorName();
 		String docName = "";
 		// An empty name, education, phone or language each shows "NA". A null value throws on
 		// length().
@@ -142,7 +142,7 @@ public class DoctorListAdapter2 extends BaseAdapter implements p8.a_2 {
 		}
 		education = fname;
 
-		fname = doctorItem.getPhone();
+		fname = doctorItem.getPhoneNo();
 		String phone = "";
 		if(fname.length() == 0)
 		{
@@ -150,7 +150,7 @@ public class DoctorListAdapter2 extends BaseAdapter implements p8.a_2 {
 		}
 		phone = fname;
 
-		fname = doctorItem.getLanguage();
+		fname = doctorItem.getLanguages();
 		String language = "";
 		if(fname.length() == 0)
 		{
@@ -159,7 +159,7 @@ public class DoctorListAdapter2 extends BaseAdapter implements p8.a_2 {
 		language = fname;
 
 		final String docUrl = doctorItem.getImageUrl();
-		final String docId = doctorItem.getId();
+		final String docId = doctorItem.getDoctorId();
 
 
 
@@ -193,7 +193,7 @@ public class DoctorListAdapter2 extends BaseAdapter implements p8.a_2 {
 
 		try
 		{
-			w6.t_2.q(context).l(docUrl).i(R.drawable.doc_error_image).d(R.drawable.doc_error_image).g(img);
+			com.squareup.picasso.Picasso.with(context).load(docUrl).placeholder(R.drawable.doc_error_image).error(R.drawable.doc_error_image).into(img);
 		}
 		catch(Exception e)
 		{

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import com.syvivik.Book_Appointment_Screen;
 import com.syvivik.R;
 
-import filter.FilterItem;
+import speciality.FilterItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,7 +38,7 @@ public class FilterAdapter extends BaseAdapter{
         }
         FilterItem rowItem = items.get(position);
         final String id=rowItem.getId();
-        String value_strength=rowItem.getValue();
+        String value_strength=rowItem.getName();
 
         com.rey.material.widget.CheckBox checkBox=(com.rey.material.widget.CheckBox)convertView.findViewById(R.id.CheckBox_SelectProduct);
         // Must be set on every bind, or a recycled row would show its previous item's state.

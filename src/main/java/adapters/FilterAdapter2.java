@@ -14,7 +14,7 @@ import com.syvivik.Find_Doc_Screen;
 import com.syvivik.R;
 import com.rey.material.widget.CheckBox;
 
-import filter.FilterItem;
+import speciality.FilterItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,8 +55,8 @@ public class FilterAdapter2 extends BaseAdapter {
 		}
 		
 		final FilterItem filter=filters.get(position);
-		String filterId=filter.getFilterId();
-		String filterName=filter.getFilterName();
+		String filterId=filter.getId();
+		String filterName=filter.getName();
 		
 		final CheckBox box=(CheckBox)convertView
 				.findViewById(R.id.CheckBox_SelectProduct);
@@ -83,15 +83,15 @@ public class FilterAdapter2 extends BaseAdapter {
 				if(box.isChecked())
 				{
 					box.setChecked(false);
-					if(Find_Doc_Screen.selectedFilters.contains(filter.getFilterId()))
+					if(Find_Doc_Screen.selectedFilters.contains(filter.getId()))
 					{
-						Find_Doc_Screen.selectedFilters.remove(filter.getFilterId());
+						Find_Doc_Screen.selectedFilters.remove(filter.getId());
 					}
 				}
 				else
 				{
 					box.setChecked(true);
-					Find_Doc_Screen.selectedFilters.add(filter.getFilterId());
+					Find_Doc_Screen.selectedFilters.add(filter.getId());
 				}
 			}
 		});
@@ -104,13 +104,13 @@ public class FilterAdapter2 extends BaseAdapter {
 				
 				if(box.isChecked())
 				{
-					Find_Doc_Screen.selectedFilters.add(filter.getFilterId());
+					Find_Doc_Screen.selectedFilters.add(filter.getId());
 				}
 				else
 				{
-					if(Find_Doc_Screen.selectedFilters.contains(filter.getFilterId()))
+					if(Find_Doc_Screen.selectedFilters.contains(filter.getId()))
 					{
-						Find_Doc_Screen.selectedFilters.remove(filter.getFilterId());
+						Find_Doc_Screen.selectedFilters.remove(filter.getId());
 					}
 				}					
 			}

@@ -15,6 +15,8 @@ import android.widget.RelativeLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.daimajia.slider.library.SliderLayout;
+import com.daimajia.slider.library.SliderTypes.BaseSliderView;
+import com.daimajia.slider.library.SliderTypes.DefaultSliderView;
 import com.syvivik.GalleryActivity;
 import com.syvivik.R;
 
@@ -73,7 +75,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.GalleryV
             // recycled card holds exactly one slider.
             SliderLayout slider = new SliderLayout(context);
             // The card's date comes from the first image only.
-            date = images.get(0).getDate();
+            date = images.get(0).getGalleryDate();
             date = formatDate( date);
             holder.dateText.setText(date);
             for(int i = 0; i< images.size(); i++)
@@ -83,24 +85,24 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.GalleryV
                 // Images with an empty URL get no slide. A null URL throws here.
                 if(imageUrl.length()> 0)
                 {
-                    v4.a_2 textSliderView = new v4.b_2(context);
+                    BaseSliderView textSliderView = new DefaultSliderView(context);
                     textSliderView
-                            .j(imageUrl)
-                            .n(v4.a_2.f_2.Fit);
+                            .image(imageUrl)
+                            .setScaleType(BaseSliderView.ScaleType.Fit);
 
 
-                    textSliderView.c(new Bundle());
+                    textSliderView.bundle(new Bundle());
                     // The gallery name is stored under "extra" on the slide. The click callback
                     // receives only the slide, so this is how it knows which gallery to open.
-                    textSliderView.e().putString("extra", image.getGalleryName());
+                    textSliderView.getBundle().putString("extra", image.getGalleryName());
                     slider.addSlider(textSliderView);
 
-                    textSliderView.m(new v4.a_2.e_2() {
+                    textSliderView.setOnSliderClickListener(new BaseSliderView.OnSliderClickListener() {
                         @Override
-                        public void g(v4.a_2 slider) {
+                        public void onSliderClick(BaseSliderView slider) {
                             // Appending "" turns a missing value into the text "null" instead of
                             // throwing.
-                            final String order_id = slider.e().get("extra") + "";
+                            final String order_id = slider.getBundle().get("extra") + "";
                             Intent i=new Intent(context,GalleryActivity.class);
                             i.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                             i.putExtra("Name", order_id);

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.syvivik.R;
 
-import insurance.InsuranceItem;
+import panel.InsuranceItem;
 import listeners.InsuranceClickListener;
 
 import java.util.List;
@@ -41,7 +41,7 @@ public class InsuranceAdapter extends RecyclerView.Adapter<InsuranceAdapter.Insu
 	public void onBindViewHolder(InsuranceViewHolder holder, int position) {
 		final InsuranceItem item=items.get(position);
 		final String insuranceId=item.getId();
-		final String name=item.getInsurerName();
+		final String name=item.getName();
 		String plancode=item.getPlanCode();
 		final String imageurl=item.getImageUrl();
 
@@ -49,14 +49,14 @@ public class InsuranceAdapter extends RecyclerView.Adapter<InsuranceAdapter.Insu
 			@Override
 			public void onClick(View v) {
 				// listener must be non-null, since it is called without a check.
-				listener.onInsuranceClick(insuranceId);
+				listener.onPanelSelected(insuranceId);
 			}
 		});
 
 		// Exceptions from the image load chain are printed and swallowed, so a bad URL does not
 		// stop the bind.
 		try {
-			w6.t_2.q(context).l(imageurl).i(R.drawable.placeholder).d(R.drawable.placeholder).g(holder.picture);
+			com.squareup.picasso.Picasso.with(context).load(imageurl).placeholder(R.drawable.placeholder).error(R.drawable.placeholder).into(holder.picture);
 		}
 		catch(Exception e)
 		{

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.syvivik.PDF_File_Screen.PDF_File_Screen_View.PDF_File_Screen_View;
 import com.syvivik.R;
 
-import investigation.InvestigationItem;
+import investigationlist.InvestigationItem;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -31,7 +31,7 @@ import java.util.Map;
  * Investigation results grouped under headers, with one cached view per position. Tapping a row
  * opens its details PDF when the URL is valid.
  */
-public class InvestigationAdapter extends BaseAdapter implements p8.a_2 {
+public class InvestigationAdapter extends BaseAdapter implements se.emilsjolander.stickylistheaders.StickyListHeadersAdapter {
     private boolean showHeaders = true;
     private String currentDate = "";
     private Map<Integer, View> viewCache = new HashMap<Integer, View>();
@@ -87,7 +87,7 @@ public class InvestigationAdapter extends BaseAdapter implements p8.a_2 {
      * item at that position.
      */
     @Override
-    public View c(int position, View convertView, ViewGroup viewGroup) {
+    public View getHeaderView(int position, View convertView, ViewGroup viewGroup) {
 
         InvestigationItem investigationItem = items.get(position);
         String title = investigationItem.getLabName();
@@ -104,7 +104,7 @@ public class InvestigationAdapter extends BaseAdapter implements p8.a_2 {
      * rows share id 0.
      */
     @Override
-    public long d(int position) {
+    public long getHeaderId(int position) {
         InvestigationItem investigationItem = items.get(position);
         String groupId = investigationItem.getGroupId();
         long id = 0;
@@ -208,7 +208,7 @@ public class InvestigationAdapter extends BaseAdapter implements p8.a_2 {
                 }
                 else
                 {
-                    CommonUtils.showToast("Invalid details URL.",context);
+                    CommonUtils.showMessage("Invalid details URL.",context);
                 }
             }
         });

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import com.syvivik.Add_Reminder_Screen;
 import com.syvivik.R;
 
-import medications.UserMedication;
+import usermedication.UserMedication;
 
 import java.util.List;
 

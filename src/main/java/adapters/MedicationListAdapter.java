@@ -62,7 +62,7 @@ public class MedicationListAdapter extends BaseAdapter {
         final String Id=record.getId();
         String MedicationName=record.getName();
         String Description=record.getDescription();
-        String DrugCode=record.getDrugCode();
+        String DrugCode=record.getCode();
         String form=record.getForm();
 
         LinearLayout linearLayout_MainLay=(LinearLayout)convertView.findViewById(R.id.LinearLayout_MainLay);

@@ -15,7 +15,6 @@ import android.widget.LinearLayout;
 
 import com.balysv.materialripple.MaterialRippleLayout;
 import com.syvivik.Add_Reminder_Screen;
-import com.syvivik.Medications_Screen;
 import com.syvivik.R;
 
 import reminder.MedicationReminder;
@@ -78,10 +77,10 @@ public class MedicationReminderAdapter extends BaseAdapter {
 
         MedicationReminder record=items.get(position);
 
-        final String medicationKey=record.getReminderId();
-        String medication_id=record.getMediUserHelperId();
-        String org_medication_id=record.getOrgMedicationId();
-        String org_user_medication_id=record.getUserMedicationId();
+        final String medicationKey=record.getRowId();
+        String medication_id=record.getPatientId();
+        String org_medication_id=record.getMedicineId();
+        String org_user_medication_id=record.getUserMedicineId();
 
         String med_name="0";
         // The name comes from org_user_medication when the org medication id is "0" (any case) or
@@ -93,11 +92,11 @@ public class MedicationReminderAdapter extends BaseAdapter {
         else{
             med_name=database.querySingleValue("select mdcn_name from org_medication where id='"+org_medication_id.trim().replace("'", "''")+"'");
         }
-        String dosage=record.getDosageAmount();
+        String dosage=record.getDosage();
         String dosage_unit=record.getDosageUnit();
          String start_date=record.getStartDate();
         String time=record.getReminderTime();
-        String note=record.getNote();
+        String note=record.getNotes();
         String frequency=record.getFrequency();
         String status=record.getActiveStatus();
         // These finals are captured by the click listeners below, so each listener acts on the
@@ -211,7 +210,7 @@ public class MedicationReminderAdapter extends BaseAdapter {
 
                 }
                 else if(activeStatus.equalsIgnoreCase("N") && delete_status.equalsIgnoreCase("N")){
-                    Medications_Screen.instance.onToggleRequested(medicationKey, "Enable");
+                    actionListener.onToggle(medicationKey, "Enable");
                 }
 
             }

@@ -144,7 +144,7 @@ import java.util.Map;
         // cached and returned.
         if(photo.length()>0) {
             try {
-                w6.t_2.q(context).l(photo).e().i(R.drawable.profile_icon).d(R.drawable.profile_icon).g(circularImageView_UserPic);
+                com.squareup.picasso.Picasso.with(context).load(photo).fit().placeholder(R.drawable.profile_icon).error(R.drawable.profile_icon).into(circularImageView_UserPic);
             }
             catch(Exception e){
                 e.printStackTrace();

@@ -124,7 +124,7 @@ import java.util.List;
         holder.mainLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onNewsClick(Heading,News);
+                listener.onNewsSelected(Heading,News);
             }
         });
     }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.syvivik.R;
 
-import notification.NotificationItem;
+import notificationhistory.NotificationItem;
 
 import java.text.DateFormat;
 import java.text.ParseException;

@@ -36,12 +36,12 @@ public class OrgAdapter extends RecyclerView.Adapter<OrgAdapter.OrgViewHolder> {
 	public void onBindViewHolder(OrgViewHolder holder, int pos) {
 		final OrgItem item = items.get(pos);
 		final String orgId = item.getOrgId();
-		final String orgName = item.getOrgName();
+		final String orgName = item.getName();
 		String phoneno = item.getPhone();
 		final String city = item.getCity();
 		String state = item.getState();
 		String country = item.getCountry();
-		final String orgImage = item.getImageUrl();
+		final String orgImage = item.getThumbnail();
 		holder.nameText.setText(orgName);
 		holder.phoneText.setText(phoneno);
 		// String concatenation prints null parts as "null". A city "X" with a null state shows "X,
@@ -59,7 +59,7 @@ public class OrgAdapter extends RecyclerView.Adapter<OrgAdapter.OrgViewHolder> {
 
 		// Any exception from the image load chain is only printed, so the text fields stay bound.
 		try {
-			w6.t_2.q(context).l(orgImage).i(R.drawable.placeholder).d(R.drawable.placeholder).g(holder.orgImage);
+			com.squareup.picasso.Picasso.with(context).load(orgImage).placeholder(R.drawable.placeholder).error(R.drawable.placeholder).into(holder.orgImage);
 		}
 		catch(Exception e)
 		{

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.syvivik.PDF_File_Screen.PDF_File_Screen_View.PDF_File_Screen_View;
 import com.syvivik.R;
 
-import prescription.Prescription;
+import prescriptions.Prescription;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -29,7 +29,7 @@ import java.util.List;
 import java.util.Map;
 
 //This class is used to load the prescription list with date headers
-public class PrescriptionAdapter extends BaseAdapter implements  p8.a_2 {
+public class PrescriptionAdapter extends BaseAdapter implements  se.emilsjolander.stickylistheaders.StickyListHeadersAdapter {
 
     private Context context;
     private List<Prescription> items;
@@ -114,7 +114,7 @@ public class PrescriptionAdapter extends BaseAdapter implements  p8.a_2 {
 
     // Header id: the prescription's date and time in milliseconds, 0 if unparseable
     @Override
-    public long d(int position) {
+    public long getHeaderId(int position) {
 
         // Rows with the same date and time share one header; any row whose date and time cannot be
         // parsed shares id 0. The 12-hour pattern also accepts hours 13 to 23 by lenient parsing.
@@ -140,7 +140,7 @@ public class PrescriptionAdapter extends BaseAdapter implements  p8.a_2 {
 
     // Header view showing the prescription's date and time
     @Override
-    public View c(int position, View convertView, ViewGroup parent) {
+    public View getHeaderView(int position, View convertView, ViewGroup parent) {
 
         // The header is inflated fresh on every call and convertView is ignored.
         Prescription row_pos = items.get(position);
@@ -218,7 +218,7 @@ public class PrescriptionAdapter extends BaseAdapter implements  p8.a_2 {
                     context.startActivity(intent);
                 }
                 else{
-                    CommonUtils.showToast("No details found.",context);
+                    CommonUtils.showMessage("No details found.",context);
                 }
 
             }

@@ -39,14 +39,14 @@ public class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.Schedu
 		String etime = appointment.getEndTime();
 		// Only the displayed text uses converted times. The click handler below reads the raw
 		// start and end times again.
-		etime=CommonUtils.convertTime(etime);
-		stime=CommonUtils.convertTime(stime);
+		etime=CommonUtils.formatTime(etime);
+		stime=CommonUtils.formatTime(stime);
 		holder.timeText.setText(stime+" - "+etime);
 		holder.mainLayout.setOnClickListener( new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				String docName=appointment.getDoctorName();
-				String date=appointment.getDate();
+				String date=appointment.getDay();
 				String startTime=appointment.getStartTime();
 				String endTime=appointment.getEndTime();
 				String docId=appointment.getDoctorId();
@@ -55,7 +55,7 @@ public class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.Schedu
 				String endDateTime=date + " " + endTime;
 				// The static instance is read at tap time, so it must be non-null whenever a slot
 				// can be tapped.
-				Doctor_Appointment_Screen.instance. onSlotSelected(docId,docName,startDateTime,endDateTime);
+				Doctor_Appointment_Screen.instance. onSlotSelected(appointment.getText1(),appointment.getId(),startDateTime,endDateTime);
 
 			}
 		});

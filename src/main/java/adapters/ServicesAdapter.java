@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.syvivik.R;
 
-import insurance.InsuranceItem;
+import panel.InsuranceItem;
 import listeners.InsuranceClickListener;
 
 import java.util.List;
@@ -61,13 +61,13 @@ public class ServicesAdapter extends RecyclerView.Adapter<ServicesAdapter.Servic
             holder.mainLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.onServiceClick(Id);
+                    listener.onPanelSelected(Id);
                 }
             });
 
         // Any exception here is printed and binding goes on, so the tint below is still applied.
         try {
-            w6.t_2.q(context).l(imageUrl).g(holder.image);
+            com.squareup.picasso.Picasso.with(context).load(imageUrl).into(holder.image);
 
         } catch (Exception e) {
             e.printStackTrace();

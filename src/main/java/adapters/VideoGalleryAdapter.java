@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.syvivik.R;
 
-import imageloading.ImageLoader;
+import com.squareup.picasso.Picasso;
 import listeners.VideoClickListener;
 import videos.Video;
 
@@ -54,8 +54,8 @@ public class VideoGalleryAdapter extends RecyclerView.Adapter<VideoGalleryAdapte
         vid.getId();
         final String title=vid.getTitle();
         // The id is the part at index 4 of the normalized URL split on "/", counted the way
-        // CommonUtils.getSplitPart counts.
-        final String videoId= CommonUtils.getSplitPart(CommonUtils.normalize(vid.getUrl()),"/",4);
+        // CommonUtils.getField counts.
+        final String videoId= CommonUtils.getField(CommonUtils.normalize(vid.getUrl()),"/",4);
         // The id goes into the YouTube image host's path to fetch the sddefault thumbnail.
         final String yt="https://img.youtube.com/vi/" + videoId+ "/sddefault.jpg";
         // No thumbnail is requested for an empty id. A recycled holder then keeps whatever image
@@ -63,7 +63,7 @@ public class VideoGalleryAdapter extends RecyclerView.Adapter<VideoGalleryAdapte
         if(videoId.length()>0){
             try {
                 // A failed load is only logged, so the title and click handler are still bound.
-                ImageLoader.with(context)
+                Picasso.with(context)
                         .load(yt)
                         .into(holder.thumbnail);
             }catch (Exception e){

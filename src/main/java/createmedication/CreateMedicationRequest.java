@@ -1,4 +1,31 @@
 package createmedication;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 public class CreateMedicationRequest {
+
+    @SerializedName("api_key")
+    @Expose
+    private String apiKey;
+
+    @SerializedName("method")
+    @Expose
+    private String method;
+
+    @SerializedName("params")
+    @Expose
+    private CreateMedicationParams params;
+
+    public void setApiKey(String apiKey) {
+        this.apiKey = apiKey;
+    }
+
+    public void setMethod(String method) {
+        this.method = method;
+    }
+
+    public void setParams(CreateMedicationParams params) {
+        this.params = params;
+    }
 }

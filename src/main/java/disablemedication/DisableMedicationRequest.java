@@ -1,4 +1,31 @@
 package disablemedication;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 public class DisableMedicationRequest {
+
+    @SerializedName("api_key")
+    @Expose
+    private String apiKey;
+
+    @SerializedName("method")
+    @Expose
+    private String method;
+
+    @SerializedName("params")
+    @Expose
+    private DisableMedicationParams params;
+
+    public void setApiKey(String apiKey) {
+        this.apiKey = apiKey;
+    }
+
+    public void setMethod(String method) {
+        this.method = method;
+    }
+
+    public void setParams(DisableMedicationParams params) {
+        this.params = params;
+    }
 }

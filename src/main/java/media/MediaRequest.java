@@ -1,4 +1,31 @@
 package media;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 public class MediaRequest {
+
+    @SerializedName("api_key")
+    @Expose
+    private String apiKey;
+
+    @SerializedName("method")
+    @Expose
+    private String method;
+
+    @SerializedName("params")
+    @Expose
+    private MediaParams params;
+
+    public void setApiKey(String apiKey) {
+        this.apiKey = apiKey;
+    }
+
+    public void setMethod(String method) {
+        this.method = method;
+    }
+
+    public void setParams(MediaParams params) {
+        this.params = params;
+    }
 }

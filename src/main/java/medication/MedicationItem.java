@@ -28,6 +28,10 @@ public class MedicationItem {
     @Expose
     private String manufacturer;
 
+    @SerializedName("mdcn_form")
+    @Expose
+    private String form;
+
     public MedicationItem(String id, String code, String name, String description,
             String manufacturer) {
         this.id = id;
@@ -55,5 +59,9 @@ public class MedicationItem {
 
     public String getManufacturer() {
         return manufacturer;
+    }
+
+    public String getForm() {
+        return form;
     }
 }

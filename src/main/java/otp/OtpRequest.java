@@ -1,4 +1,31 @@
 package otp;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 public class OtpRequest {
+
+    @SerializedName("app_key")
+    @Expose
+    private String appKey;
+
+    @SerializedName("data")
+    @Expose
+    private OtpData data;
+
+    @SerializedName("method")
+    @Expose
+    private String method;
+
+    public void setAppKey(String appKey) {
+        this.appKey = appKey;
+    }
+
+    public void setData(OtpData data) {
+        this.data = data;
+    }
+
+    public void setMethod(String method) {
+        this.method = method;
+    }
 }

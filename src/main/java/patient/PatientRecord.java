@@ -82,6 +82,13 @@ public class PatientRecord implements Serializable {
     @Expose
     private String text3;
 
+    @SerializedName("patient_name")
+    @Expose
+    private String patientName;
+
+    public PatientRecord() {
+    }
+
     /** The arguments named unused have no column and are not kept. */
     public PatientRecord(String patientCode, String patientId, String orgId, String userId,
             String dob, String firstName, String lastName, String email, String phone,
@@ -178,5 +185,9 @@ public class PatientRecord implements Serializable {
 
     public String getText3() {
         return text3;
+    }
+
+    public String getPatientName() {
+        return patientName;
     }
 }

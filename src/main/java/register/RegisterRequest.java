@@ -1,4 +1,31 @@
 package register;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 public class RegisterRequest {
+
+    @SerializedName("action")
+    @Expose
+    private String action;
+
+    @SerializedName("app_key")
+    @Expose
+    private String appKey;
+
+    @SerializedName("data")
+    @Expose
+    private RegisterData data;
+
+    public void setAction(String action) {
+        this.action = action;
+    }
+
+    public void setAppKey(String appKey) {
+        this.appKey = appKey;
+    }
+
+    public void setData(RegisterData data) {
+        this.data = data;
+    }
 }

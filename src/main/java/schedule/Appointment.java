@@ -36,6 +36,18 @@ public class Appointment {
     @Expose
     private String text2;
 
+    @SerializedName("doctor_name")
+    @Expose
+    private String doctorName;
+
+    @SerializedName("location_id")
+    @Expose
+    private String locationId;
+
+    @SerializedName("patient_id")
+    @Expose
+    private String patientId;
+
     public Appointment(String id, String doctorId, String day, String startTime, String endTime,
             String text1, String text2) {
         this.id = id;
@@ -73,5 +85,17 @@ public class Appointment {
 
     public String getText2() {
         return text2;
+    }
+
+    public String getDoctorName() {
+        return doctorName;
+    }
+
+    public String getLocationId() {
+        return locationId;
+    }
+
+    public String getPatientId() {
+        return patientId;
     }
 }

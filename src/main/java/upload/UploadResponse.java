@@ -20,6 +20,10 @@ public class UploadResponse {
     @Expose
     private String filePath;
 
+    @SerializedName("image_name")
+    @Expose
+    private String imageName;
+
     public String getStatus() {
         return status;
     }
@@ -30,5 +34,9 @@ public class UploadResponse {
 
     public String getFilePath() {
         return filePath;
+    }
+
+    public String getImageName() {
+        return imageName;
     }
 }

@@ -189,6 +189,11 @@ public class ApiClient {
         return service;
     }
 
+    /** Cancels every request that is still running. */
+    public static void cancelAll() {
+        httpClient.dispatcher().cancelAll();
+    }
+
     public interface ApiService {
         @POST("suggestus/sg_main_processor.php")
         Call<LookupResponse> submitLookup(@Body LookupRequest data,
@@ -199,7 +204,7 @@ public class ApiClient {
                                             @Header("SGSessionToken") String sessionToken);
 
         @POST("suggestus/sg_main_processor.php")
-        Call<ProfileResponse> submitProfile(@Body ProfileRequest data,
+        Call<ProfileResponse> getPatientProfile(@Body ProfileRequest data,
                                             @Header("SGSessionToken") String sessionToken);
 
         @POST("suggestus/sg_main_processor.php")
@@ -215,11 +220,11 @@ public class ApiClient {
                                             @Header("SGSessionToken") String sessionToken);
 
         @POST("suggestus/sg_main_processor.php")
-        Call<MedicationResponse> submitMedication(@Body MedicationRequest data,
+        Call<MedicationResponse> getMedications(@Body MedicationRequest data,
                                                   @Header("SGSessionToken") String sessionToken);
 
         @POST("suggestus/sg_main_processor.php")
-        Call<UserMedicationResponse> submitUserMedication(@Body UserMedicationRequest data,
+        Call<UserMedicationResponse> getUserMedications(@Body UserMedicationRequest data,
                                                           @Header("SGSessionToken") String sessionToken);
 
         @POST("suggestus/sg_main_processor.php")
@@ -235,7 +240,7 @@ public class ApiClient {
                                           @Header("SGSessionToken") String sessionToken);
 
         @POST("suggestus/sg_main_processor.php")
-        Call<CreateMedicationResponse> submitCreateMedication(@Body CreateMedicationRequest data,
+        Call<CreateMedicationResponse> createUserMedication(@Body CreateMedicationRequest data,
                                                               @Header("SGSessionToken") String sessionToken);
 
         @POST("suggestus/sg_main_processor.php")
@@ -271,7 +276,7 @@ public class ApiClient {
                                                                   @Header("SGSessionToken") String sessionToken);
 
         @POST("suggestus/sg_main_processor.php")
-        Call<ScheduleResponse> submitSchedule(@Body ScheduleRequest data,
+        Call<ScheduleResponse> getSchedule(@Body ScheduleRequest data,
                                               @Header("SGSessionToken") String sessionToken);
 
         @POST("suggestus/sg_main_processor.php")
@@ -279,7 +284,7 @@ public class ApiClient {
                                                           @Header("SGSessionToken") String sessionToken);
 
         @POST("suggestus/sg_main_processor.php")
-        Call<AppointmentResponse> submitAppointment(@Body AppointmentRequest data,
+        Call<AppointmentResponse> cancelAppointment(@Body AppointmentRequest data,
                                                     @Header("SGSessionToken") String sessionToken);
 
         @POST("suggestus/sg_main_processor.php")
@@ -287,7 +292,7 @@ public class ApiClient {
                                         @Header("SGSessionToken") String sessionToken);
 
         @POST("suggestus/sg_main_processor.php")
-        Call<GalleryResponse> submitGallery(@Body GalleryRequest data,
+        Call<GalleryResponse> getGallery(@Body GalleryRequest data,
                                             @Header("SGSessionToken") String sessionToken);
 
         @POST("suggestus/sg_main_processor.php")
@@ -295,7 +300,7 @@ public class ApiClient {
                                            @Header("SGSessionToken") String sessionToken);
 
         @POST("suggestus/sg_main_processor.php")
-        Call<LoginResponse> submitLogin(@Body LoginRequest data,
+        Call<LoginResponse> login(@Body LoginRequest data,
                                         @Header("SGSessionToken") String sessionToken);
 
         @POST("suggestus/sg_main_processor.php")
@@ -307,7 +312,7 @@ public class ApiClient {
                                           @Header("SGSessionToken") String sessionToken);
 
         @POST("suggestus/sg_main_processor.php")
-        Call<RegisterResponse> submitRegister(@Body RegisterRequest data,
+        Call<RegisterResponse> register(@Body RegisterRequest data,
                                               @Header("SGSessionToken") String sessionToken);
 
         @POST("suggestus/sg_main_processor.php")
@@ -354,7 +359,7 @@ public class ApiClient {
                                             @Header("SGSessionToken") String sessionToken);
 
         @POST("suggestus/sg_main_processor.php")
-        Call<FeedbackResponse> submitFeedback(@Body FeedbackRequest data,
+        Call<FeedbackResponse> sendFeedback(@Body FeedbackRequest data,
                                               @Header("SGSessionToken") String sessionToken);
 
         @POST("suggestus/sg_main_processor.php")
@@ -421,6 +426,178 @@ public class ApiClient {
         @POST("suggestus/sg_main_processor.php")
         Call<DeviceResponse> submitDevice(@Body DeviceRequest data,
                                           @Header("SGSessionToken") String sessionToken);
+
+        @POST("suggestus/sg_main_processor.php")
+        Call<guestbooking.GuestBookingResponse> bookAppointmentGuest(@Body guestbooking.GuestBookingRequest data,
+                @Header("SGSessionToken") String sessionToken);
+
+        @POST("suggestus/sg_main_processor.php")
+        Call<password.ChangePasswordResponse> changePassword(@Body password.ChangePasswordRequest data,
+                @Header("SGSessionToken") String sessionToken);
+
+        @POST("suggestus/sg_main_processor.php")
+        Call<checkuser.CheckUserResponse> checkUser(@Body checkuser.CheckUserRequest data,
+                @Header("SGSessionToken") String sessionToken);
+
+        @POST("suggestus/sg_main_processor.php")
+        Call<clearnotifications.ClearNotificationResponse> clearAllNotifications(@Body clearnotifications.ClearNotificationRequest data,
+                @Header("SGSessionToken") String sessionToken);
+
+        @POST("suggestus/sg_main_processor.php")
+        Call<confirmation.ConfirmResponse> confirmAppointment(@Body confirmation.ConfirmRequest data,
+                @Header("SGSessionToken") String sessionToken);
+
+        @POST("suggestus/sg_main_processor.php")
+        Call<deletemember.DeleteMemberResponse> deleteMember(@Body deletemember.DeleteMemberRequest data,
+                @Header("SGSessionToken") String sessionToken);
+
+        @POST("suggestus/sg_main_processor.php")
+        Call<news.NewsResponse> fetchNews(@Body news.NewsRequest data,
+                @Header("SGSessionToken") String sessionToken);
+
+        @POST("suggestus/sg_main_processor.php")
+        Call<panel.PanelResponse> fetchPanels(@Body panel.PanelRequest data,
+                @Header("SGSessionToken") String sessionToken);
+
+        @POST("suggestus/sg_main_processor.php")
+        Call<forgotpassword.ApiResponse> forgotPassword(@Body forgotpassword.ApiRequest data,
+                @Header("SGSessionToken") String sessionToken);
+
+        @POST("suggestus/sg_main_processor.php")
+        Call<appointments.AppointmentsResponse> getAppointments(@Body appointments.AppointmentsRequest data,
+                @Header("SGSessionToken") String sessionToken);
+
+        @POST("suggestus/sg_main_processor.php")
+        Call<category.CategoryResponse> getCategories(@Body category.CategoryRequest data,
+                @Header("SGSessionToken") String sessionToken);
+
+        @POST("suggestus/sg_main_processor.php")
+        Call<contacts.ContactResponse> getContactNos(@Body contacts.ContactRequest data,
+                @Header("SGSessionToken") String sessionToken);
+
+        @POST("suggestus/sg_main_processor.php")
+        Call<appointments.AppointmentsResponse> getDoctorAppointments(@Body appointments.AppointmentsRequest data,
+                @Header("SGSessionToken") String sessionToken);
+
+        @POST("suggestus/sg_main_processor.php")
+        Call<schedule.AppointmentsResponse> getDoctorAppointments(@Body schedule.AppointmentsRequest data,
+                @Header("SGSessionToken") String sessionToken);
+
+        @POST("suggestus/sg_main_processor.php")
+        Call<doctor.DoctorListResponse> getDoctors(@Body doctor.DoctorRequest data,
+                @Header("SGSessionToken") String sessionToken);
+
+        @POST("suggestus/sg_main_processor.php")
+        Call<doctor.DoctorsResponse> getDoctors(@Body doctor.DoctorsRequest data,
+                @Header("SGSessionToken") String sessionToken);
+
+        @POST("suggestus/sg_main_processor.php")
+        Call<familymembers.FamilyMembersResponse> getFamilyMembers(@Body familymembers.FamilyMembersRequest data,
+                @Header("SGSessionToken") String sessionToken);
+
+        @POST("suggestus/sg_main_processor.php")
+        Call<investigationdetail.DetailsResponse> getInvestigationDetails(@Body investigationdetail.DetailsRequest data,
+                @Header("SGSessionToken") String sessionToken);
+
+        @POST("suggestus/sg_main_processor.php")
+        Call<investigationreport.TypeRResponse> getInvestigationDetailsTypeR(@Body investigationreport.TypeRRequest data,
+                @Header("SGSessionToken") String sessionToken);
+
+        @POST("suggestus/sg_main_processor.php")
+        Call<investigationlist.InvestigationResponse> getInvestigations(@Body investigationlist.InvestigationRequest data,
+                @Header("SGSessionToken") String sessionToken);
+
+        @POST("suggestus/sg_main_processor.php")
+        Call<notificationhistory.NotificationHistoryResponse> getNotificationHistory(@Body notificationhistory.NotificationHistoryRequest data,
+                @Header("SGSessionToken") String sessionToken);
+
+        @POST("suggestus/sg_main_processor.php")
+        Call<banners.BannerResponse> getOrgBanners(@Body banners.BannerRequest data,
+                @Header("SGSessionToken") String sessionToken);
+
+        @POST("suggestus/sg_main_processor.php")
+        Call<panel.model.PanelResponse> getPanelDetails(@Body panel.model.PanelRequest data,
+                @Header("SGSessionToken") String sessionToken);
+
+        @POST("suggestus/sg_main_processor.php")
+        Call<appointments.AppointmentsResponse> getPatientAppointments(@Body appointments.AppointmentsRequest data,
+                @Header("SGSessionToken") String sessionToken);
+
+        @POST("suggestus/sg_main_processor.php")
+        Call<prescriptions.PrescriptionsResponse> getPatientPrescriptions(@Body prescriptions.PrescriptionsRequest data,
+                @Header("SGSessionToken") String sessionToken);
+
+        @POST("suggestus/sg_main_processor.php")
+        Call<patient.PatientResponse> getPatientRegDetails(@Body patient.PatientRequest data,
+                @Header("SGSessionToken") String sessionToken);
+
+        @POST("suggestus/sg_main_processor.php")
+        Call<speciality.SpecialityResponse> getSpeciality(@Body speciality.SpecialityRequest data,
+                @Header("SGSessionToken") String sessionToken);
+
+        @POST("suggestus/sg_main_processor.php")
+        Call<banners.BannersResponse> postBanners(@Body banners.BannersRequest data,
+                @Header("SGSessionToken") String sessionToken);
+
+        @POST("suggestus/sg_main_processor.php")
+        Call<contacts.ContactsResponse> postContacts(@Body contacts.ContactsRequest data,
+                @Header("SGSessionToken") String sessionToken);
+
+        @POST("suggestus/sg_main_processor.php")
+        Call<orgs.OrgsResponse> postOrgs(@Body orgs.OrgsRequest data,
+                @Header("SGSessionToken") String sessionToken);
+
+        @POST("suggestus/sg_main_processor.php")
+        Call<speciality.SpecialityResponse> postSpecialities(@Body speciality.SpecialityRequest data,
+                @Header("SGSessionToken") String sessionToken);
+
+        @POST("suggestus/sg_main_processor.php")
+        Call<registration.RegisterResponse> registerUser(@Body registration.RegisterRequest data,
+                @Header("SGSessionToken") String sessionToken);
+
+        @POST("suggestus/sg_main_processor.php")
+        Call<Object> saveUserToken(@Body token.TokenRequest data,
+                @Header("SGSessionToken") String sessionToken);
+
+        @POST("suggestus/sg_main_processor.php")
+        Call<verification.VerificationResponse> sendVerificationToken(@Body verification.VerificationRequest data,
+                @Header("SGSessionToken") String sessionToken);
+
+        @POST("suggestus/sg_main_processor.php")
+        Call<submitreminder.SubmitReminderResponse> submitPatientMedication(@Body submitreminder.SubmitReminderRequest data,
+                @Header("SGSessionToken") String sessionToken);
+
+        @POST("suggestus/sg_main_processor.php")
+        Call<update.UpdateResponse> updateAppointment(@Body update.UpdateRequest data,
+                @Header("SGSessionToken") String sessionToken);
+
+        @POST("suggestus/sg_main_processor.php")
+        Call<booking.UpdateResponse> updateAppointment(@Body booking.UpdateRequest data,
+                @Header("SGSessionToken") String sessionToken);
+
+        @POST("suggestus/sg_main_processor.php")
+        Call<updatereminder.UpdateReminderResponse> updatePatientMedication(@Body updatereminder.UpdateReminderRequest data,
+                @Header("SGSessionToken") String sessionToken);
+
+        @POST("suggestus/sg_main_processor.php")
+        Call<photo.PhotoUpdateResponse> updatePatientPhoto(@Body photo.PhotoUpdateRequest data,
+                @Header("SGSessionToken") String sessionToken);
+
+        @POST("suggestus/sg_main_processor.php")
+        Call<photo.PhotoResponse> updatePatientPhoto(@Body photo.PhotoRequest data,
+                @Header("SGSessionToken") String sessionToken);
+
+        @POST("suggestus/sg_main_processor.php")
+        Call<password.UpdatePasswordResponse> updatePatientRegPassword(@Body password.UpdatePasswordRequest data,
+                @Header("SGSessionToken") String sessionToken);
+
+        @POST("suggestus/sg_main_processor.php")
+        Call<profile.UpdateProfileResponse> updateProfile(@Body profile.UpdateProfileRequest data,
+                @Header("SGSessionToken") String sessionToken);
+
+        @POST("suggestus/sg_main_processor.php")
+        Call<report.ReportResponse> uploadReport(@Body report.ApiRequest data,
+                @Header("SGSessionToken") String sessionToken);
     }
 
 }

@@ -8,17 +8,17 @@ import androidx.core.content.ContextCompat;
 
 import app.database.Prefs;
 import app.network.UploadService;
-import app.network.UploadServiceProvider;
+import app.network.UploadClient;
 
-import upload.UploadResult;
+import upload.UploadResponse;
 
 import base.BaseActivity;
 import dialogs.LoadingDialog;
 import helpers.SnackbarHelper;
 
-import rest.ApiCall;
-import rest.ApiCallback;
-import rest.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import android.Manifest;
 import android.app.Activity;
@@ -34,9 +34,9 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import http.ContentType;
-import http.MultipartContent;
-import http.RequestContent;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 import com.dd.processbutton.iml.ActionProcessButton;
 import com.mikhaellopez.circularimageview.CircularImageView;
@@ -128,17 +128,17 @@ public class AddPaitent_Member_Screen extends BaseActivity implements View.OnCli
         dialog.setMessage(getString(R.string.string_title_upload_progressbar_));
         dialog.show();
 
-        UploadService service = ((UploadServiceProvider) null).getUploadService();
-        RequestContent fileBody = RequestContent.create(ContentType.parse("multipart/form-data"), sourceFile);
+        UploadService service = UploadClient.getService();
+        RequestBody fileBody = RequestBody.create(MediaType.parse("multipart/form-data"), sourceFile);
         // "uploaded_file" is the multipart form field name, so it must match what the upload
         // endpoint reads.
-        MultipartContent.FilePart file = MultipartContent.FilePart.formData("uploaded_file", sourceFile.getName(), fileBody);
-        ApiCall<UploadResult> call_upload = service.uploadFile(file);
-        call_upload.enqueue(new ApiCallback<UploadResult>() {
+        MultipartBody.Part file = MultipartBody.Part.createFormData("uploaded_file", sourceFile.getName(), fileBody);
+        Call<UploadResponse> call_upload = service.uploadFile(file);
+        call_upload.enqueue(new Callback<UploadResponse>() {
 
 
             @Override
-            public void onResponse(ApiCall<UploadResult> call, ApiResponse<UploadResult> response) {
+            public void onResponse(Call<UploadResponse> call, Response<UploadResponse> response) {
                 dialog.dismiss();
                 if (response.isSuccessful()) {
                     String status = response.body().getStatus();
@@ -149,17 +149,17 @@ public class AddPaitent_Member_Screen extends BaseActivity implements View.OnCli
                         String image_name = response.body().getImageName();
                         photoUrl = image_name;
                     } else {
-                        CommonUtils.showToast("Profile Picture Upload Failed.", AddPaitent_Member_Screen.this);
+                        CommonUtils.showMessage("Profile Picture Upload Failed.", AddPaitent_Member_Screen.this);
                     }
 
 
                 } else {
-                    CommonUtils.showToast("Profile Picture Upload Error.", AddPaitent_Member_Screen.this);
+                    CommonUtils.showMessage("Profile Picture Upload Error.", AddPaitent_Member_Screen.this);
                 }
             }
 
             @Override
-            public void onFailure(ApiCall<UploadResult> call, Throwable t) {
+            public void onFailure(Call<UploadResponse> call, Throwable t) {
                 // A transport failure only closes the dialog. No message is shown and photoUrl is
                 // left as it was.
                 dialog.dismiss();
@@ -376,7 +376,7 @@ public class AddPaitent_Member_Screen extends BaseActivity implements View.OnCli
     }
 
     @Override
-    protected int A() {
+    protected int getLayoutId() {
         return R.layout.add_paitent__member__screen;
     }
 

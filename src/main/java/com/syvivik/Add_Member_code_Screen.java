@@ -15,9 +15,9 @@ import app.network.ApiClient;
 import com.dd.processbutton.iml.ActionProcessButton;
 import com.nispok.snackbar.Snackbar;
 
-import rest.ApiCall;
-import rest.ApiCallback;
-import rest.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import login.LoginRequest;
 import login.LoginData;
@@ -56,12 +56,12 @@ public class Add_Member_code_Screen extends BaseActivity implements View.OnClick
      */
     private void loginPatient() {
 
-        String sessionId = Prefs.getSessionId(Add_Member_code_Screen.this);
+        String sessionId = Prefs.getToken(Add_Member_code_Screen.this);
         String mobile = Prefs.getMobile(Add_Member_code_Screen.this);
-        String device_id = Prefs.getDeviceId(Add_Member_code_Screen.this);
+        String device_id = CommonUtils.getDeviceId(Add_Member_code_Screen.this);
 
         LoginRequest request = new LoginRequest();
-        request.setAppKey(CommonUtils.appKey);
+        request.setAppKey(CommonUtils.apiKey);
         request.setAction("loginFamilyPatient");
 
 
@@ -75,18 +75,18 @@ public class Add_Member_code_Screen extends BaseActivity implements View.OnClick
         request.setData(data);
 
 
-        ApiCall<LoginResponse> call = ApiClient.getService().login(request, sessionId);
-        call.enqueue(new ApiCallback<LoginResponse>() {
+        Call<LoginResponse> call = ApiClient.getService().login(request, sessionId);
+        call.enqueue(new Callback<LoginResponse>() {
 
             @Override
-            public void onResponse(ApiCall<LoginResponse> call, ApiResponse<LoginResponse> response) {
+            public void onResponse(Call<LoginResponse> call, Response<LoginResponse> response) {
 
                 if (response.isSuccessful()) {
 
 
                     if (response.body().getStatus().equalsIgnoreCase("true")) {
 
-                        CommonUtils.showToast("User Logged in Successfully.", Add_Member_code_Screen.this);
+                        CommonUtils.showMessage("User Logged in Successfully.", Add_Member_code_Screen.this);
                         finishWithSuccess();
                     } else {
                         resetSubmitButton();
@@ -106,7 +106,7 @@ public class Add_Member_code_Screen extends BaseActivity implements View.OnClick
 
 
             @Override
-            public void onFailure(ApiCall<LoginResponse> call, Throwable t) {
+            public void onFailure(Call<LoginResponse> call, Throwable t) {
 
                 resetSubmitButton();
 
@@ -126,12 +126,12 @@ public class Add_Member_code_Screen extends BaseActivity implements View.OnClick
     private void registerPatient() {
 
         String mobile = Prefs.getMobile(Add_Member_code_Screen.this);
-        String device_id = Prefs.getDeviceId(Add_Member_code_Screen.this);
-        String sessionId = Prefs.getSessionId(Add_Member_code_Screen.this);
+        String device_id = CommonUtils.getDeviceId(Add_Member_code_Screen.this);
+        String sessionId = Prefs.getToken(Add_Member_code_Screen.this);
 
 
         RegisterRequest request = new RegisterRequest();
-        request.setAppKey(CommonUtils.appKey);
+        request.setAppKey(CommonUtils.apiKey);
         request.setAction("addFamilyPatient");
 
 
@@ -150,11 +150,11 @@ public class Add_Member_code_Screen extends BaseActivity implements View.OnClick
         request.setData(data);
 
 
-        ApiCall<RegisterResponse> call = ApiClient.getService().register(request, sessionId);
-        call.enqueue(new ApiCallback<RegisterResponse>() {
+        Call<RegisterResponse> call = ApiClient.getService().register(request, sessionId);
+        call.enqueue(new Callback<RegisterResponse>() {
 
             @Override
-            public void onResponse(ApiCall<RegisterResponse> call, ApiResponse<RegisterResponse> response) {
+            public void onResponse(Call<RegisterResponse> call, Response<RegisterResponse> response) {
 
                 if (response.isSuccessful()) {
 
@@ -163,7 +163,7 @@ public class Add_Member_code_Screen extends BaseActivity implements View.OnClick
                         if (response.body().getStatus().equalsIgnoreCase("true")) {
 
 
-                            CommonUtils.showToast(((RegisterItem) response.body().getItems().get(0)).getMessage(), Add_Member_code_Screen.this);
+                            CommonUtils.showMessage(((RegisterItem) response.body().getItems().get(0)).getMessage(), Add_Member_code_Screen.this);
                             finishWithSuccess();
                         } else {
 
@@ -174,14 +174,14 @@ public class Add_Member_code_Screen extends BaseActivity implements View.OnClick
                         }
                     } else {
                         resetSubmitButton();
-                        CommonUtils.showAlert("Your session has expired.", Add_Member_code_Screen.this);
+                        CommonUtils.showMessage("Your session has expired.", Add_Member_code_Screen.this);
                     }
                 }
             }
 
 
             @Override
-            public void onFailure(ApiCall<RegisterResponse> call, Throwable t) {
+            public void onFailure(Call<RegisterResponse> call, Throwable t) {
 
                 // Only re-enables the input. No message is shown.
                 resetSubmitButton();
@@ -346,7 +346,7 @@ public class Add_Member_code_Screen extends BaseActivity implements View.OnClick
     }
 
     @Override
-    protected int A() {
+    protected int getLayoutId() {
         return R.layout.add__member_code__screen;
     }
 

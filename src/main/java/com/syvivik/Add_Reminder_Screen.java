@@ -40,13 +40,12 @@ import com.nispok.snackbar.Snackbar;
 import createmedication.CreateMedicationParams;
 import createmedication.CreateMedicationRequest;
 import createmedication.CreateMedicationResponse;
-import createmedication.CreatedMedicationItem;
 
 import dialogs.LoadingDialog;
 
-import http.ApiCallback;
-import http.Call;
-import http.Response;
+import retrofit2.Callback;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -55,13 +54,13 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-import medications.MedicationItem;
+import medication.MedicationItem;
 
 import app.database.Prefs;
 
-import reminders.MedicationReminder;
+import reminder.MedicationReminder;
 
-import snackbar.SnackbarHelper;
+import helpers.SnackbarHelper;
 
 import submitreminder.SubmitReminderParams;
 import submitreminder.SubmitReminderRequest;
@@ -71,7 +70,7 @@ import updatereminder.UpdateReminderParams;
 import updatereminder.UpdateReminderRequest;
 import updatereminder.UpdateReminderResponse;
 
-import usermedications.UserMedication;
+import usermedication.UserMedication;
 
 public class Add_Reminder_Screen extends BaseActivity implements OnClickListener
 {
@@ -367,7 +366,7 @@ public class Add_Reminder_Screen extends BaseActivity implements OnClickListener
 
 		// Reloaded from the local database each time the popup opens. The adapter is set only when
 		// there is at least one row, so an empty table leaves the list without an adapter.
-		medications = db.getMedications("select * from org_medication");
+		medications = db.queryMedications("select * from org_medication");
 
 
 		if(medications.size()>0)
@@ -395,7 +394,7 @@ public class Add_Reminder_Screen extends BaseActivity implements OnClickListener
 				CommonUtils.hideKeyboard(Add_Reminder_Screen.this, searchEdit);
 				searchEdit.setText("");
 				medications.clear();
-				medications = db.getMedications("select * from org_medication");
+				medications = db.queryMedications("select * from org_medication");
 
 				if(medications.size()>0)
 				{
@@ -437,7 +436,7 @@ public class Add_Reminder_Screen extends BaseActivity implements OnClickListener
 				{
 					medications.clear();
 					// Quotes are doubled so the typed text stays inside the SQL string literal.
-					medications = db.getMedications("select * from org_medication where mdcn_name like '%"+typed.replace("'", "''")+"%'");
+					medications = db.queryMedications("select * from org_medication where mdcn_name like '%"+typed.replace("'", "''")+"%'");
 
 					if(medications.size()>0)
 					{
@@ -451,7 +450,7 @@ public class Add_Reminder_Screen extends BaseActivity implements OnClickListener
 				else
 				{
 					medications.clear();
-					medications = db.getMedications("select * from org_medication");
+					medications = db.queryMedications("select * from org_medication");
 
 					if(medications.size()>0)
 					{
@@ -514,7 +513,7 @@ public class Add_Reminder_Screen extends BaseActivity implements OnClickListener
 
 		final Call<CreateMedicationResponse> call = ApiClient.getService().createUserMedication(cmr,token);
 
-		ApiCallback<CreateMedicationResponse> callback = new ApiCallback<CreateMedicationResponse>() {
+		Callback<CreateMedicationResponse> callback = new Callback<CreateMedicationResponse>() {
 
 			@Override
 			public void onResponse(Call<CreateMedicationResponse> call, Response<CreateMedicationResponse> response) {
@@ -526,7 +525,7 @@ public class Add_Reminder_Screen extends BaseActivity implements OnClickListener
 					{
 						if(response.body().getStatus().equalsIgnoreCase("true"))
 						{
-							List<CreatedMedicationItem> medicationIds = new ArrayList<CreatedMedicationItem>();
+							List<UserMedication> medicationIds = new ArrayList<UserMedication>();
 							String med_id = "";
 							medicationIds =response.body().getData();
 
@@ -536,7 +535,7 @@ public class Add_Reminder_Screen extends BaseActivity implements OnClickListener
 								// whole list is saved locally. An empty list leaves medicationId
 								// as "".
 								med_id = medicationIds.get(0).getId();
-								db.saveUserMedications(medicationIds);
+								db.insertUserMedicationItems(medicationIds);
 							}
 							progressDialog.dismiss();
 							// Same state that onMedicationSelected sets for a user medication, so
@@ -555,7 +554,7 @@ public class Add_Reminder_Screen extends BaseActivity implements OnClickListener
 					}
 					else
 					{
-						CommonUtils.showSessionExpired("Your session has expired.", Add_Reminder_Screen.this); 
+						CommonUtils.showMessage("Your session has expired.", Add_Reminder_Screen.this); 
 					}
 				}
 			}
@@ -612,7 +611,7 @@ public class Add_Reminder_Screen extends BaseActivity implements OnClickListener
 
 		final Call<SubmitReminderResponse> call = ApiClient.getService().submitPatientMedication(srr,token);
 
-		ApiCallback<SubmitReminderResponse> callback = new ApiCallback<SubmitReminderResponse>() {
+		Callback<SubmitReminderResponse> callback = new Callback<SubmitReminderResponse>() {
 
 			@Override
 			public void onResponse(Call<SubmitReminderResponse> call, Response<SubmitReminderResponse> response) {
@@ -624,19 +623,19 @@ public class Add_Reminder_Screen extends BaseActivity implements OnClickListener
 					{
 						if(response.body().getStatus().equalsIgnoreCase("true"))
 						{
-							CommonUtils.showSuccess("Reminder Added Successfully.",Add_Reminder_Screen.this);
+							CommonUtils.showMessage("Reminder Added Successfully.",Add_Reminder_Screen.this);
 							onSubmitSuccess();
 						}
 						else
 						{
-							SnackbarHelper.show(Snackbar.with(Add_Reminder_Screen.this).W("Reminder Submission failed. Please try again."));
+							SnackbarHelper.show(Snackbar.with(Add_Reminder_Screen.this).text("Reminder Submission failed. Please try again."));
 
 							onSubmitFailure();
 						}
 					}
 					else
 					{
-						CommonUtils.showSessionExpired("Your session has expired.", Add_Reminder_Screen.this);
+						CommonUtils.showMessage("Your session has expired.", Add_Reminder_Screen.this);
 					}
 				}
 			}
@@ -698,7 +697,7 @@ public class Add_Reminder_Screen extends BaseActivity implements OnClickListener
 
 		final Call<UpdateReminderResponse> call = ApiClient.getService().updatePatientMedication(urr,token);
 
-		ApiCallback<UpdateReminderResponse> callback = new ApiCallback<UpdateReminderResponse>() {
+		Callback<UpdateReminderResponse> callback = new Callback<UpdateReminderResponse>() {
 
 			@Override
 			public void onResponse(Call<UpdateReminderResponse> call, Response<UpdateReminderResponse> response) {
@@ -710,19 +709,19 @@ public class Add_Reminder_Screen extends BaseActivity implements OnClickListener
 					{
 						if(response.body().getStatus().equalsIgnoreCase("true"))
 						{
-							CommonUtils.showSuccess("Reminder Updated Successfully.",Add_Reminder_Screen.this);
+							CommonUtils.showMessage("Reminder Updated Successfully.",Add_Reminder_Screen.this);
 							onSubmitSuccess();
 						}
 						else
 						{
-							SnackbarHelper.show(Snackbar.with(Add_Reminder_Screen.this).W("Reminder Update failed. Please try again."));
+							SnackbarHelper.show(Snackbar.with(Add_Reminder_Screen.this).text("Reminder Update failed. Please try again."));
 
 							onSubmitFailure();
 						}
 					}
 					else
 					{
-						CommonUtils.showSessionExpired("Your session has expired.", Add_Reminder_Screen.this);
+						CommonUtils.showMessage("Your session has expired.", Add_Reminder_Screen.this);
 
 					}
 				}
@@ -758,7 +757,7 @@ public class Add_Reminder_Screen extends BaseActivity implements OnClickListener
 		final EditText medNameEdit = (EditText)userMedicationDialog.findViewById(R.id.EditText_Med_Name);
 		final ListView userMedicationList = (ListView) userMedicationDialog.findViewById(R.id.ListView_UserMedList);
 
-		user_medications = db.getUserMedications("select * from org_user_medication");
+		user_medications = db.queryUserMedications("select * from org_user_medication");
 
 		// With no saved user medications, the list and the "or" text are hidden and only the name
 		// entry remains.
@@ -799,18 +798,18 @@ public class Add_Reminder_Screen extends BaseActivity implements OnClickListener
 				// sent.
 				if(med_name.length()==0)
 				{
-					SnackbarHelper.show(Snackbar.with(Add_Reminder_Screen.this).W("Please enter Medication name."));
+					SnackbarHelper.show(Snackbar.with(Add_Reminder_Screen.this).text("Please enter Medication name."));
 				}
 				else
 				{
-					if(CommonUtils.isInternetAvailable(Add_Reminder_Screen.this))
+					if(CommonUtils.isNetworkAvailable(Add_Reminder_Screen.this))
 					{
 						CommonUtils.hideKeyboard(Add_Reminder_Screen.this, medNameEdit);
 						createUserMedication(med_name);
 					}
 					else
 					{
-						SnackbarHelper.show(Snackbar.with(Add_Reminder_Screen.this).V(R.string.Internet_error));
+						SnackbarHelper.show(Snackbar.with(Add_Reminder_Screen.this).text(R.string.Internet_error));
 					}
 
 				}
@@ -876,10 +875,10 @@ public class Add_Reminder_Screen extends BaseActivity implements OnClickListener
 
 		if(flag.equalsIgnoreCase("Edit"))
 		{
-			reminderId = rd.getId();
+			reminderId = rd.getRowId();
 			rd.getPatientId();
-			String medicationId = rd.getMedicationId();
-			String user_medicationId = rd.getUserMedicationId();
+			String medicationId = rd.getMedicineId();
+			String user_medicationId = rd.getUserMedicineId();
 
 			String medicationName = "";
 			// The second half reduces to "id is empty". A user medication is used when the id is
@@ -889,7 +888,7 @@ public class Add_Reminder_Screen extends BaseActivity implements OnClickListener
 				this.medicationId =user_medicationId;
 				medicationType = "User_Med";
 
-				medicationName= db.getString("select mdcn_name from org_user_medication where id='"+user_medicationId.trim()+"'");
+				medicationName= db.queryValue("select mdcn_name from org_user_medication where id='"+user_medicationId.trim()+"'");
 
 
 			}
@@ -897,7 +896,7 @@ public class Add_Reminder_Screen extends BaseActivity implements OnClickListener
 			{
 				this.medicationId = medicationId;
 				medicationType = "Med";
-				medicationName= db.getString("select mdcn_name from org_medication where id='"+medicationId.trim()+"'");
+				medicationName= db.queryValue("select mdcn_name from org_medication where id='"+medicationId.trim()+"'");
 
 			}
 
@@ -1057,31 +1056,31 @@ public class Add_Reminder_Screen extends BaseActivity implements OnClickListener
 
 		if(medicationText.getText().toString().trim().length()==0)
 		{
-			SnackbarHelper.show(Snackbar.with(Add_Reminder_Screen.this).W("Please select Medication."));
+			SnackbarHelper.show(Snackbar.with(Add_Reminder_Screen.this).text("Please select Medication."));
 			CommonUtils.hideKeyboard(Add_Reminder_Screen.this, medicationText);
 			return false;
 		}
 		else if(dosageEdit.getText().toString().trim().length()==0)
 		{
-			SnackbarHelper.show(Snackbar.with(Add_Reminder_Screen.this).W("Please enter Dosage."));
+			SnackbarHelper.show(Snackbar.with(Add_Reminder_Screen.this).text("Please enter Dosage."));
 			CommonUtils.hideKeyboard(Add_Reminder_Screen.this, medicationText);
 			return false;
 		}
 		else if(startDateText.getText().toString().trim().length()==0)
 		{
-			SnackbarHelper.show(Snackbar.with(Add_Reminder_Screen.this).W("Please select Start Date."));
+			SnackbarHelper.show(Snackbar.with(Add_Reminder_Screen.this).text("Please select Start Date."));
 			CommonUtils.hideKeyboard(Add_Reminder_Screen.this, medicationText);
 			return false;
 		}
 		else if(endDateText.getText().toString().trim().length()==0)
 		{
-			SnackbarHelper.show(Snackbar.with(Add_Reminder_Screen.this).W("Please select End Date."));
+			SnackbarHelper.show(Snackbar.with(Add_Reminder_Screen.this).text("Please select End Date."));
 			CommonUtils.hideKeyboard(Add_Reminder_Screen.this, medicationText);
 			return false;
 		}
 		else if(reminderTimeText.getText().toString().trim().length()==0)
 		{
-			SnackbarHelper.show(Snackbar.with(Add_Reminder_Screen.this).W("Please select Reminder Time."));
+			SnackbarHelper.show(Snackbar.with(Add_Reminder_Screen.this).text("Please select Reminder Time."));
 			CommonUtils.hideKeyboard(Add_Reminder_Screen.this, medicationText);
 			return false;
 		}
@@ -1108,7 +1107,7 @@ public class Add_Reminder_Screen extends BaseActivity implements OnClickListener
 		{
 			if(validateInputs())
 			{
-				if(CommonUtils.isInternetAvailable(Add_Reminder_Screen.this))
+				if(CommonUtils.isNetworkAvailable(Add_Reminder_Screen.this))
 				{
 					CommonUtils.hideKeyboard(Add_Reminder_Screen.this, addButton);
 					if(flag.equalsIgnoreCase("Edit"))
@@ -1140,7 +1139,7 @@ public class Add_Reminder_Screen extends BaseActivity implements OnClickListener
 				}
 				else
 				{
-					SnackbarHelper.show(Snackbar.with(Add_Reminder_Screen.this).V(R.string.Internet_error));
+					SnackbarHelper.show(Snackbar.with(Add_Reminder_Screen.this).text(R.string.Internet_error));
 				}
 
 			}
@@ -1215,7 +1214,7 @@ public class Add_Reminder_Screen extends BaseActivity implements OnClickListener
 
 		setClickListeners();
 
-		CommonUtils.setupActivity(Add_Reminder_Screen.this);
+		CommonUtils.hideKeyboard(Add_Reminder_Screen.this);
 	}
 
 

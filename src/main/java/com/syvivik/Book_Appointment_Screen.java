@@ -35,16 +35,16 @@ import doctor.DoctorListResponse;
 import doctor.DoctorRequest;
 import doctor.DoctorRequestData;
 
-import filter.FilterItem;
+import speciality.FilterItem;
 
 import helpers.SnackbarHelper;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import m8.b0_2;
-import m8.b_2;
-import m8.d_2;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 import app.network.ApiClient;
 
@@ -84,25 +84,25 @@ public class Book_Appointment_Screen extends BaseActivity implements
         String userId = Prefs.getUserId(this);
 
         DoctorRequest request = new DoctorRequest();
-        request.setAppKey(CommonUtils.appKey);
+        request.setAppKey(CommonUtils.apiKey);
         request.setMethod("getDoctors");
         DoctorRequestData getDoctorData = new DoctorRequestData();
         getDoctorData.setUserId(userId);
         request.setData(getDoctorData);
-        b_2<DoctorListResponse> doctorCall = ApiClient.getService().getDoctors(request,
+        Call<DoctorListResponse> doctorCall = ApiClient.getService().getDoctors(request,
                 token);
-        doctorCall.X(new d_2<DoctorListResponse>() {
+        doctorCall.enqueue(new Callback<DoctorListResponse>() {
             @Override
-            public void a(b_2<DoctorListResponse> call,
-                                   b0_2<DoctorListResponse> response) {
-                if (response.d()) {
-                    if (response.a().getStatus().equalsIgnoreCase("true")) {
-                        if (response.a().getSuccess()
+            public void onResponse(Call<DoctorListResponse> call,
+                                   Response<DoctorListResponse> response) {
+                if (response.isSuccessful()) {
+                    if (response.body().getStatus().equalsIgnoreCase("true")) {
+                        if (response.body().getSuccess()
                                 .equalsIgnoreCase("true")) {
-                            doctors = response.a().getDoctors();
+                            doctors = response.body().getDoctors();
                             if (doctors.size() > 0) {
-                                db.execSQL("delete from org_doctor_master");
-                                db.insertDoctors(doctors);
+                                db.runSql("delete from org_doctor_master");
+                                db.insertDoctorProfiles(doctors);
                                 loadDoctorList("SELECT o.doctor_id,o.org_id,o.doctor_empcode,o.doctor_name,o.doctor_education,s.speciality_name,o.doctor_phone_no,o.doctor_email_id,o.doctor_short_description,o.doctor_full_description,o.doctor_opd_schedule,o.doctor_image_url,o.doctor_languages FROM org_doctor_master as o inner join org_speciality as s on s.id=o.doctor_speciality_id_1 UNION SELECT o.doctor_id,o.org_id,o.doctor_empcode,o.doctor_name,o.doctor_education,s.speciality_name,o.doctor_phone_no,o.doctor_email_id,o.doctor_short_description,o.doctor_full_description,o.doctor_opd_schedule,o.doctor_image_url,o.doctor_languages FROM org_doctor_master as o inner join org_speciality as s on s.id=o.doctor_speciality_id_2 order by s.speciality_name");
                             }
                             progressDialog.dismiss();
@@ -117,7 +117,7 @@ public class Book_Appointment_Screen extends BaseActivity implements
             }
 
             @Override
-            public void b(b_2<DoctorListResponse> call, Throwable t) {
+            public void onFailure(Call<DoctorListResponse> call, Throwable t) {
                 progressDialog.dismiss();
             }
         });
@@ -142,7 +142,7 @@ public class Book_Appointment_Screen extends BaseActivity implements
                 String query = "select DISTINCT(doctor_id)" + " from "
                         + "org_doctor_master" + " where doctor_name" + "='"
                         + doctorName.trim().replace("'", "''") + "'";
-                String doctorID = db.getSingleValue(query);
+                String doctorID = db.queryValue(query);
                 searchView.setText("");
                 Intent mIntent = new Intent(Book_Appointment_Screen.this,
                         Doc_detail_Screen.class);
@@ -161,7 +161,7 @@ public class Book_Appointment_Screen extends BaseActivity implements
                 if (value.length() > 0) {
                     suggestions.clear();
                     suggestionArray = null;
-                    suggestions = db.getSuggestions(value);
+                    suggestions = db.searchDoctorNames(value);
                     suggestionArray = suggestions
                             .toArray(new String[suggestions.size()]);
                     SuggestionArrayAdapter adapter = new SuggestionArrayAdapter(
@@ -193,7 +193,7 @@ public class Book_Appointment_Screen extends BaseActivity implements
      */
     private void loadDoctorList(String query) {
         doctors.clear();
-        doctors = db.getDoctorsFromQuery(query);
+        doctors = db.queryDoctors(query);
         if (doctors.size() > 0) {
             doctorAdapter = new DoctorListAdapter(Book_Appointment_Screen.this,
                     doctors, db);
@@ -242,7 +242,7 @@ public class Book_Appointment_Screen extends BaseActivity implements
             }
             specialties.clear();
             specialties = db
-                    .getSpecialities("SELECT * FROM org_speciality");
+                    .querySpecialities("SELECT * FROM org_speciality");
             if (specialties.size() > 0) {
                 specialtyAdapter = new FilterAdapter(
                         Book_Appointment_Screen.this, specialties);
@@ -293,7 +293,7 @@ public class Book_Appointment_Screen extends BaseActivity implements
         super.onCreate(savedInstanceState);
         init();
         setListeners();
-        CommonUtils.setupWindow(Book_Appointment_Screen.this);
+        CommonUtils.hideKeyboard(Book_Appointment_Screen.this);
         if (CommonUtils.isNetworkAvailable(this)) {
             loadDoctors();
         } else {

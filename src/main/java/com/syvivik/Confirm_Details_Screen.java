@@ -19,8 +19,9 @@ import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import b8.a0_2;
-import b8.g0_2;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 import com.dd.processbutton.iml.ActionProcessButton;
 import com.nispok.snackbar.Snackbar;
@@ -34,15 +35,15 @@ import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
-import m8.b0_2;
-import m8.b_2;
-import m8.d_2;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 import app.network.ApiClient;
 import app.network.UploadService;
-import app.network.UploadServiceProvider;
+import app.network.UploadClient;
 
-import patient.PatientProfile;
+import patient.PatientRecord;
 import patient.VerificationRequestData;
 
 import photo.PhotoUpdateData;
@@ -71,7 +72,7 @@ public class Confirm_Details_Screen extends Activity implements
 	private String patientName = "", dob = "", email = "", phone = "",
 			patientCode = "", userId = "", token = "";
 
-	private PatientProfile resultData = new PatientProfile();
+	private PatientRecord resultData = new PatientRecord();
 	private String currentDate = "";
 
 	/**
@@ -103,21 +104,21 @@ public class Confirm_Details_Screen extends Activity implements
 		String token = Prefs.getToken(this);
 
 		PhotoUpdateRequest request = new PhotoUpdateRequest();
-		request.setAppKey(CommonUtils.appKey);
+		request.setAppKey(CommonUtils.apiKey);
 		request.setMethod("updatePatientPhoto");
 		PhotoUpdateData updatePhotoData = new PhotoUpdateData();
 		updatePhotoData.setPatientCode(userId);
 		updatePhotoData.setPhotoUrl(fileUrl);
 		request.setData(updatePhotoData);
-		b_2<PhotoUpdateResponse> updatePhotoCall = ApiClient.getService()
+		Call<PhotoUpdateResponse> updatePhotoCall = ApiClient.getService()
 				.updatePatientPhoto(request, token);
 
-		updatePhotoCall.X(new d_2<PhotoUpdateResponse>() {
+		updatePhotoCall.enqueue(new Callback<PhotoUpdateResponse>() {
 			@Override
-			public void a(b_2<PhotoUpdateResponse> call,
-					b0_2<PhotoUpdateResponse> response) {
-				if (response.d()) {
-					if (response.a().getStatus().equalsIgnoreCase("true")) {
+			public void onResponse(Call<PhotoUpdateResponse> call,
+					Response<PhotoUpdateResponse> response) {
+				if (response.isSuccessful()) {
+					if (response.body().getStatus().equalsIgnoreCase("true")) {
 
 					} else {
 
@@ -126,9 +127,9 @@ public class Confirm_Details_Screen extends Activity implements
 			}
 
 			@Override
-			public void b(b_2<PhotoUpdateResponse> call, Throwable t) {
+			public void onFailure(Call<PhotoUpdateResponse> call, Throwable t) {
 				CommonUtils
-						.showErrorMessage(
+						.showMessage(
 								"Error Occurred while uploading user picture. Please try again.",
 								Confirm_Details_Screen.this);
 			}
@@ -178,28 +179,28 @@ public class Confirm_Details_Screen extends Activity implements
 		String userId = Prefs.getUserId(this);
 		String token = Prefs.getToken(this);
 		VerificationRequest request = new VerificationRequest();
-		request.setAppKey(CommonUtils.appKey);
+		request.setAppKey(CommonUtils.apiKey);
 		request.setMethod("sendVerificationToken");
 		VerificationRequestData verificationData = new VerificationRequestData();
 		verificationData.setUserId(userId);
 		verificationData.setPatientCode(this.userId);
 		request.setData(verificationData);
-		b_2<VerificationResponse> getVerificationCall = ApiClient.getService()
+		Call<VerificationResponse> getVerificationCall = ApiClient.getService()
 				.sendVerificationToken(request, token);
-		getVerificationCall.X(new d_2<VerificationResponse>() {
+		getVerificationCall.enqueue(new Callback<VerificationResponse>() {
 			@Override
-			public void a(b_2<VerificationResponse> call,
-					b0_2<VerificationResponse> response) {
-				if (response.d()) {
-					if (response.a().getStatus().equalsIgnoreCase("true")) {
-						if (response.a().getSuccess()
+			public void onResponse(Call<VerificationResponse> call,
+					Response<VerificationResponse> response) {
+				if (response.isSuccessful()) {
+					if (response.body().getStatus().equalsIgnoreCase("true")) {
+						if (response.body().getSuccess()
 								.equalsIgnoreCase("true")) {
-							String message = response.a().getMessage();
+							String message = response.body().getMessage();
 							showVerificationAlert(message);
 							onSubmitSuccess();
 						} else {
 							resetSubmitButton();
-							String message = response.a().getMessage();
+							String message = response.body().getMessage();
 							showAlert(message);
 						}
 					} else {
@@ -215,7 +216,7 @@ public class Confirm_Details_Screen extends Activity implements
 			}
 
 			@Override
-			public void b(b_2<VerificationResponse> call, Throwable t) {
+			public void onFailure(Call<VerificationResponse> call, Throwable t) {
 				resetSubmitButton();
 				SnackbarHelper.show(Snackbar.with(Confirm_Details_Screen.this)
 						.text("Server is not responding. Please try again."));
@@ -263,7 +264,7 @@ public class Confirm_Details_Screen extends Activity implements
 		submitButton = (ActionProcessButton) findViewById(R.id.ActionProcessButton_Submit);
 		submitButton.setMode(ActionProcessButton.Mode.ENDLESS);
 		try {
-			resultData = (PatientProfile) getIntent().getSerializableExtra(
+			resultData = (PatientRecord) getIntent().getSerializableExtra(
 					"Result_Data");
 			patientName = resultData.getFirstName() + " "
 					+ resultData.getLastName();
@@ -298,26 +299,26 @@ public class Confirm_Details_Screen extends Activity implements
 	 * @param outFile - cropped photo file
 	 */
 	private void uploadPhoto(File outFile) {
-		UploadService uploadService = UploadServiceProvider.getUploadService();
-		g0_2 reqFile = g0_2.c(
-				a0_2.c("multipart/form-data"), outFile);
-		b8.b0_2.b_2 body = b8.b0_2.b_2.b(
+		UploadService uploadService = UploadClient.getService();
+		RequestBody reqFile = RequestBody.create(
+				MediaType.parse("multipart/form-data"), outFile);
+		MultipartBody.Part body = MultipartBody.Part.createFormData(
 				"uploaded_file", outFile.getName(), reqFile);
-		b_2<UploadResponse> call = uploadService.uploadFile(body);
-		call.X(new d_2<UploadResponse>() {
+		Call<UploadResponse> call = uploadService.uploadFile(body);
+		call.enqueue(new Callback<UploadResponse>() {
 			@Override
-			public void a(b_2<UploadResponse> call,
-					b0_2<UploadResponse> response) {
-				if (response.d()) {
-					if (response.a().getStatus().equals("success")) {
-						String url = response.a().getUrl();
+			public void onResponse(Call<UploadResponse> call,
+					Response<UploadResponse> response) {
+				if (response.isSuccessful()) {
+					if (response.body().getStatus().equals("success")) {
+						String url = response.body().getUrl();
 						updatePatientPhoto(url);
 					}
 				}
 			}
 
 			@Override
-			public void b(b_2<UploadResponse> call, Throwable t) {
+			public void onFailure(Call<UploadResponse> call, Throwable t) {
 
 			}
 		});
@@ -439,7 +440,7 @@ public class Confirm_Details_Screen extends Activity implements
 		setContentView(R.layout.confirm__details__screen);
 		bindViews();
 		setClickListeners();
-		CommonUtils.setupWindow(Confirm_Details_Screen.this);
+		CommonUtils.hideKeyboard(Confirm_Details_Screen.this);
 	}
 
 	@Override
@@ -449,10 +450,10 @@ public class Confirm_Details_Screen extends Activity implements
 		switch (requestCode) {
 		case cameraRequestCode: {
 			if (grantResults[0] == 0) {
-				Prefs.setCameraPermission(Confirm_Details_Screen.this, "1");
+				Prefs.setPermissionStatus(Confirm_Details_Screen.this, "1");
 				Crop.pickImage(this);
 			} else {
-				Prefs.setCameraPermission(Confirm_Details_Screen.this, "0");
+				Prefs.setPermissionStatus(Confirm_Details_Screen.this, "0");
 				SnackbarHelper.show(Snackbar.with(Confirm_Details_Screen.this)
 						.text("Camera Permission Denied."));
 			}

@@ -21,7 +21,7 @@ import app.database.Prefs;
 import com.balysv.materialripple.MaterialRippleLayout;
 import com.nispok.snackbar.Snackbar;
 
-import models.EmergencyContact;
+import emergency.EmergencyContact;
 import helpers.SnackbarHelper;
 
 import java.util.ArrayList;
@@ -57,7 +57,7 @@ public class Contact_No_Screen extends BaseActivity implements View.OnClickListe
     }//end constructor
 
     @Override
-    protected int getLayoutResId()
+    protected int getLayoutId()
     {
        return R.layout.contact__no__screen;
     }
@@ -70,7 +70,7 @@ public class Contact_No_Screen extends BaseActivity implements View.OnClickListe
         // assigns.
         init();
         bindClickListeners();
-        CommonUtils.initScreen(this);
+        CommonUtils.hideKeyboard(this);
         loadContacts();
     }//end onCreate
 
@@ -119,15 +119,15 @@ public class Contact_No_Screen extends BaseActivity implements View.OnClickListe
         // The limit of 3 matches the three label slots, and contact_seq decides which contact
         // lands in which slot. With fewer rows, the unused slots get no visibility change and
         // their phone fields stay "".
-        contacts = DbQueries.queryEmergencyContacts("SELECT * FROM org_emergency_contacts order by contact_seq limit 3");
+        contacts = db.queryEmergencyContacts("SELECT * FROM org_emergency_contacts order by contact_seq limit 3");
 
         if(contacts.size()>0)
         {
             for(int i=0;i<contacts.size();i++)
             {
                 EmergencyContact item = contacts.get(i);
-                String name = item.getName();
-                String phone = item.getPhoneNo();
+                String name = item.getContactTitle();
+                String phone = item.getContactNo();
 
                 if(i==0)
                 {
@@ -198,7 +198,7 @@ public class Contact_No_Screen extends BaseActivity implements View.OnClickListe
             // versions grant it at install, so the call goes straight through.
             if (Build.VERSION.SDK_INT > 22)
             {
-                Prefs.beforeCallPermissionCheck(this);
+                Prefs.getCallPermissionState(this);
                 //checking permission
                 if (!hasCallPermission())
                 {
@@ -220,7 +220,7 @@ public class Contact_No_Screen extends BaseActivity implements View.OnClickListe
             selectedPhone = phoneNo2;
             if (Build.VERSION.SDK_INT > 22)
             {
-                Prefs.beforeCallPermissionCheck(this);
+                Prefs.getCallPermissionState(this);
                 //checking permission
                 if (!hasCallPermission())
                 {
@@ -242,7 +242,7 @@ public class Contact_No_Screen extends BaseActivity implements View.OnClickListe
             selectedPhone = phoneNo3;
             if (Build.VERSION.SDK_INT > 22)
             {
-                Prefs.beforeCallPermissionCheck(this);
+                Prefs.getCallPermissionState(this);
                 //checking permission
                 if (!hasCallPermission())
                 {
@@ -331,12 +331,12 @@ public class Contact_No_Screen extends BaseActivity implements View.OnClickListe
             if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
             {
                 // The status is stored as the string "1" or "0", not as a boolean.
-                Prefs.saveCallPermissionStatus(this,"1");
+                Prefs.setCallPermissionState(this,"1");
                 callNumber(selectedPhone);
             }//end if
             else
             {
-                Prefs.saveCallPermissionStatus(this,"0");
+                Prefs.setCallPermissionState(this,"0");
                 SnackbarHelper.show( Snackbar.with(this).text("Call Permission Denied."));
             }//end else
         }//end if

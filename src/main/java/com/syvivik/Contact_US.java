@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import base.BaseFragmentActivity;
+import base.BaseActivity;
 import app.database.Prefs;
 
 import com.balysv.materialripple.MaterialRippleLayout;
@@ -27,7 +27,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.nispok.snackbar.Snackbar;
 
-import entities.OrgItem;
+import organization.OrgItem;
 import helpers.SnackbarHelper;
 
 import java.util.ArrayList;
@@ -37,7 +37,7 @@ import java.util.List;
  * Shows the current organization's phone, address and map location. On API 23 and up, the screen
  * is built only after the permissions are granted.
  */
-public class Contact_US extends BaseFragmentActivity implements View.OnClickListener, OnMapReadyCallback
+public class Contact_US extends BaseActivity implements View.OnClickListener, OnMapReadyCallback
 {
 
     //variables
@@ -60,7 +60,7 @@ public class Contact_US extends BaseFragmentActivity implements View.OnClickList
     }//end constructor
 
     @Override
-    protected int getLayoutResId()
+    protected int getLayoutId()
     {
         return R.layout.contact_us;
     }
@@ -84,7 +84,7 @@ public class Contact_US extends BaseFragmentActivity implements View.OnClickList
             {
                 init();
                 bindClickListeners();
-                CommonUtils.initScreen(this);
+                CommonUtils.hideKeyboard(this);
                 loadOrganization();
             }//end else
         }//end if
@@ -92,7 +92,7 @@ public class Contact_US extends BaseFragmentActivity implements View.OnClickList
         {
             init();
             bindClickListeners();
-            CommonUtils.initScreen(this);
+            CommonUtils.hideKeyboard(this);
             loadOrganization();
         }//end else
 
@@ -131,10 +131,10 @@ public class Contact_US extends BaseFragmentActivity implements View.OnClickList
         // doubling, an id a'b becomes 'a''b' in the query.
         String orgId = Prefs.getOrgId(this);
         //quotes are doubled so the id stays inside the SQL string literal
-        organizations = DbQueries.queryOrganizations("SELECT * FROM org_master where org_id='"+String.valueOf(orgId).replace("'", "''")+"'");
+        organizations = db.queryOrganizations("SELECT * FROM org_master where org_id='"+String.valueOf(orgId).replace("'", "''")+"'");
         // Only the first row is used, since org_id is expected to match a single organization.
         String orgName = organizations.get(0).getName();
-        phoneNo = organizations.get(0).getPhoneNo();
+        phoneNo = organizations.get(0).getPhone();
         String address = organizations.get(0).getAddress();
         // This holds the value of getCity.
         String state = organizations.get(0).getCity();
@@ -171,7 +171,7 @@ public class Contact_US extends BaseFragmentActivity implements View.OnClickList
             // API 23 and up grant CALL_PHONE at runtime, and older versions call directly.
             if (Build.VERSION.SDK_INT > 22)
             {
-                Prefs.beforeCallPermissionCheck(this);
+                Prefs.getCallPermissionState(this);
                 //checking permission
                 if (!hasAllPermissions())
                 {
@@ -232,7 +232,7 @@ public class Contact_US extends BaseFragmentActivity implements View.OnClickList
                 // This builds the screen that onCreate skipped while waiting for the grant.
                 init();
                 bindClickListeners();
-                CommonUtils.initScreen(this);
+                CommonUtils.hideKeyboard(this);
                 loadOrganization();
             }//end if
             else
@@ -247,12 +247,12 @@ public class Contact_US extends BaseFragmentActivity implements View.OnClickList
             // An empty array is handled as a denial, as in the location branch.
             if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
             {
-                Prefs.saveCallPermissionStatus(this,"1");
+                Prefs.setCallPermissionState(this,"1");
                 callNumber(phoneNo);
             }//end if
             else
             {
-                Prefs.saveCallPermissionStatus(this,"0");
+                Prefs.setCallPermissionState(this,"0");
                 SnackbarHelper.show( Snackbar.with(this).text("Call Permission Denied."));
             }//end else
         }//end if

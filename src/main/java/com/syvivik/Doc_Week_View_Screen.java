@@ -19,6 +19,7 @@ import android.widget.LinearLayout;
 
 import app.database.Prefs;
 import app.network.ApiClient;
+import com.alamkanak.weekview.MonthLoader;
 import com.alamkanak.weekview.WeekView;
 import com.mikhaellopez.circularimageview.CircularImageView;
 import com.nispok.snackbar.Snackbar;
@@ -26,18 +27,18 @@ import com.nispok.snackbar.Snackbar;
 import booking.UpdateRequest;
 import booking.UpdateRequestBody;
 import booking.UpdateResponse;
-import dialog.LoadingDialog;
-import http.ApiCallback;
-import http.Call;
-import http.Response;
-import events.WeekEvent;
+import dialogs.LoadingDialog;
+import retrofit2.Callback;
+import retrofit2.Call;
+import retrofit2.Response;
+import com.alamkanak.weekview.WeekViewEvent;
 import base.BaseActivity;
-import appointments.Appointment;
+import schedule.Appointment;
 import appointments.AppointmentsRequest;
 import appointments.AppointmentsRequestBody;
 import appointments.AppointmentsResponse;
-import images.ImageLoader;
-import ui.SnackbarHelper;
+import com.squareup.picasso.Picasso;
+import helpers.SnackbarHelper;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -52,8 +53,8 @@ import java.util.List;
  */
 public class Doc_Week_View_Screen extends BaseActivity implements
 		View.OnClickListener,
-		com.alamkanak.weekview.a_2.a_3,
-		WeekView.g_2, WeekView.i_2 {
+		MonthLoader.MonthChangeListener,
+		WeekView.EventClickListener, WeekView.EmptyViewClickListener {
 
 
 	// Variables Declaration .
@@ -62,7 +63,7 @@ public class Doc_Week_View_Screen extends BaseActivity implements
 	 * Holds every slot loaded for the doctor. The month callback filters this list, so events
 	 * appear only after loadAppointments has filled it.
 	 */
-	private ArrayList<WeekEvent> events;
+	private ArrayList<WeekViewEvent> events;
 	private String doctorId = "";
 	private LinearLayout backLayout;
 	private LoadingDialog progressDialog;
@@ -106,14 +107,14 @@ public class Doc_Week_View_Screen extends BaseActivity implements
 		}
 		String token = Prefs.getToken(Doc_Week_View_Screen.this);
 		UpdateRequest ur = new UpdateRequest();
-		ur.setAppKey(CommonUtils.appKey);
+		ur.setAppKey(CommonUtils.apiKey);
 		ur.setMethod("updateAppointment");
 		UpdateRequestBody urb = new UpdateRequestBody();
 		urb.setUserId(CommonUtils.userId);
 		urb.setEventId(eventID);
 		ur.setBody(urb);
 		Call<UpdateResponse> call = ApiClient.getService().updateAppointment(ur,token);
-		call.enqueue(new ApiCallback<UpdateResponse>(){
+		call.enqueue(new Callback<UpdateResponse>(){
 			@Override
 			public void onResponse(Call<UpdateResponse> call, Response<UpdateResponse> response) {
 				if(response.isSuccessful()){
@@ -183,7 +184,7 @@ public class Doc_Week_View_Screen extends BaseActivity implements
 		});
 		// Single quotes in the id are doubled and the id is trimmed. getField positions follow the
 		// SELECT column order: 1 name, 3 phone, 7 image url.
-		String docDetails = db.getRecord("SELECT doctor_name,doctor_education,doctor_phone_no,doctor_email_id,doctor_short_description,doctor_opd_schedule,doctor_image_url,doctor_languages,doctor_full_description from org_doctor_master where doctor_id='" + doctorId.trim().replace("'", "''") + "'");
+		String docDetails = db.queryJoinedRow("SELECT doctor_name,doctor_education,doctor_phone_no,doctor_email_id,doctor_short_description,doctor_opd_schedule,doctor_image_url,doctor_languages,doctor_full_description from org_doctor_master where doctor_id='" + doctorId.trim().replace("'", "''") + "'");
 		String docName1 = CommonUtils.getField(docDetails, "~", 1);
 		String phoneNO = CommonUtils.getField(docDetails, "~", 3);
 		String picUrl = CommonUtils.getField(docDetails, "~", 7);
@@ -195,7 +196,7 @@ public class Doc_Week_View_Screen extends BaseActivity implements
 		// Any error from the image load is swallowed, and the popup still opens with the text
 		// fields filled.
 		try {
-			ImageLoader.with(Doc_Week_View_Screen.this).load(picUrl).placeholder(R.drawable.doc_error_image).error(R.drawable.doc_error_image).into(userPic);
+			Picasso.with(Doc_Week_View_Screen.this).load(picUrl).placeholder(R.drawable.doc_error_image).error(R.drawable.doc_error_image).into(userPic);
 		} catch (Exception e) {
 		}
 
@@ -231,11 +232,11 @@ public class Doc_Week_View_Screen extends BaseActivity implements
 				Appointment appointment =  appData.get(i);
 				String id = appointment.getId();
 				String docID = appointment.getDoctorId();
-				String date = appointment.getDate();
+				String date = appointment.getDay();
 				String starttime = appointment.getStartTime();
 				String endtime = appointment.getEndTime();
 				String patientID = appointment.getPatientId();
-				String availability  = appointment.getAvailability();
+				String availability  = appointment.getText1();
 				String startDateTime = date+" "+starttime;
 				String endDateTime = date+" "+endtime;
 				try {
@@ -252,18 +253,18 @@ public class Doc_Week_View_Screen extends BaseActivity implements
 					{
 						// The event id is the appointment id parsed as a long. A non-numeric id
 						// throws, and that slot is dropped by the catch below.
-						WeekEvent event = new WeekEvent(Long.parseLong(id),"",cal,cal2);
+						WeekViewEvent event = new WeekViewEvent(Long.parseLong(id),"",cal,cal2);
 						event.setColor(getResources().getColor(R.color.Home__Greenbutton_color));
 						events.add(event);
 					}
 					else{
-						WeekEvent event = new WeekEvent(Long.parseLong(id),"",cal,cal2);
+						WeekViewEvent event = new WeekViewEvent(Long.parseLong(id),"",cal,cal2);
 						// pocket_color_3 is the booked marker: f compares against it, so both
 						// places must use the same colour.
 						event.setColor(getResources().getColor(R.color.pocket_color_3));
 						events.add(event);
 					}
-					weekView.S();
+					weekView.notifyDatasetChanged();
 				}
 				catch (Exception e){
 
@@ -316,13 +317,13 @@ public class Doc_Week_View_Screen extends BaseActivity implements
 
 		String token = Prefs.getToken(Doc_Week_View_Screen.this);
 		AppointmentsRequest ar = new AppointmentsRequest();
-		ar.setAppKey(CommonUtils.appKey);
+		ar.setAppKey(CommonUtils.apiKey);
 		ar.setMethod("getDoctorAppointments");
 		AppointmentsRequestBody arb = new AppointmentsRequestBody();
 		arb.setDoctorId(doctorId);
 		ar.setBody(arb);
 		Call<AppointmentsResponse> call = ApiClient.getService().getAppointments(ar,token);
-		call.enqueue(new ApiCallback<AppointmentsResponse>(){
+		call.enqueue(new Callback<AppointmentsResponse>(){
 			@Override
 			public void onResponse(Call<AppointmentsResponse> call, Response<AppointmentsResponse> response) {
 				if(response.isSuccessful()){
@@ -358,7 +359,7 @@ public class Doc_Week_View_Screen extends BaseActivity implements
 		});
 	}
 	//This method returns the events of the given month .
-	private ArrayList<WeekEvent> getMonthEvents(int newYear, int newMonth) {
+	private ArrayList<WeekViewEvent> getMonthEvents(int newYear, int newMonth) {
 		// newMonth is 1-based while Calendar.MONTH is 0-based, so newMonth 3 is set as MONTH 2.
 		Calendar startDay = Calendar.getInstance();
 		startDay.set(Calendar.YEAR, newYear);
@@ -370,13 +371,13 @@ public class Doc_Week_View_Screen extends BaseActivity implements
 		startDay.set(Calendar.MILLISECOND, 0);
 
 		Calendar endDay = (Calendar) startDay.clone();
-		endDay.set(Calendar.DATE, endDay.getMaximum(Calendar.DAY_OF_MONTH));
+		endDay.set(Calendar.DATE, endDay.getActualMaximum(Calendar.DAY_OF_MONTH));
 		endDay.set(Calendar.HOUR_OF_DAY, 23);
 		endDay.set(Calendar.MINUTE, 59);
 		endDay.set(Calendar.SECOND, 59);
 
-		ArrayList<WeekEvent> filteredEvents = new ArrayList<>();
-		for (WeekEvent event : events) {
+		ArrayList<WeekViewEvent> filteredEvents = new ArrayList<>();
+		for (WeekViewEvent event : events) {
 			// Keeps any event that overlaps the month, so an event that starts before day 1 but
 			// ends inside the month is still returned.
 			if (event.getEndTime().getTimeInMillis() > startDay.getTimeInMillis() && event.getStartTime().getTimeInMillis() < endDay.getTimeInMillis())
@@ -393,7 +394,7 @@ public class Doc_Week_View_Screen extends BaseActivity implements
 		weekView = (WeekView)findViewById(R.id.weekView);
 		weekView.setMonthChangeListener(this);
 		weekView.setShowDistinctPastFutureColor(true);
-		weekView.M((double) 8);
+		weekView.goToHour((double) 8);
 		weekView.setEmptyViewClickListener(this);
 		weekView.setOnEventClickListener(this);
 		events = new ArrayList<>();
@@ -407,31 +408,31 @@ public class Doc_Week_View_Screen extends BaseActivity implements
 
 	//Override methods from super class .
 	@Override
-	protected int getLayoutResource() {
+	protected int getLayoutId() {
 		return R.layout.doc__week__view__screen;
 	}
 
 	// Week view callback with a calendar time; nothing to do here.
 	@Override
-	public void c(Calendar calendar) {
+	public void onEmptyViewClicked(Calendar calendar) {
 
 	}
 
 	// Week view callback that supplies the events of a month.
 	@Override
-	public List<WeekEvent> d(int newYear, int newMonth) {
-		List<WeekEvent> newEvents = new ArrayList<WeekEvent>();
+	public List<WeekViewEvent> onMonthChange(int newYear, int newMonth) {
+		List<WeekViewEvent> newEvents = new ArrayList<WeekViewEvent>();
 		newEvents.addAll(getMonthEvents(newYear, newMonth));
 		return newEvents;
 	}
 
 	// Week view callback for a tapped event: offers booking of a free slot.
 	@Override
-	public void f(final WeekEvent weekEvent, RectF rectF) {
+	public void onEventClick(final WeekViewEvent weekEvent, RectF rectF) {
 
 		// Booked slots are recognised only by colour, as set in addAppointmentEvents.
 		if (getResources().getColor(R.color.pocket_color_3)==weekEvent.getColor()) {
-			SnackbarHelper.show(Snackbar.Z(Doc_Week_View_Screen.this).W("Appointment already booked."));
+			SnackbarHelper.show(Snackbar.with(Doc_Week_View_Screen.this).text("Appointment already booked."));
 		} else {
 			String userId = Prefs.getUserId(this);
 			// A null or empty stored user id counts as not logged in and shows the login alert.
@@ -472,12 +473,12 @@ public class Doc_Week_View_Screen extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		init();
 		setListeners();
-		CommonUtils.initWindow(Doc_Week_View_Screen.this);
+		CommonUtils.hideKeyboard(Doc_Week_View_Screen.this);
 		// Without a network, appointments are never requested and the week view shows no slots.
 		if(CommonUtils.isNetworkAvailable(this))
 			loadAppointments();
 		else
-			SnackbarHelper.show(Snackbar.Z(Doc_Week_View_Screen.this).V(R.string.Internet_error));
+			SnackbarHelper.show(Snackbar.with(Doc_Week_View_Screen.this).text(R.string.Internet_error));
 
 	}
 	//This method sets the listeners .

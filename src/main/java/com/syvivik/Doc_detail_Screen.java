@@ -20,17 +20,17 @@ import com.nispok.snackbar.Snackbar;
 
 import app.database.Prefs;
 import app.network.ApiClient;
-import dialog.LoadingDialog;
-import http.ApiCallback;
-import http.Call;
-import http.Response;
+import dialogs.LoadingDialog;
+import retrofit2.Callback;
+import retrofit2.Call;
+import retrofit2.Response;
 import schedule.ScheduleItem;
 import schedule.ScheduleRequest;
 import schedule.ScheduleRequestBody;
 import schedule.ScheduleResponse;
 import base.BaseActivity;
-import images.ImageLoader;
-import ui.SnackbarHelper;
+import com.squareup.picasso.Picasso;
+import helpers.SnackbarHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -92,14 +92,14 @@ public class Doc_detail_Screen extends BaseActivity implements View.OnClickListe
 		String patID = Prefs.getPatientId(Doc_detail_Screen.this);
 
 		ScheduleRequest sp = new ScheduleRequest();
-		sp.setAppKey(CommonUtils.appKey);
+		sp.setAppKey(CommonUtils.apiKey);
 		sp.setMethod("getDoctorSchedule");
 		ScheduleRequestBody spb = new ScheduleRequestBody();
 		spb.setPatientId(patID);
 		spb.setDoctorId(doctorId);
 		sp.setBody(spb);
 		Call<ScheduleResponse> call = ApiClient.getService().getSchedule(sp,token);
-		call.enqueue(new ApiCallback<ScheduleResponse>(){
+		call.enqueue(new Callback<ScheduleResponse>(){
 			@Override
 			public void onResponse(Call<ScheduleResponse> call, Response<ScheduleResponse> response) {
 				if(response.isSuccessful()){
@@ -170,7 +170,7 @@ public class Doc_detail_Screen extends BaseActivity implements View.OnClickListe
 	{
 		// Single quotes in the id are doubled. getField positions 1 to 9 follow the SELECT column
 		// order, so reordering the columns shifts every field.
-		scheduleData = db.getRecord("SELECT doctor_name,doctor_education,doctor_phone_no,doctor_email_id,doctor_short_description,doctor_opd_schedule,doctor_image_url,doctor_languages,doctor_full_description from org_doctor_master where doctor_id='"+doctorId.trim().replace("'", "''")+"'");
+		scheduleData = db.queryJoinedRow("SELECT doctor_name,doctor_education,doctor_phone_no,doctor_email_id,doctor_short_description,doctor_opd_schedule,doctor_image_url,doctor_languages,doctor_full_description from org_doctor_master where doctor_id='"+doctorId.trim().replace("'", "''")+"'");
 		// An empty record leaves every view and field untouched.
 		if(scheduleData.length()>0)
 		{
@@ -215,7 +215,7 @@ public class Doc_detail_Screen extends BaseActivity implements View.OnClickListe
 			descriptionText.setText(Html.fromHtml(descriptiom));
 			languageText.setText(languages);
 			try {
-				ImageLoader.with(Doc_detail_Screen.this).load(imgUrl).placeholder(R.drawable.doc_error_image).error(R.drawable.doc_error_image).into(userPic);
+				Picasso.with(Doc_detail_Screen.this).load(imgUrl).placeholder(R.drawable.doc_error_image).error(R.drawable.doc_error_image).into(userPic);
 			} catch (Exception e) {
 			}
 		}
@@ -240,7 +240,7 @@ public class Doc_detail_Screen extends BaseActivity implements View.OnClickListe
 	}
 	//Override methods from super class .
 	@Override
-	protected int getLayoutResource() {
+	protected int getLayoutId() {
 		return R.layout.doc_details_screen;
 	}
 	@Override
@@ -276,13 +276,13 @@ public class Doc_detail_Screen extends BaseActivity implements View.OnClickListe
 		super.onCreate(savedInstanceState);
 		init();
 		setListeners();
-		CommonUtils.initWindow(Doc_detail_Screen.this);
+		CommonUtils.hideKeyboard(Doc_detail_Screen.this);
 		// Local details load before the network check, so the profile shows even when offline.
 		loadDoctorDetails();
 		if(CommonUtils.isNetworkAvailable(this))
 			loadSchedule();
 		else
-			SnackbarHelper.show(Snackbar.Z(Doc_detail_Screen.this).V(R.string.Internet_error));
+			SnackbarHelper.show(Snackbar.with(Doc_detail_Screen.this).text(R.string.Internet_error));
 
 	}
 

@@ -29,13 +29,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import adapters.ScheduleAdapter;
 
-import appointments.Appointment;
+import schedule.Appointment;
 import appointments.AppointmentsRequest;
 import appointments.AppointmentsRequestBody;
 import appointments.AppointmentsResponse;
 
 import base.BaseActivity;
 
+import belka.us.androidtoggleswitch.widgets.BaseToggleSwitch;
 import belka.us.androidtoggleswitch.widgets.ToggleSwitch;
 
 import calendar.CalendarDateListener;
@@ -59,9 +60,9 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-import m8.b0_2;
-import m8.b_2;
-import m8.d_2;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 import app.network.ApiClient;
 
@@ -71,7 +72,7 @@ import update.UpdateRequest;
 import update.UpdateRequestBody;
 import update.UpdateResponse;
 
-import w6.t_2;
+import com.squareup.picasso.Picasso;
 
 public class Doctor_Appointment_Screen extends BaseActivity implements View.OnClickListener {
 	private Calendar today;
@@ -144,7 +145,7 @@ public class Doctor_Appointment_Screen extends BaseActivity implements View.OnCl
 		if (CommonUtils.patientId.length() == 0) {
 			CommonUtils.patientId = Prefs.getPatientId(this);
 		}
-		String token = Prefs.getAuthToken(this);
+		String token = Prefs.getToken(this);
 		UpdateRequest apiUpdate_Request = new UpdateRequest();
 		apiUpdate_Request.setKey(CommonUtils.apiKey);
 		apiUpdate_Request.setMethod("updateAppointment");
@@ -153,26 +154,26 @@ public class Doctor_Appointment_Screen extends BaseActivity implements View.OnCl
 		requestBody.setAppointmentId(appoitnmnetId);
 		apiUpdate_Request.setData(requestBody);
 
-		b_2<UpdateResponse> call = ApiClient.getService()
+		Call<UpdateResponse> call = ApiClient.getService()
 				.updateAppointment(apiUpdate_Request, token);
 
-		call.X(new d_2<UpdateResponse>() {
+		call.enqueue(new Callback<UpdateResponse>() {
 			@Override
-			public void a(b_2<UpdateResponse> call,
-                          b0_2<UpdateResponse> response) {
-				if (response.d()) {
-					if (response.a().getValidSession().equalsIgnoreCase("true")) {
-						if (response.a().getStatus().equalsIgnoreCase("true")) {
+			public void onResponse(Call<UpdateResponse> call,
+                          Response<UpdateResponse> response) {
+				if (response.isSuccessful()) {
+					if (response.body().getValidSession().equalsIgnoreCase("true")) {
+						if (response.body().getStatus().equalsIgnoreCase("true")) {
 							progressDialog.dismiss();
 							showBookingConfirmation();
 						} else {
 							progressDialog.dismiss();
-							CommonUtils.showAlert(response.a().getMessage(),
+							CommonUtils.showMessage(response.body().getMessage(),
 									Doctor_Appointment_Screen.this);
 						}
 					} else {
 						progressDialog.dismiss();
-						CommonUtils.showSessionExpired(
+						CommonUtils.showMessage(
 								"Your session has expired.",
 								Doctor_Appointment_Screen.this);
 					}
@@ -181,7 +182,7 @@ public class Doctor_Appointment_Screen extends BaseActivity implements View.OnCl
 			}
 
 			@Override
-			public void b(b_2<UpdateResponse> call, Throwable t) {
+			public void onFailure(Call<UpdateResponse> call, Throwable t) {
 				progressDialog.dismiss();
 			}
 		});
@@ -226,11 +227,11 @@ public class Doctor_Appointment_Screen extends BaseActivity implements View.OnCl
 		// split on "~" below.
 		String query = "SELECT doctor_name,doctor_education,doctor_phone_no,doctor_email_id,doctor_short_description,doctor_opd_schedule,doctor_image_url,doctor_languages,doctor_full_description from org_doctor_master where doctor_id="
 				+ DatabaseUtils.sqlEscapeString(doctorId.trim());
-		documentDet = dbHelper.getRow(query);
+		documentDet = db.queryJoinedRow(query);
 		// The row comes back as "~"-separated column values
-		String docName = CommonUtils.splitValue(documentDet, "~", 1);
-		String phone = CommonUtils.splitValue(documentDet, "~", 3);
-		imageUrlFromDB = CommonUtils.splitValue(documentDet, "~", 7);
+		String docName = CommonUtils.getField(documentDet, "~", 1);
+		String phone = CommonUtils.getField(documentDet, "~", 3);
+		imageUrlFromDB = CommonUtils.getField(documentDet, "~", 7);
 		textView_Name.setText(docName);
 		textView_PhoneNo.setText(phone);
 		String bookDate = formatDate(startTime);
@@ -242,9 +243,9 @@ public class Doctor_Appointment_Screen extends BaseActivity implements View.OnCl
 
 		// Any exception while loading the picture is ignored so the popup still opens.
 		try {
-			t_2.q(this)
-					.l(imageUrlFromDB).i(R.drawable.doc_error_image)
-					.d(R.drawable.doc_error_image).g(circularImageView_UserPic);
+			Picasso.with(this)
+					.load(imageUrlFromDB).placeholder(R.drawable.doc_error_image)
+					.error(R.drawable.doc_error_image).into(circularImageView_UserPic);
 		} catch (Exception e) {
 		}
 
@@ -272,7 +273,7 @@ public class Doctor_Appointment_Screen extends BaseActivity implements View.OnCl
 									  String toggleState, String patientemailId,
 									  String dateOfBirth, String appointmentId) {
 		progressDialog = LoadingDialog.show(this, true, false, this);
-		String token = Prefs.getAuthToken(this);
+		String token = Prefs.getToken(this);
 		GuestBookingRequest apiRequest = new GuestBookingRequest();
 		apiRequest.setKey(CommonUtils.apiKey);
 		apiRequest.setMethod("book_patient_appointment_guest");
@@ -287,25 +288,25 @@ public class Doctor_Appointment_Screen extends BaseActivity implements View.OnCl
 
 		apiRequest.setData(rab);
 
-		b_2<GuestBookingResponse> call = ApiClient.getService()
+		Call<GuestBookingResponse> call = ApiClient.getService()
 				.bookAppointmentGuest(apiRequest, token);
-		call.X(new d_2<GuestBookingResponse>() {
+		call.enqueue(new Callback<GuestBookingResponse>() {
 			@Override
-			public void a(b_2<GuestBookingResponse> call,
-                          b0_2<GuestBookingResponse> response) {
-				if (response.d()) {
-					if (response.a().getValidSession().equalsIgnoreCase("true")) {
-						if (response.a().getStatus().equalsIgnoreCase("true")) {
+			public void onResponse(Call<GuestBookingResponse> call,
+                          Response<GuestBookingResponse> response) {
+				if (response.isSuccessful()) {
+					if (response.body().getValidSession().equalsIgnoreCase("true")) {
+						if (response.body().getStatus().equalsIgnoreCase("true")) {
 							progressDialog.dismiss();
 							showBookingConfirmation();
 						} else {
 							progressDialog.dismiss();
-							CommonUtils.showAlert(response.a().getMessage(),
+							CommonUtils.showMessage(response.body().getMessage(),
 									Doctor_Appointment_Screen.this);
 						}
 					} else {
 						progressDialog.dismiss();
-						CommonUtils.showSessionExpired(
+						CommonUtils.showMessage(
 								"Your session has expired.",
 								Doctor_Appointment_Screen.this);
 					}
@@ -313,7 +314,7 @@ public class Doctor_Appointment_Screen extends BaseActivity implements View.OnCl
 			}
 
 			@Override
-			public void b(b_2<GuestBookingResponse> call, Throwable t) {
+			public void onFailure(Call<GuestBookingResponse> call, Throwable t) {
 				progressDialog.dismiss();
 			}
 		});
@@ -377,10 +378,10 @@ public class Doctor_Appointment_Screen extends BaseActivity implements View.OnCl
 				// Going to login wipes the stored patient id, the login state, the mobile number
 				// and the local patient table.
 				Prefs.setPatientId(Doctor_Appointment_Screen.this, "");
-				Prefs.setLoggedIn(Doctor_Appointment_Screen.this, false);
-				Prefs.setLoginType(Doctor_Appointment_Screen.this, 0);
+				Prefs.setLoginStatus(Doctor_Appointment_Screen.this, 0);
+				Prefs.setGuestLogin(Doctor_Appointment_Screen.this, false);
 				Prefs.setMobile(Doctor_Appointment_Screen.this, "");
-				dbHelper.executeSql("delete from org_patient_master");
+				db.runSql("delete from org_patient_master");
 				Intent login = new Intent(Doctor_Appointment_Screen.this,
 						Login_Screen.class);
 				startActivity(login);
@@ -402,19 +403,19 @@ public class Doctor_Appointment_Screen extends BaseActivity implements View.OnCl
 				if (name.length() == 0) {
 					// The keyboard is always hidden through edt_name, whichever field failed.
 					CommonUtils.hideKeyboard(Doctor_Appointment_Screen.this, edt_name);
-					CommonUtils.showToast("Please enter name.",
+					CommonUtils.showMessage("Please enter name.",
 							Doctor_Appointment_Screen.this);
 				} else if (mobile.length() == 0) {
 					CommonUtils.hideKeyboard(Doctor_Appointment_Screen.this, edt_name);
-					CommonUtils.showToast("Please enter Phone number.",
+					CommonUtils.showMessage("Please enter Phone number.",
 							Doctor_Appointment_Screen.this);
 				} else if (mobile.length() < 10) {
 					CommonUtils.hideKeyboard(Doctor_Appointment_Screen.this, edt_name);
-					CommonUtils.showToast("Please enter valid Phone number.",
+					CommonUtils.showMessage("Please enter valid Phone number.",
 							Doctor_Appointment_Screen.this);
 				} else if (CommonUtils.isInvalidEmail(email)) {
 					CommonUtils.hideKeyboard(Doctor_Appointment_Screen.this, edt_name);
-					CommonUtils.showToast("Please enter valid Email id,",
+					CommonUtils.showMessage("Please enter valid Email id,",
 							Doctor_Appointment_Screen.this);
 				} else {
 					dialog.dismiss();
@@ -463,9 +464,9 @@ public class Doctor_Appointment_Screen extends BaseActivity implements View.OnCl
 		// toggleState lives on the activity and starts as "No". A choice made in one popup stays
 		// in effect for later popups until it is toggled again.
 		toggleSwitch
-				.setOnToggleSwitchChangeListener(new belka.us.androidtoggleswitch.widgets.a_2.b_2() {
+				.setOnToggleSwitchChangeListener(new BaseToggleSwitch.OnToggleSwitchChangeListener() {
 					@Override
-					public void a(int position,
+					public void onToggleSwitchChangeListener(int position,
                                         boolean isChecked) {
 						if (isChecked) {
 							toggleState = "Yes";
@@ -513,7 +514,7 @@ public class Doctor_Appointment_Screen extends BaseActivity implements View.OnCl
 
 	private void fetchDoctorAppointments(String appointmentDate) {
 		progressDialog = LoadingDialog.show(this, true, false, this);
-		String token = Prefs.getAuthToken(this);
+		String token = Prefs.getToken(this);
 		AppointmentsRequest apiAppoint_Request = new AppointmentsRequest();
 		apiAppoint_Request.setKey(CommonUtils.apiKey);
 		apiAppoint_Request.setMethod("getDoctorAppointmentsV2");
@@ -521,25 +522,25 @@ public class Doctor_Appointment_Screen extends BaseActivity implements View.OnCl
 		appointRequestBody.setDoctorId(doctorId);
 		appointRequestBody.setDay(appointmentDate);
 		apiAppoint_Request.setData(appointRequestBody);
-		b_2<AppointmentsResponse> call = ApiClient.getService()
+		Call<AppointmentsResponse> call = ApiClient.getService()
 				.getDoctorAppointments(apiAppoint_Request, token);
-		call.X(new d_2<AppointmentsResponse>() {
+		call.enqueue(new Callback<AppointmentsResponse>() {
 
 			@Override
-			public void a(b_2<AppointmentsResponse> call,
-                          b0_2<AppointmentsResponse> response) {
-				if (response.d()) {
-					if (response.a().getValidSession().equalsIgnoreCase("true")) {
-						if (response.a().getStatus().equalsIgnoreCase("true")) {
+			public void onResponse(Call<AppointmentsResponse> call,
+                          Response<AppointmentsResponse> response) {
+				if (response.isSuccessful()) {
+					if (response.body().getValidSession().equalsIgnoreCase("true")) {
+						if (response.body().getStatus().equalsIgnoreCase("true")) {
 							// The list is not drawn from the response. It is written to
 							// org_doctor_schedule and read back by showSchedulesForDay, so the
 							// delete and insert must come before that call.
-							schedules = response.a().getAppointments();
+							schedules = response.body().getAppointments();
 							if (schedules.size() > 0) {
 								// This delete clears the whole table, for every doctor and day,
 								// not only this doctor's rows.
-								dbHelper.executeStatement("delete from org_doctor_schedule");
-								dbHelper.insertSchedules(schedules);
+								db.runSql("delete from org_doctor_schedule");
+								db.insertDoctorSchedules(schedules);
 								showSchedulesForDay(appointmentDate);
 							} else {
 								// An empty list only shows the message. The table and the adapter
@@ -551,24 +552,24 @@ public class Doctor_Appointment_Screen extends BaseActivity implements View.OnCl
 							progressDialog.dismiss();
 							// A failed status clears the table, so the day is redrawn empty and
 							// the error message appears.
-							dbHelper.executeStatement("delete from org_doctor_schedule");
+							db.runSql("delete from org_doctor_schedule");
 							showSchedulesForDay(appointmentDate);
 
 						}
 					} else {
 						progressDialog.dismiss();
-						CommonUtils.showSessionExpired("Your session has expired.",
+						CommonUtils.showMessage("Your session has expired.",
 								Doctor_Appointment_Screen.this);
 					}
 				}
 			}
 
 			@Override
-			public void b(b_2<AppointmentsResponse> call, Throwable t) {
+			public void onFailure(Call<AppointmentsResponse> call, Throwable t) {
 				progressDialog.dismiss();
 				// A network failure does the same: the table is cleared and the day is shown as
 				// empty.
-				dbHelper.executeStatement("delete from org_doctor_schedule");
+				db.runSql("delete from org_doctor_schedule");
 				showSchedulesForDay(appointmentDate);
 			}
 		});
@@ -626,7 +627,7 @@ public class Doctor_Appointment_Screen extends BaseActivity implements View.OnCl
 		super.onCreate(savedInstanceState);
 		init();
 		setListeners();
-		CommonUtils.setupScreen(this);
+		CommonUtils.hideKeyboard(this);
 		// This must run before the first fetch, which reads currentDate, and before any guest
 		// popup, which reads today.
 		initDates();
@@ -679,10 +680,10 @@ public class Doctor_Appointment_Screen extends BaseActivity implements View.OnCl
 		docPhone.setText(doctorPhone);
 		docName.setText(doctorName);
 		try {
-			t_2.q(this)
-					.l(imageUrl)
-					.i(R.drawable.doc_error_image).d(R.drawable.doc_error_image)
-					.g(userPic);
+			Picasso.with(this)
+					.load(imageUrl)
+					.placeholder(R.drawable.doc_error_image).error(R.drawable.doc_error_image)
+					.into(userPic);
 		} catch (Exception e) {
 		}
 	}
@@ -695,7 +696,7 @@ public class Doctor_Appointment_Screen extends BaseActivity implements View.OnCl
 				+ DatabaseUtils.sqlEscapeString(String.valueOf(doctorId))
 				+ " and day="
 				+ DatabaseUtils.sqlEscapeString(String.valueOf(selectedDate));
-		appointList = dbHelper.getSchedules(query);
+		appointList = db.queryDoctorSchedules(query);
 		if (appointList.size() > 0) {
 			adapter = new ScheduleAdapter(this, appointList);
 			appointmentsList.setAdapter(adapter);
@@ -718,17 +719,17 @@ public class Doctor_Appointment_Screen extends BaseActivity implements View.OnCl
 					.text("Appointment already booked."));
 		} else {
 			String phoneNo = Prefs.getPatientId(this);
-			isGuest = Prefs.isGuest(this);
+			isGuest = Prefs.isGuestLogin(this);
 			// A logged-in patient books directly; everyone else gets the guest form
 			if (phoneNo != null && !isGuest) {
 				// An empty stored patient id still counts as not logged in, so it falls through to
 				// the guest form, the same as a guest session or a null id.
 				if (phoneNo != null && !phoneNo.equalsIgnoreCase("")) {
 					// Both popups parse these strings with "MMM dd,yyyy hh:mm a", so
-					// convertDateTime must produce that pattern or the popup shows empty date and
+					// formatSlotTime must produce that pattern or the popup shows empty date and
 					// time fields. The second value is the slot's end time.
-					String bookDate = CommonUtils.convertDateTime(startTime);
-					String startT = CommonUtils.convertDateTime(endTime);
+					String bookDate = CommonUtils.formatSlotTime(startTime);
+					String startT = CommonUtils.formatSlotTime(endTime);
 					try {
 						// The past-slot check uses the raw startTime, not the converted text. If
 						// it throws, no popup and no toast are shown.
@@ -737,35 +738,35 @@ public class Doctor_Appointment_Screen extends BaseActivity implements View.OnCl
 									appointmentId);
 						} else {
 							CommonUtils
-									.showToast("Can not book appointment for past date and time.",
+									.showMessage("Can not book appointment for past date and time.",
 											this);
 						}
 					} catch (Exception e) {
 					}
 				} else {
-					String bookDate = CommonUtils.convertDateTime(startTime);
-					String startT = CommonUtils.convertDateTime(endTime);
+					String bookDate = CommonUtils.formatSlotTime(startTime);
+					String startT = CommonUtils.formatSlotTime(endTime);
 					try {
 						if (CommonUtils.isFutureDateTime(startTime)) {
 							showGuestBookingPopup(bookDate, startT,
 									appointmentId);
 						} else {
 							CommonUtils
-									.showToast("Can not book appointment for past date and time.",
+									.showMessage("Can not book appointment for past date and time.",
 											this);
 						}
 					} catch (Exception e) {
 					}
 				}
 			} else {
-				String bookDate = CommonUtils.convertDateTime(startTime);
-				String startT = CommonUtils.convertDateTime(endTime);
+				String bookDate = CommonUtils.formatSlotTime(startTime);
+				String startT = CommonUtils.formatSlotTime(endTime);
 				try {
 					if (CommonUtils.isFutureDateTime(startTime)) {
 						showGuestBookingPopup(bookDate, startT, appointmentId);
 					} else {
 						CommonUtils
-								.showToast("Can not book appointment for past date and time.",
+								.showMessage("Can not book appointment for past date and time.",
 										this);
 					}
 				} catch (Exception e) {

@@ -21,14 +21,14 @@ import base.BaseActivity;
 import com.dd.processbutton.iml.ActionProcessButton;
 import com.nispok.snackbar.Snackbar;
 
-import http.ApiCallback;
-import http.Call;
-import http.Response;
+import retrofit2.Callback;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import model.PatientRecord;
+import patient.PatientRecord;
 
 import app.network.ApiClient;
 
@@ -38,9 +38,9 @@ import profile.UpdateProfileResponse;
 
 import app.database.Prefs;
 
-import ui.SnackbarHelper;
+import helpers.SnackbarHelper;
 
-import widgets.LoadingDialog;
+import dialogs.LoadingDialog;
 
 /**
  * Lets the patient edit name, email, phone and address. Current values load from the local
@@ -152,7 +152,7 @@ public class Edit_Profile_Screen extends BaseActivity implements View.OnClickLis
         String phoneNo = phoneField.getText().toString().trim();
 
         Prefs.getToken(Edit_Profile_Screen.this);
-        String token = Prefs.getAuthToken(Edit_Profile_Screen.this);
+        String token = Prefs.getToken(Edit_Profile_Screen.this);
 
         UpdateProfileRequest mRequest = new UpdateProfileRequest();
         mRequest.setApiKey(CommonUtils.apiKey);
@@ -175,7 +175,7 @@ public class Edit_Profile_Screen extends BaseActivity implements View.OnClickLis
         // Success needs three checks: HTTP success, then session status "true", then status
         // "true", all compared case-insensitively. Only full success writes locally and closes the
         // screen.
-        ApiClient.getService().updateProfile(mRequest, token).enqueue(new ApiCallback<UpdateProfileResponse>() {
+        ApiClient.getService().updateProfile(mRequest, token).enqueue(new Callback<UpdateProfileResponse>() {
             @Override
             public void onResponse(Call<UpdateProfileResponse> call, Response<UpdateProfileResponse> response) {
                 if (response.isSuccessful()) {
@@ -189,15 +189,15 @@ public class Edit_Profile_Screen extends BaseActivity implements View.OnClickLis
                             String phoneNo = phoneField.getText().toString().trim();
                             // The local record is written only after the server accepts, so a
                             // failed update leaves the stored profile unchanged.
-                            databaseHelper.updatePatientProfile(firstName, lastName, emailId, phoneNo, street, city, country, zipCode, patientId);
+                            db.updatePatientDetails(firstName, lastName, emailId, phoneNo, street, city, country, zipCode, patientId);
                             CommonUtils.showMessage("Profile Updated Successfully.", Edit_Profile_Screen.this);
                             closeScreen();
                         } else {
-                            SnackbarHelper.show(Snackbar.with(Edit_Profile_Screen.this).W("Update Profile failed. Please try again."));
+                            SnackbarHelper.show(Snackbar.with(Edit_Profile_Screen.this).text("Update Profile failed. Please try again."));
                             restoreFormState();
                         }
                     } else {
-                        CommonUtils.showSessionExpired("Your session has expired.", Edit_Profile_Screen.this);
+                        CommonUtils.showMessage("Your session has expired.", Edit_Profile_Screen.this);
                     }
                 } else {
                     // An HTTP error and a network failure both just unlock the form, with no
@@ -257,7 +257,7 @@ public class Edit_Profile_Screen extends BaseActivity implements View.OnClickLis
 
         List<PatientRecord> patientRecords = new ArrayList<PatientRecord>();
         // Quotes in the id are doubled so the value stays inside the SQL literal
-        patientRecords = databaseHelper.getPatientRecords("SELECT * FROM org_patient_master where patient_id='"
+        patientRecords = db.queryPatientRecords("SELECT * FROM org_patient_master where patient_id='"
                 + String.valueOf(patientId).replace("'", "''") + "'");
 
         // Only the first matching row is used. With no row, the fields stay empty and the address
@@ -275,12 +275,12 @@ public class Edit_Profile_Screen extends BaseActivity implements View.OnClickLis
                 phoneNo = phoneNo.replace("+", "");
             }
 
-            patientRecords.get(0).getGender();
-            street = patientRecords.get(0).getStreet();
+            patientRecords.get(0).getText2();
+            street = patientRecords.get(0).getAddress();
             city = patientRecords.get(0).getCity();
             state = patientRecords.get(0).getState();
             country = patientRecords.get(0).getCountry();
-            zipCode = patientRecords.get(0).getZipCode();
+            zipCode = patientRecords.get(0).getZipcode();
 
             firstNameField.setText(firstName);
             lastNameField.setText(lastName);
@@ -362,7 +362,7 @@ public class Edit_Profile_Screen extends BaseActivity implements View.OnClickLis
                 CommonUtils.showMessage("Phone no. cannot be blank.", Edit_Profile_Screen.this);
             } else if (addressText.getText().toString().trim().length() == 0) {
                 CommonUtils.showMessage("Address cannot be blank.", Edit_Profile_Screen.this);
-            }  else if (CommonUtils.isInternetAvailable(Edit_Profile_Screen.this)) {
+            }  else if (CommonUtils.isNetworkAvailable(Edit_Profile_Screen.this)) {
 
                 // Hide keyboard
                 CommonUtils.hideKeyboard(Edit_Profile_Screen.this, firstNameField);
@@ -384,7 +384,7 @@ public class Edit_Profile_Screen extends BaseActivity implements View.OnClickLis
                 phoneEditLayout.setEnabled(false);
 
             } else {
-                SnackbarHelper.show(Snackbar.with(Edit_Profile_Screen.this).V(R.string.Internet_error));
+                SnackbarHelper.show(Snackbar.with(Edit_Profile_Screen.this).text(R.string.Internet_error));
             }
         }
 
@@ -398,7 +398,7 @@ public class Edit_Profile_Screen extends BaseActivity implements View.OnClickLis
         super.onCreate(savedInstanceState);
         init();
         setClickListeners();
-        CommonUtils.initActivity(Edit_Profile_Screen.this);
+        CommonUtils.hideKeyboard(Edit_Profile_Screen.this);
         loadPatientDetails();
     }
 

@@ -15,13 +15,13 @@ import base.BaseActivity;
 import com.dd.processbutton.iml.ActionProcessButton;
 import com.nispok.snackbar.Snackbar;
 
-import http.ApiCallback;
-import http.Call;
-import http.Response;
+import retrofit2.Callback;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import java.util.List;
 
-import model.PatientRecord;
+import patient.PatientRecord;
 
 import app.network.ApiClient;
 
@@ -33,7 +33,7 @@ import app.database.Prefs;
 
 import Common.CommonUtils;
 
-import ui.SnackbarHelper;
+import helpers.SnackbarHelper;
 
 /**
  * Sets a new password for the stored login. On success it stores the returned patient records,
@@ -98,7 +98,7 @@ public class Enter_New_Password_Screen extends BaseActivity implements View.OnCl
         // goes with the call.
         String loginId = Prefs.getLoginId(this);
         String token = Prefs.getToken(this);
-        String authToken = Prefs.getAuthToken(this);
+        String authToken = Prefs.getToken(this);
 
 
         UpdatePasswordRequest mRequest = new UpdatePasswordRequest();
@@ -110,7 +110,7 @@ public class Enter_New_Password_Screen extends BaseActivity implements View.OnCl
         mRequestBody.setToken(token);
         mRequest.setBody(mRequestBody);
 
-        ApiClient.getService().updatePatientRegPassword(mRequest, authToken).enqueue(new ApiCallback<UpdatePasswordResponse>() {
+        ApiClient.getService().updatePatientRegPassword(mRequest, authToken).enqueue(new Callback<UpdatePasswordResponse>() {
             @Override
             public void onResponse(Call<UpdatePasswordResponse> call, Response<UpdatePasswordResponse> response) {
                 // Success needs HTTP success, then session status "true", then status "true". Any
@@ -124,7 +124,7 @@ public class Enter_New_Password_Screen extends BaseActivity implements View.OnCl
                             String successMsg = response.body().getMessage();
 
                             if (patientRecords.size() > 0) {
-                                databaseHelper.insertPatientRecords(patientRecords);
+                                db.insertPatientMaster(patientRecords);
                             }
 
                             // Mark user as logged in
@@ -139,19 +139,19 @@ public class Enter_New_Password_Screen extends BaseActivity implements View.OnCl
                             showAlert(alertMsg);
                         }
                     }else{
-                        CommonUtils.showSessionExpired("Your session has expired.", Enter_New_Password_Screen.this);
+                        CommonUtils.showMessage("Your session has expired.", Enter_New_Password_Screen.this);
                     }
                 } else {
                     // An HTTP error and a network failure show the same message.
                     restoreSubmitState();
-                    SnackbarHelper.show(Snackbar.with(Enter_New_Password_Screen.this).W("Server is not responding. Please try again."));
+                    SnackbarHelper.show(Snackbar.with(Enter_New_Password_Screen.this).text("Server is not responding. Please try again."));
                 }
             }
 
             @Override
             public void onFailure(Call<UpdatePasswordResponse> call, Throwable t) {
                 restoreSubmitState();
-                SnackbarHelper.show(Snackbar.with(Enter_New_Password_Screen.this).W("Server is not responding. Please try again."));
+                SnackbarHelper.show(Snackbar.with(Enter_New_Password_Screen.this).text("Server is not responding. Please try again."));
             }
         });
 
@@ -201,17 +201,17 @@ public class Enter_New_Password_Screen extends BaseActivity implements View.OnCl
         // Order: empty password, empty confirmation, then mismatch. The compare uses trimmed text,
         // so "abc " and "abc" count as the same.
         if (passwordTxt.trim().length() == 0) {
-            SnackbarHelper.show(Snackbar.with(this).W("Please enter Password."));
+            SnackbarHelper.show(Snackbar.with(this).text("Please enter Password."));
             CommonUtils.hideKeyboard(Enter_New_Password_Screen.this, passwordField);
             return false;
         } else if (confirmpasswordTxt.trim().length() == 0) {
-            SnackbarHelper.show(Snackbar.with(this).W("Please enter Confirm Password."));
+            SnackbarHelper.show(Snackbar.with(this).text("Please enter Confirm Password."));
             CommonUtils.hideKeyboard(Enter_New_Password_Screen.this, confirmPasswordField);
             return false;
         }
 
         if (!passwordField.getText().toString().trim().equals(confirmPasswordField.getText().toString().trim())) {
-            SnackbarHelper.show(Snackbar.with(Enter_New_Password_Screen.this).W("Password and Confirm Password are not same."));
+            SnackbarHelper.show(Snackbar.with(Enter_New_Password_Screen.this).text("Password and Confirm Password are not same."));
             CommonUtils.hideKeyboard(Enter_New_Password_Screen.this, passwordField);
             return false;
         }
@@ -278,7 +278,7 @@ public class Enter_New_Password_Screen extends BaseActivity implements View.OnCl
             if (validateInputs()) {
 
                 // Check Internet Connection
-                if (CommonUtils.isInternetAvailable(this)) {
+                if (CommonUtils.isNetworkAvailable(this)) {
                     // Submit new password
                     submitNewPassword();
 
@@ -292,7 +292,7 @@ public class Enter_New_Password_Screen extends BaseActivity implements View.OnCl
                     passwordField.setEnabled(false);
                     confirmPasswordField.setEnabled(false);
                 } else {
-                    SnackbarHelper.show(Snackbar.with(this).V(R.string.Internet_error));
+                    SnackbarHelper.show(Snackbar.with(this).text(R.string.Internet_error));
                 }
             }
         }
@@ -306,7 +306,7 @@ public class Enter_New_Password_Screen extends BaseActivity implements View.OnCl
         // init must run first, since setListeners uses the views it finds.
         init();
         setListeners();
-        CommonUtils.initActivity(Enter_New_Password_Screen.this);
+        CommonUtils.hideKeyboard(Enter_New_Password_Screen.this);
     }
 
     @Override

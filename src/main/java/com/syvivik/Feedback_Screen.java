@@ -18,7 +18,7 @@ import Common.CommonUtils;
 
 import app.network.ApiClient;
 
-import dialog.LoadingDialog;
+import dialogs.LoadingDialog;
 
 import app.database.Prefs;
 
@@ -87,10 +87,10 @@ public class Feedback_Screen extends BaseActivity implements View.OnClickListene
         String phoneNo = phoneField.getText().toString().trim();
         String feedback = feedbackField.getText().toString().trim();
         String userId = Prefs.getUserId(this);
-        String sessionToken = Prefs.getSessionToken(this);
+        String sessionToken = Prefs.getToken(this);
 
         FeedbackRequest request = new FeedbackRequest();
-        request.setAppKey(CommonUtils.appKey);
+        request.setAppKey(CommonUtils.apiKey);
         request.setMethod("reportFeedback");
 
         FeedbackData data = new FeedbackData();
@@ -125,7 +125,7 @@ public class Feedback_Screen extends BaseActivity implements View.OnClickListene
                                     loadingDialog.dismiss();
                                 }
                             } else {
-                                CommonUtils.showError("Your session has expired.", Feedback_Screen.this);
+                                CommonUtils.showMessage("Your session has expired.", Feedback_Screen.this);
                             }
                         }
                     }
@@ -147,7 +147,7 @@ public class Feedback_Screen extends BaseActivity implements View.OnClickListene
         List<PatientRecord> patientDetailsRecord = new ArrayList<>();
 
         String query = "SELECT * FROM org_patient_master";
-        patientDetailsRecord = dbHelper.query(query);
+        patientDetailsRecord = db.queryPatientRecords(query);
 
         if (patientDetailsRecord.size() > 0) {
             String first_name = patientDetailsRecord.get(0).getFirstName();

@@ -23,9 +23,9 @@ import adapters.FilterAdapter2;
 
 import app.network.ApiClient;
 
-import dialog.LoadingDialog;
+import dialogs.LoadingDialog;
 
-import filters.FilterItem;
+import speciality.FilterItem;
 
 import app.database.Prefs;
 
@@ -88,11 +88,11 @@ public class Find_Doc_Screen extends BaseActivity implements View.OnClickListene
         loadingDialog = LoadingDialog.show(this, true, false, this);
 
         String userId = Prefs.getUserId(this);
-        String sessionToken = Prefs.getSessionToken(this);
+        String sessionToken = Prefs.getToken(this);
 
         // Build request
         DoctorsRequest request = new DoctorsRequest();
-        request.setAppKey(CommonUtils.appKey);
+        request.setAppKey(CommonUtils.apiKey);
         request.setMethod("getDoctors");
 
         DoctorsData data = new DoctorsData();
@@ -116,7 +116,7 @@ public class Find_Doc_Screen extends BaseActivity implements View.OnClickListene
                         // dismisses the dialog and stops here.
                         if (!response.body().getSessionStatus().equalsIgnoreCase("true")) {
                             loadingDialog.dismiss();
-                            CommonUtils.showError("Your session has expired.", Find_Doc_Screen.this);
+                            CommonUtils.showMessage("Your session has expired.", Find_Doc_Screen.this);
                             return;
                         }
 
@@ -130,10 +130,10 @@ public class Find_Doc_Screen extends BaseActivity implements View.OnClickListene
 
                                 // This is a full replacement, not a merge. The table is cleared
                                 // only once there is data to insert.
-                                dbHelper.execute("delete from org_doctor_master");
+                                db.runSql("delete from org_doctor_master");
 
                                 // insert into database
-                                dbHelper.insertDoctors(doctors);
+                                db.insertDoctorProfiles(doctors);
 
                                 // populate the list
                                 showDoctors(buildDoctorQuery());
@@ -245,9 +245,9 @@ public class Find_Doc_Screen extends BaseActivity implements View.OnClickListene
      */
     private void showDoctors(String query) {
         doctors.clear();
-        if ((doctors = dbHelper.queryDoctors(query)).size() > 0) {
+        if ((doctors = db.queryDoctors(query)).size() > 0) {
             // Add the list of Doctors to the Doctor Adapter
-            doctorAdapter = new DoctorListAdapter2(this, doctors, dbHelper);
+            doctorAdapter = new DoctorListAdapter2(this, doctors, db);
             // Set the Doctor Adapter to the List View
             doctorList.setAdapter(doctorAdapter);
 
@@ -378,7 +378,7 @@ public class Find_Doc_Screen extends BaseActivity implements View.OnClickListene
             // The speciality list is reread on every click, including when the click closes the
             // drawer. The adapter is replaced only when rows exist.
             specialities.clear();
-            if ((specialities = dbHelper.queryFilters(buildSpecialityQuery())).size() > 0) {
+            if ((specialities = db.querySpecialities(buildSpecialityQuery())).size() > 0) {
                 specialityAdapter = new FilterAdapter2(Find_Doc_Screen.this, specialities);
                 specialityAdapter.notifyDataSetChanged();
                 specialityAdapter.notifyDataSetInvalidated();

@@ -14,9 +14,9 @@ import app.database.Prefs;
 import app.network.ApiClient;
 import com.nispok.snackbar.Snackbar;
 import dialogs.LoadingDialog;
-import http.ApiCallback;
-import http.Call;
-import http.Response;
+import retrofit2.Callback;
+import retrofit2.Call;
+import retrofit2.Response;
 import base.BaseActivity;
 import forgotpassword.ApiRequest;
 import forgotpassword.ApiResponse;
@@ -68,7 +68,7 @@ public class Forgot_Password_Screen extends BaseActivity implements View.OnClick
         request.setData(data);
 
         ApiClient.getService().forgotPassword(request, token)
-                .enqueue(new ApiCallback<ApiResponse>() {
+                .enqueue(new Callback<ApiResponse>() {
                     @Override
                     public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
                         if (response.isSuccessful()) {
@@ -79,7 +79,7 @@ public class Forgot_Password_Screen extends BaseActivity implements View.OnClick
                                 if (response.body().getSuccess().equalsIgnoreCase("true")) {
                                     // The server's token replaces the stored one in both success
                                     // branches, whether or not the reset went through.
-                                    CommonUtils.saveToken(response.body().getToken(), Forgot_Password_Screen.this);
+                                    Prefs.saveSessionToken(Forgot_Password_Screen.this, response.body().getToken());
                                     Intent i = new Intent(Forgot_Password_Screen.this, Login_Screen.class);
                                     i.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                                     startActivity(i);
@@ -88,12 +88,12 @@ public class Forgot_Password_Screen extends BaseActivity implements View.OnClick
                                     // so back cannot return to them from Login_Screen.
                                     finishAffinity();
                                 } else {
-                                    CommonUtils.saveToken(response.body().getToken(), Forgot_Password_Screen.this);
+                                    Prefs.saveSessionToken(Forgot_Password_Screen.this, response.body().getToken());
                                     loadingDialog.dismiss();
                                 }
                             } else {
                                 loadingDialog.dismiss();
-                                CommonUtils.showToast("Your session has expired.", Forgot_Password_Screen.this);
+                                CommonUtils.showMessage("Your session has expired.", Forgot_Password_Screen.this);
                             }
 
                         }
@@ -131,7 +131,7 @@ public class Forgot_Password_Screen extends BaseActivity implements View.OnClick
 
     private void init() {
         patientIdField = (EditText) findViewById(R.id.EditText_Patient_ID);
-        patientIdField.setTypeface(CommonUtils.getTypeface(this, CommonUtils.FontStyle.FONT_REGULAR));
+        patientIdField.setTypeface(CommonUtils.getTypeface(this, CommonUtils.FontType.FONT_REGULAR));
 
         container = (LinearLayout) findViewById(R.id.LinearLayout_ForgotPassword);
         signInLink = (MyTextView_Regular) findViewById(R.id.MyTextView_Regular_SignIn);

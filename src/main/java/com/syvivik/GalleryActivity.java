@@ -1,5 +1,7 @@
 package com.syvivik;
 
+import javax.inject.Inject;
+
 import Common.CommonUtils;
 import Common.MyTextView_Regular;
 
@@ -28,10 +30,10 @@ import it.sephiroth.android.library.imagezoom.ImageViewTouchBase;
 import java.util.ArrayList;
 import java.util.List;
 
-import component.AppComponent;
-import component.AppComponentBuilder;
-import module.AppModule;
-import images.ImageLoader;
+import components.AppComponent;
+import components.DaggerAppComponent;
+import modules.AppModule;
+import com.squareup.picasso.Picasso;
 
 /**
  * Shows one named gallery as a swipeable pager with a strip of thumbnails. Rows come from
@@ -52,6 +54,7 @@ public class GalleryActivity extends AppCompatActivity {
     private String galleryName = "";
     private List<String> imageUrls = new ArrayList<>();
 
+    @Inject
     public DatabaseHelper db;
 
     private AppComponent component;
@@ -100,7 +103,7 @@ public class GalleryActivity extends AppCompatActivity {
         if (pairs.size() > 0) {
 
             for (int i = 0; i < pairs.size(); i++) {
-                final String url = CommonUtils.splitField(pairs.get(i), "~", 1);
+                final String url = CommonUtils.getField(pairs.get(i), "~", 1);
                 int margin = _thumbnails.getPaddingTop();
                 // Square side is the pager's bottom margin minus the strip's top padding on both
                 // sides. For example, a 100px margin and 10px padding give 80px squares with a
@@ -124,7 +127,7 @@ public class GalleryActivity extends AppCompatActivity {
 
                 _thumbnails.addView(imageView);
 
-                ImageLoader.with(this).load(url).placeholder(R.drawable.placeholder).error(R.drawable.placeholder).into(imageView);
+                Picasso.with(this).load(url).placeholder(R.drawable.placeholder).error(R.drawable.placeholder).into(imageView);
             }
         }
     }
@@ -166,8 +169,8 @@ public class GalleryActivity extends AppCompatActivity {
                 public void onClick(View view) {
                     // Reads the entry at click time for the position this page was created with.
                     String item = imageUrls.get(position);
-                    String imageUrl = CommonUtils.splitField(item, "~", 1);
-                    String altText = CommonUtils.splitField(item, "~", 2);
+                    String imageUrl = CommonUtils.getField(item, "~", 1);
+                    String altText = CommonUtils.getField(item, "~", 2);
                     // An alt text of "**" marks an image without a caption and is shared as an
                     // empty line.
                     String caption = altText.equalsIgnoreCase("**") ? "" : altText;
@@ -186,14 +189,14 @@ public class GalleryActivity extends AppCompatActivity {
 
             //Get individual caption - image url pair
             final String item = imageUrls.get(position);
-            String imageUrl = CommonUtils.splitField(item, "~", 1);
-            final String altText = CommonUtils.splitField(item, "~", 2);
+            String imageUrl = CommonUtils.getField(item, "~", 1);
+            final String altText = CommonUtils.getField(item, "~", 2);
             final String caption = altText.equalsIgnoreCase("**") ? "" : altText;
 
             // Strips escaping backslashes, e.g. "a\/b.jpg" becomes "a/b.jpg".
             imageUrl = imageUrl.contains("\\") ? imageUrl.replace("\\", "") : imageUrl;
 
-            ImageLoader.with(context).load(imageUrl).placeholder(R.drawable.placeholder).error(R.drawable.placeholder).into(imageView);
+            Picasso.with(context).load(imageUrl).placeholder(R.drawable.placeholder).error(R.drawable.placeholder).into(imageView);
             txtCaption.setText(caption);
             return view;
         }
@@ -220,9 +223,9 @@ public class GalleryActivity extends AppCompatActivity {
     public AppComponent getAppComponent() {
 
         if (component == null) {
-            component = AppComponentBuilder.builder()
+            component = DaggerAppComponent.builder()
                     .appModule(new AppModule(this))
-                    .parentComponent(MyApplication.get(this).getComponent()).build();
+                    .appComponent(MyApplication.get(this).getComponent()).build();
 
         }
 

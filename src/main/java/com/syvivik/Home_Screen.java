@@ -35,33 +35,32 @@ import com.syvivik.About_us.About_Us;
 import com.syvivik.Insurance_screen.Insurance_List_screen;
 import com.syvivik.Medical_Services.Medical_Services_Screen;
 import com.syvivik.Video_Gallery.Video_Gallery;
-import com.syvivik.WebViewActivity.WebViewActivity;
 import com.nispok.snackbar.Snackbar;
 
-import org.OrgItem;
+import organization.OrgItem;
 import token.TokenDetails;
 import token.TokenRequest;
-import contact.EmergencyContact;
+import emergency.EmergencyContact;
 import usermedication.UserMedication;
 import usermedication.UserMedicationParams;
 import usermedication.UserMedicationRequest;
 import usermedication.UserMedicationResponse;
-import network.ApiCallback;
-import network.Call;
-import network.Response;
+import retrofit2.Callback;
+import retrofit2.Call;
+import retrofit2.Response;
 import banner.Banner;
 import menu.MenuItem;
 import menu.SlidingMenu;
 import base.BaseActivity;
-import slider.SliderImageItem;
-import slider.SliderItem;
-import ui.SnackbarHelper;
+import com.daimajia.slider.library.SliderTypes.DefaultSliderView;
+import com.daimajia.slider.library.SliderTypes.BaseSliderView;
+import helpers.SnackbarHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-public class Home_Screen extends BaseActivity implements View.OnClickListener, SliderItem.OnSliderClickListener {
+public class Home_Screen extends BaseActivity implements View.OnClickListener, BaseSliderView.OnSliderClickListener {
     // Sliding menu components
     private SlidingMenu slidingMenu;
     private boolean pendingRefresh = false;
@@ -114,7 +113,7 @@ public class Home_Screen extends BaseActivity implements View.OnClickListener, S
                             .text("Not able to make call because SIM is not available."));
             }
         } else {
-            CommonUtils.showToast("Not able to make call.", Home_Screen.this);
+            CommonUtils.showMessage("Not able to make call.", Home_Screen.this);
         }
     }
 
@@ -155,7 +154,7 @@ public class Home_Screen extends BaseActivity implements View.OnClickListener, S
             public void onClick(DialogInterface dialog, int which) {
                 // Cached patient rows are removed before login, so name lookups from
                 // org_patient_master cannot return a previous patient.
-                dbHelper.execute("delete from org_patient_master");
+                db.runSql("delete from org_patient_master");
                 Intent i = new Intent(Home_Screen.this, Login_Screen.class);
                 startActivity(i);
                 overridePendingTransition(R.anim.pull_in_left, R.anim.push_out_right);
@@ -185,7 +184,7 @@ public class Home_Screen extends BaseActivity implements View.OnClickListener, S
                 Prefs.setGuestLogin(Home_Screen.this, false);
                 Prefs.setLoginStatus(Home_Screen.this, 0);
                 Prefs.setUserData(Home_Screen.this, "");
-                dbHelper.execute("delete from org_patient_master");
+                db.runSql("delete from org_patient_master");
                 Intent i = new Intent(Home_Screen.this, Login_Screen.class);
                 startActivity(i);
                 overridePendingTransition(R.anim.pull_in_left, R.anim.push_out_right);
@@ -206,7 +205,7 @@ public class Home_Screen extends BaseActivity implements View.OnClickListener, S
      * failures are ignored.
      */
     private void saveUserToken() {
-        String accessToken = Prefs.getAccessToken(Home_Screen.this);
+        String accessToken = Prefs.getToken(Home_Screen.this);
         String deviceToken = Prefs.getDeviceToken(Home_Screen.this);
         String patientId = Prefs.getPatientId(Home_Screen.this);
         String deviceId = CommonUtils.getDeviceId(Home_Screen.this);
@@ -225,7 +224,7 @@ public class Home_Screen extends BaseActivity implements View.OnClickListener, S
         tokenRequest.setParams(tokenDetails);
 
         ApiClient.getService().saveUserToken(tokenRequest, accessToken)
-                .enqueue(new ApiCallback<Object>() {
+                .enqueue(new Callback<Object>() {
                     @Override
                     public void onResponse(Call<Object> call, Response<Object> response) {
                         response.isSuccessful();
@@ -259,10 +258,10 @@ public class Home_Screen extends BaseActivity implements View.OnClickListener, S
     private void callEmergencyContact() {
         // At most three contacts are read. Exactly one dials straight away. Two or more, or none
         // at all, open the contact list screen instead.
-        List<EmergencyContact> contacts = dbHelper.getEmergencyContacts("SELECT * FROM org_emergency_contacts order by contact_seq limit 3");
+        List<EmergencyContact> contacts = db.queryEmergencyContacts("SELECT * FROM org_emergency_contacts order by contact_seq limit 3");
         if (contacts.size() > 0) {
             if (contacts.size() == 1) {
-                emergencyNumber = contacts.get(0).getContactNumber();
+                emergencyNumber = contacts.get(0).getContactNo();
                 // A single contact with an empty number does nothing at all: no call, no message
                 // and no screen change.
                 if (emergencyNumber.length() > 0) {
@@ -298,7 +297,7 @@ public class Home_Screen extends BaseActivity implements View.OnClickListener, S
     }
 
     private void fetchMedications() {
-        String accessToken = Prefs.getAccessToken(Home_Screen.this);
+        String accessToken = Prefs.getToken(Home_Screen.this);
 
 
         MedicationRequest request = new MedicationRequest();
@@ -306,7 +305,7 @@ public class Home_Screen extends BaseActivity implements View.OnClickListener, S
         request.setApiKey(CommonUtils.apiKey);
 
         ApiClient.getService().getMedications(request, accessToken)
-                .enqueue(new ApiCallback<MedicationResponse>() {
+                .enqueue(new Callback<MedicationResponse>() {
                     @Override
                     public void onResponse(Call<MedicationResponse> call, Response<MedicationResponse> response) {
                         if (response.isSuccessful()) {
@@ -317,17 +316,17 @@ public class Home_Screen extends BaseActivity implements View.OnClickListener, S
                                 if (response.body().getStatus().equalsIgnoreCase("true")) {
                                     List medications = new ArrayList<>();
                                     medications = response.body().getData();
-                                    logDebug("home", "medication_list.size() ", medications.size() + "");
+                                    CommonUtils.logMessage("home", "medication_list.size() ", medications.size() + "");
                                     if (medications.size() > 0) {
                                         // The local table is cleared and refilled only when the
                                         // server returns at least one row. An empty list keeps the
                                         // cached medications.
-                                        dbHelper.execute("delete from org_medication");
-                                        dbHelper.insertMedications(medications);
+                                        db.runSql("delete from org_medication");
+                                        db.insertMedications(medications);
                                     }
                                 }
                             } else {
-                                CommonUtils.showSessionExpired("Your session has expired.", Home_Screen.this);
+                                CommonUtils.showMessage("Your session has expired.", Home_Screen.this);
                             }
                         }
                     }
@@ -342,21 +341,21 @@ public class Home_Screen extends BaseActivity implements View.OnClickListener, S
 
     private void loadUrls() {
         String orgId = Prefs.getOrgId(Home_Screen.this);
-        String urls = dbHelper.getRowValues("SELECT org_aboutus_url,org_services_url,org_insurance_url,org_news_url FROM org_master where org_id='" + orgId.trim() + "'");
+        String urls = db.queryJoinedFourColumns("SELECT org_aboutus_url,org_services_url,org_insurance_url,org_news_url FROM org_master where org_id='" + orgId.trim() + "'");
         // The four columns come back joined by "~", and indices 1 to 4 follow the SELECT column
         // order. For "a~b~c~d", aboutUsUrl is "a" and newsUrl is "d". No matching row leaves all
         // four URLs as "".
         if (urls.length() > 0) {
-            aboutUsUrl = CommonUtils.splitValue(urls, "~", 1);
-            servicesUrl = CommonUtils.splitValue(urls, "~", 2);
-            insuranceUrl = CommonUtils.splitValue(urls, "~", 3);
-            newsUrl = CommonUtils.splitValue(urls, "~", 4);
+            aboutUsUrl = CommonUtils.getField(urls, "~", 1);
+            servicesUrl = CommonUtils.getField(urls, "~", 2);
+            insuranceUrl = CommonUtils.getField(urls, "~", 3);
+            newsUrl = CommonUtils.getField(urls, "~", 4);
         }
     }
 
     private void fetchUserMedications() {
         String patientId = Prefs.getPatientId(Home_Screen.this);
-        String accessToken = Prefs.getAccessToken(Home_Screen.this);
+        String accessToken = Prefs.getToken(Home_Screen.this);
 
         UserMedicationRequest request = new UserMedicationRequest();
         request.setApiKey(CommonUtils.apiKey);
@@ -367,7 +366,7 @@ public class Home_Screen extends BaseActivity implements View.OnClickListener, S
         request.setParams(params);
 
         ApiClient.getService().getUserMedications(request, accessToken)
-                .enqueue(new ApiCallback<UserMedicationResponse>() {
+                .enqueue(new Callback<UserMedicationResponse>() {
                     @Override
                     public void onResponse(Call<UserMedicationResponse> call, Response<UserMedicationResponse> response) {
                         if (response.isSuccessful()) {
@@ -381,15 +380,15 @@ public class Home_Screen extends BaseActivity implements View.OnClickListener, S
                                     if (medications.size() > 0) {
                                         // As with medications, an empty list leaves the cached
                                         // user medications untouched.
-                                        dbHelper.execute("delete from org_user_medication");
-                                        dbHelper.insertUserMedications(medications);
+                                        db.runSql("delete from org_user_medication");
+                                        db.insertUserMedications(medications);
                                         fetchMedications();
                                     } else {
                                         fetchMedications();
                                     }
                                 }
                             } else {
-                                CommonUtils.showSessionExpired("Your session has expired.", Home_Screen.this);
+                                CommonUtils.showMessage("Your session has expired.", Home_Screen.this);
                             }
                         }
                     }
@@ -433,7 +432,7 @@ public class Home_Screen extends BaseActivity implements View.OnClickListener, S
             public void onClick(View v) {
                 // A rating of 0 means no star has been picked yet, so nothing is saved.
                 if (selectedRating == 0.0F) {
-                    CommonUtils.showToast("Please select rating stars.", Home_Screen.this);
+                    CommonUtils.showMessage("Please select rating stars.", Home_Screen.this);
                 } else {
                     Prefs.setRateUsStatus(Home_Screen.this, 1);
 
@@ -472,7 +471,7 @@ public class Home_Screen extends BaseActivity implements View.OnClickListener, S
 
         rating.setOnRatingChangedListener(new RatingView.OnRatingChangedListener() {
             @Override
-            public void a(float previousRating, float rating) {
+            public void onRatingChange(float previousRating, float rating) {
                 // The last value from the rating view is kept in a field because the "Rate now"
                 // handler reads it later.
                 selectedRating = rating;
@@ -595,17 +594,17 @@ public class Home_Screen extends BaseActivity implements View.OnClickListener, S
 
     private void loadBanners() {
         new ArrayList<>();
-        List<Banner> bannerList = dbHelper.getBanners("SELECT * FROM org_banners order by banner_seq");
+        List<Banner> bannerList = db.queryBanners("SELECT * FROM org_banners order by banner_seq");
         new HashMap<>();
 
         // An empty banner table leaves the slider untouched.
         if (bannerList.size() > 0) {
             for (int i = 0; i < bannerList.size(); i++) {
                 Banner banner = bannerList.get(i);
-                String bannerLink = banner.getBannerLink();
-                String bannerImageUrl = banner.getImageUrl();
-                SliderItem imgSliderItem1 = new SliderImageItem(Home_Screen.this);
-                imgSliderItem1.image(bannerImageUrl).placeholder(R.drawable.placeholder).scaleType(SliderItem.ImageFit.Fit).setOnSliderClickListener(Home_Screen.this);
+                String bannerLink = banner.getTargetValue();
+                String bannerImageUrl = banner.getBannerUrl();
+                BaseSliderView imgSliderItem1 = new DefaultSliderView(Home_Screen.this);
+                imgSliderItem1.image(bannerImageUrl).empty(R.drawable.placeholder).setScaleType(BaseSliderView.ScaleType.Fit).setOnSliderClickListener(Home_Screen.this);
 
                 Bundle bundle1 = new Bundle();
                 imgSliderItem1.bundle(bundle1);
@@ -622,7 +621,7 @@ public class Home_Screen extends BaseActivity implements View.OnClickListener, S
                     bannerSlider.setPresetTransformer(SliderLayout.Transformer.Default);
                     bannerSlider.setPresetIndicator(SliderLayout.PresetIndicators.Center_Bottom);
                     bannerSlider.setDuration(4000);
-                    bannerSlider.l();
+                    bannerSlider.stopAutoCycle();
                     bannerSlider.setCurrentPosition(0);
                 }
             } else {
@@ -654,9 +653,9 @@ public class Home_Screen extends BaseActivity implements View.OnClickListener, S
         String selectedOrgName = "";
         // The hospital name comes from the first org_master row, falling back to the name saved in
         // Prefs when the table is empty or unavailable.
-        orgMasterList = dbHelper.getOrgMaster("SELECT * FROM org_master");
+        orgMasterList = db.queryOrganizations("SELECT * FROM org_master");
         if (orgMasterList != null && orgMasterList.size() > 0)
-            selectedOrgName = orgMasterList.get(0).getOrgName();
+            selectedOrgName = orgMasterList.get(0).getName();
         else
             selectedOrgName = Prefs.getOrgName(Home_Screen.this);
 
@@ -665,12 +664,12 @@ public class Home_Screen extends BaseActivity implements View.OnClickListener, S
 
         // A stored alert flag of "true" shows the saved message once each time this screen is
         // created.
-        if (Prefs.getAlertFlag(Home_Screen.this).equalsIgnoreCase("true"))
-            showAlert(Prefs.getAlertMessage(Home_Screen.this));
+        if (Prefs.getLicenseExpired(Home_Screen.this).equalsIgnoreCase("true"))
+            showAlert(Prefs.getLicenseMessage(Home_Screen.this));
     }
 
     @Override
-    public void onSliderClick(SliderItem slider) {
+    public void onSliderClick(BaseSliderView slider) {
     }
 
     @Override
@@ -689,7 +688,7 @@ public class Home_Screen extends BaseActivity implements View.OnClickListener, S
         } else if (v == findDoctorLayout) {
             // The patient id is published through a static field that the doctor search screen
             // reads, rather than through an intent extra.
-            CommonUtils.selectedPatientId = Prefs.getPatientId(Home_Screen.this);
+            CommonUtils.patientId = Prefs.getPatientId(Home_Screen.this);
             Intent i = new Intent(this, Find_Doc_Screen.class);
             i.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             i.putExtra("SpecialityID", "");
@@ -702,14 +701,14 @@ public class Home_Screen extends BaseActivity implements View.OnClickListener, S
             startActivity(i);
             overridePendingTransition(R.anim.pull_in_left, R.anim.push_out_right);
         } else if (v == newsLayout) {
-            Intent i = new Intent(this, WebViewActivity.class);
-            i.putExtra("URl", "https://blog.clinic.example/");
+            Intent i = new Intent(this, WebView_Screen.class);
+            i.putExtra("URL", "https://blog.clinic.example/");
             i.putExtra("Title", "BLOG");
             i.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             startActivity(i);
             overridePendingTransition(R.anim.pull_in_left, R.anim.push_out_right);
         } else if (v == bookAppointmentLayout) {
-            CommonUtils.selectedPatientId = Prefs.getPatientId(Home_Screen.this);
+            CommonUtils.patientId = Prefs.getPatientId(Home_Screen.this);
             Intent i = new Intent(this, Find_Doc_Screen.class);
             i.putExtra("GuestLogindata", guestLoginData);
             i.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -747,7 +746,7 @@ public class Home_Screen extends BaseActivity implements View.OnClickListener, S
             String patientId = Prefs.getPatientId(Home_Screen.this);
             if (patientId != null) {
                 if (!patientId.equalsIgnoreCase("")) {
-                    String fullName = dbHelper.getPatientName("select patient_firstname,patient_lastname from org_patient_master");
+                    String fullName = db.queryFirstTwoColumns("select patient_firstname,patient_lastname from org_patient_master");
                     Intent i = new Intent(Home_Screen.this, My_Prescription_Screen.class);
                     i.putExtra("ID", patientId);
                     i.putExtra("Name", fullName);
@@ -763,7 +762,7 @@ public class Home_Screen extends BaseActivity implements View.OnClickListener, S
             String patientId = Prefs.getPatientId(Home_Screen.this);
             if (patientId != null) {
                 if (!patientId.equalsIgnoreCase("")) {
-                    String fullName = dbHelper.getPatientName("select patient_firstname,patient_lastname from org_patient_master");
+                    String fullName = db.queryFirstTwoColumns("select patient_firstname,patient_lastname from org_patient_master");
                     Intent i = new Intent(Home_Screen.this, Investigations_Screen.class);
                     i.putExtra("ID", patientId);
                     i.putExtra("Name", fullName);
@@ -930,7 +929,7 @@ public class Home_Screen extends BaseActivity implements View.OnClickListener, S
         // init must run first, because setupMenu, bindClickListeners and loadBanners all use the
         // views it looks up.
         init();
-        CommonUtils.setupScreen(Home_Screen.this);
+        CommonUtils.hideKeyboard(Home_Screen.this);
         setupMenu();
         bindClickListeners();
         loadBanners();
@@ -982,7 +981,7 @@ public class Home_Screen extends BaseActivity implements View.OnClickListener, S
     @Override
     protected void onResume() {
         super.onResume();
-        CommonUtils.onScreenResume(Home_Screen.this);
+        CommonUtils.hideKeyboard(Home_Screen.this);
         // Both flags are cleared each time the screen returns to the foreground, which re-enables
         // the profile item.
         profileOpened = false;

@@ -19,9 +19,9 @@ import dialogs.LoadingDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-import http.ApiCallback;
-import http.Call;
-import http.Response;
+import retrofit2.Callback;
+import retrofit2.Call;
+import retrofit2.Response;
 import base.BaseActivity;
 import gallery.GalleryImage;
 import gallery.GalleryRequest;
@@ -76,7 +76,7 @@ public class Image_Gallery_Screen extends BaseActivity implements View.OnClickLi
         galleryRequest.setParams(galleryRequestParams);
 
         ApiClient.getService().getGallery(galleryRequest, token)
-                .enqueue(new ApiCallback<GalleryResponse>() {
+                .enqueue(new Callback<GalleryResponse>() {
                     @Override
                     public void onResponse(Call<GalleryResponse> call, Response<GalleryResponse> response) {
                         if (response.isSuccessful()) {
@@ -108,7 +108,7 @@ public class Image_Gallery_Screen extends BaseActivity implements View.OnClickLi
                                 }
                             } else {
                                 loadingDialog.dismiss();
-                                CommonUtils.showToast("Your session has expired.", Image_Gallery_Screen.this);
+                                CommonUtils.showMessage("Your session has expired.", Image_Gallery_Screen.this);
                             }
 
                         }

@@ -28,9 +28,9 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import http.ApiCallback;
-import http.Call;
-import http.Response;
+import retrofit2.Callback;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import investigationreport.NotificationItem;
 import investigationreport.TypeRParams;
@@ -42,7 +42,7 @@ import investigationdetail.DetailsRequest;
 import investigationdetail.DetailsResponse;
 import investigationdetail.InvestigationDetail;
 
-import ui.SnackbarHelper;
+import helpers.SnackbarHelper;
 
 /**
  * Shows one investigation. The header comes from the intent extras. The body is then loaded from
@@ -80,7 +80,7 @@ public class Investigation_Result_Screen extends BaseActivity implements View.On
         {
             boolean bool = CommonUtils.isAirplaneModeOn(Investigation_Result_Screen.this);
             if (bool) {
-                CommonUtils.showToast("Not able to make call because phone is on Airplane Mode.", Investigation_Result_Screen.this);
+                CommonUtils.showMessage("Not able to make call because phone is on Airplane Mode.", Investigation_Result_Screen.this);
             }
             else {
                 if(CommonUtils.isSimAvailable(Investigation_Result_Screen.this))
@@ -89,13 +89,13 @@ public class Investigation_Result_Screen extends BaseActivity implements View.On
                 }
                 else
                 {
-                    CommonUtils.showToast("Not able to make call because SIM is not available.", Investigation_Result_Screen.this);
+                    CommonUtils.showMessage("Not able to make call because SIM is not available.", Investigation_Result_Screen.this);
                 }
             }
         }
         else
         {
-            CommonUtils.showToast("Not able to make call.", Investigation_Result_Screen.this);
+            CommonUtils.showMessage("Not able to make call.", Investigation_Result_Screen.this);
         }
     }
     private void openDocument(String url)
@@ -263,7 +263,7 @@ public class Investigation_Result_Screen extends BaseActivity implements View.On
         
         String token = Prefs.getToken(Investigation_Result_Screen.this);
         
-        investigationDetailTypeRRequest.setAppKey(CommonUtils.appKey);
+        investigationDetailTypeRRequest.setAppKey(CommonUtils.apiKey);
         investigationDetailTypeRRequest.setMethod("getPatientInvestigationDetailsTypeR");
         
         TypeRParams investigationDetailTypeRParams=new TypeRParams();
@@ -271,7 +271,7 @@ public class Investigation_Result_Screen extends BaseActivity implements View.On
         
         investigationDetailTypeRRequest.setParams(investigationDetailTypeRParams);
         
-        ApiClient.getService().getInvestigationDetailsTypeR(investigationDetailTypeRRequest, token).enqueue(new ApiCallback<TypeRResponse>() {
+        ApiClient.getService().getInvestigationDetailsTypeR(investigationDetailTypeRRequest, token).enqueue(new Callback<TypeRResponse>() {
             @Override
             public void onResponse(Call<TypeRResponse> call, Response<TypeRResponse> response) {
                 if(response.isSuccessful())
@@ -304,7 +304,7 @@ public class Investigation_Result_Screen extends BaseActivity implements View.On
                     else
                     {
                         progressDialog.dismiss();
-                        CommonUtils.showAlert("Your session has expired.", Investigation_Result_Screen.this);
+                        CommonUtils.showMessage("Your session has expired.", Investigation_Result_Screen.this);
                     }
                 }
             }
@@ -331,7 +331,7 @@ public class Investigation_Result_Screen extends BaseActivity implements View.On
         
         String token1 = Prefs.getToken(Investigation_Result_Screen.this);
         
-        getInvestigationDetailsRequest.setAppKey(CommonUtils.appKey);
+        getInvestigationDetailsRequest.setAppKey(CommonUtils.apiKey);
         getInvestigationDetailsRequest.setMethod("getPatientInvestigationDetails");
         
         DetailsParams getInvestigationDetailsParams=new DetailsParams();
@@ -339,7 +339,7 @@ public class Investigation_Result_Screen extends BaseActivity implements View.On
         
         getInvestigationDetailsRequest.setParams(getInvestigationDetailsParams);
         
-        ApiClient.getService().getInvestigationDetails(getInvestigationDetailsRequest, token1).enqueue(new ApiCallback<DetailsResponse>() {
+        ApiClient.getService().getInvestigationDetails(getInvestigationDetailsRequest, token1).enqueue(new Callback<DetailsResponse>() {
             @Override
             public void onResponse(Call<DetailsResponse> call, Response<DetailsResponse> response) {
                 if(response.isSuccessful())
@@ -365,7 +365,7 @@ public class Investigation_Result_Screen extends BaseActivity implements View.On
                     else
                     {
                         progressDialog.dismiss();
-                        CommonUtils.showAlert("Your session has expired.", Investigation_Result_Screen.this);
+                        CommonUtils.showMessage("Your session has expired.", Investigation_Result_Screen.this);
                     }
                 }
             }
@@ -484,8 +484,8 @@ public class Investigation_Result_Screen extends BaseActivity implements View.On
                     public void onClick(View v) {
                         // Reads back the kind and value packed into the tag above.
                         String fullTag=v.getTag().toString().trim();
-                        String tag=CommonUtils.getSegment(fullTag, "~", 1);
-                        String value=CommonUtils.getSegment(fullTag, "~", 2);
+                        String tag=CommonUtils.getField(fullTag, "~", 1);
+                        String value=CommonUtils.getField(fullTag, "~", 2);
                         if(tag.equalsIgnoreCase("call"))
                         {
                             callNumber(value);
@@ -569,7 +569,7 @@ public class Investigation_Result_Screen extends BaseActivity implements View.On
         
         // The patient name in the title comes from the local org_patient_master table, not from
         // the extras.
-        String name=DatabaseHelper.queryString("select patient_firstname,patient_lastname from org_patient_master");
+        String name=db.queryFirstTwoColumns("select patient_firstname,patient_lastname from org_patient_master");
         docNameTitleView.setText("Medical Records of"+" ("+name+")");
     }
 
@@ -605,7 +605,7 @@ public class Investigation_Result_Screen extends BaseActivity implements View.On
         super.onCreate(savedInstanceState);
         init();
         setListeners();
-        CommonUtils.setupWindow(Investigation_Result_Screen.this);
+        CommonUtils.hideKeyboard(Investigation_Result_Screen.this);
 
         if(CommonUtils.isNetworkAvailable(Investigation_Result_Screen.this))
         {

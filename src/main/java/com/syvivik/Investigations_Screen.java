@@ -16,14 +16,14 @@ import base.BaseActivity;
 import com.nispok.snackbar.Snackbar;
 import dialogs.LoadingDialog;
 import app.database.Prefs;
-import ui.SnackbarHelper;
+import helpers.SnackbarHelper;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import http.ApiCallback;
-import http.Call;
-import http.Response;
+import retrofit2.Callback;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
@@ -76,7 +76,7 @@ public class Investigations_Screen extends BaseActivity implements View.OnClickL
         
         String token = Prefs.getToken(Investigations_Screen.this);
         
-        getInvestigationsRequest.setAppKey(CommonUtils.appKey);
+        getInvestigationsRequest.setAppKey(CommonUtils.apiKey);
         getInvestigationsRequest.setMethod("getPatientInvestigations");
         
         InvestigationParams params=new InvestigationParams();
@@ -84,7 +84,7 @@ public class Investigations_Screen extends BaseActivity implements View.OnClickL
         
         getInvestigationsRequest.setParams(params);
         
-        ApiClient.getService().getInvestigations(getInvestigationsRequest, token).enqueue(new ApiCallback<InvestigationResponse>() {
+        ApiClient.getService().getInvestigations(getInvestigationsRequest, token).enqueue(new Callback<InvestigationResponse>() {
             @Override
             public void onResponse(Call<InvestigationResponse> call, Response<InvestigationResponse> response) {
                 if(response.isSuccessful())
@@ -109,7 +109,7 @@ public class Investigations_Screen extends BaseActivity implements View.OnClickL
                         }
                         else
                         {
-                            CommonUtils.showError(response.body().getMessage(), Investigations_Screen.this);
+                            CommonUtils.showMessage(response.body().getMessage(), Investigations_Screen.this);
                             errorMessageView.setVisibility(View.VISIBLE);
                             progressDialog.dismiss();
                         }
@@ -117,7 +117,7 @@ public class Investigations_Screen extends BaseActivity implements View.OnClickL
                     else
                     {
                         progressDialog.dismiss();
-                        CommonUtils.showAlert("Your session has expired.", Investigations_Screen.this);
+                        CommonUtils.showMessage("Your session has expired.", Investigations_Screen.this);
                     }
                 }
             }
@@ -200,7 +200,7 @@ public class Investigations_Screen extends BaseActivity implements View.OnClickL
         super.onCreate(savedInstanceState);
         init();
         setListeners();
-        CommonUtils.setupWindow(Investigations_Screen.this);
+        CommonUtils.hideKeyboard(Investigations_Screen.this);
 
         if(CommonUtils.isNetworkAvailable(Investigations_Screen.this))
         {

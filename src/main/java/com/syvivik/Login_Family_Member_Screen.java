@@ -12,7 +12,7 @@ import Common.CommonUtils;
 
 import base.BaseActivity;
 
-import ui.SnackbarHelper;
+import helpers.SnackbarHelper;
 
 /**
  * Collects a user ID and password and passes them to Add_Member_code_Screen with flag "Login". No
@@ -107,7 +107,7 @@ public class Login_Family_Member_Screen extends BaseActivity implements View.OnC
         super.onCreate(savedInstanceState);
         init();
         setListeners();
-        CommonUtils.setupWindow(Login_Family_Member_Screen.this);
+        CommonUtils.hideKeyboard(Login_Family_Member_Screen.this);
     }
 
     private void setListeners() {

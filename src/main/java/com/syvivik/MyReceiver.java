@@ -54,22 +54,22 @@ public class MyReceiver extends BroadcastReceiver {
         }
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context.getApplicationContext(), "default")
-                .x("Medication Reminder")
-                .k("Medication Reminder:")
+                .setTicker("Medication Reminder")
+                .setContentTitle("Medication Reminder:")
                 .setVibrate(new long[]{1000, 1000, 1000, 1000, 1000})
-                .j(message)
-                .i(pendingIntent)
-                .u(R.drawable.ic_notification);
+                .setContentText(message)
+                .setContentIntent(pendingIntent)
+                .setSmallIcon(R.drawable.ic_notification);
 
         if (Build.VERSION.SDK_INT >= 21) {
-            builder.u(R.drawable.ic_notification);
-            builder.h(context.getResources().getColor(R.color.Action_Bar_Color));
+            builder.setSmallIcon(R.drawable.ic_notification);
+            builder.setColor(context.getResources().getColor(R.color.Action_Bar_Color));
         } else {
-            builder.u(R.drawable.ic_notification);
+            builder.setSmallIcon(R.drawable.ic_notification);
         }
         // notifyId is static and holds the last received "UNIQUE", so alarms with the same value
         // replace each other's notification.
-        notificationManager.notify(notifyId, builder.b());
+        notificationManager.notify(notifyId, builder.build());
     }
 
     @Override

@@ -31,9 +31,9 @@ import app.database.Prefs;
 
 import dialogs.LoadingDialog;
 
-import http.ApiCall;
-import http.ApiCallback;
-import http.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -41,7 +41,7 @@ import java.util.List;
 
 import app.network.ApiClient;
 
-import ui.SnackbarHelper;
+import helpers.SnackbarHelper;
 
 /**
  * Lists the signed-in patient's or the guest's appointments and exposes cancel and confirm actions
@@ -67,17 +67,17 @@ public class My_Appointments_Screen extends Activity implements View.OnClickList
      */
     private void requestCancel(String appointmentId1) {
         progressDialog = LoadingDialog.show(this, true, false, this);
-        String sessionTokenKey = Prefs.getSessionToken(this);
+        String sessionTokenKey = Prefs.getToken(this);
         AppointmentRequest request = new AppointmentRequest();
         request.setEnvironment(CommonUtils.apiKey);
         request.setProcessId("cancelAppointment");
         AppointmentData data = new AppointmentData();
         data.setAppointmentId(appointmentId1);
         request.setDataJson(data);
-        ApiCall<AppointmentResponse> call = ApiClient.getService().cancelAppointment(request, sessionTokenKey);
-        call.enqueue(new ApiCallback<AppointmentResponse>() {
+        Call<AppointmentResponse> call = ApiClient.getService().cancelAppointment(request, sessionTokenKey);
+        call.enqueue(new Callback<AppointmentResponse>() {
                          @Override
-                         public void onResponse(ApiCall<AppointmentResponse> call, ApiResponse<AppointmentResponse> response) {
+                         public void onResponse(Call<AppointmentResponse> call, Response<AppointmentResponse> response) {
                              if (response.isSuccessful()) {
                                  // The session flag is checked before the return code. Any value
                                  // other than "true" is treated as an expired session.
@@ -91,14 +91,14 @@ public class My_Appointments_Screen extends Activity implements View.OnClickList
                                          // showing.
                                          progressDialog.dismiss();
                                          fetchAppointments();
-                                         SnackbarHelper.show(Snackbar.with(My_Appointments_Screen.this).W("Appointment Cancelled."));
+                                         SnackbarHelper.show(Snackbar.with(My_Appointments_Screen.this).text("Appointment Cancelled."));
                                      } else {
-                                         SnackbarHelper.show(Snackbar.with(My_Appointments_Screen.this).W("Appointment Cancellation failed. Please try again."));
+                                         SnackbarHelper.show(Snackbar.with(My_Appointments_Screen.this).text("Appointment Cancellation failed. Please try again."));
                                          progressDialog.dismiss();
                                      }
                                  } else {
                                      progressDialog.dismiss();
-                                     CommonUtils.showAlert(
+                                     CommonUtils.showMessage(
                                              "Your session has expired.",
                                              My_Appointments_Screen.this);
                                  }
@@ -106,7 +106,7 @@ public class My_Appointments_Screen extends Activity implements View.OnClickList
                          }
 
                          @Override
-                         public void onFailure(ApiCall<AppointmentResponse> call, Throwable t) {
+                         public void onFailure(Call<AppointmentResponse> call, Throwable t) {
                              progressDialog.dismiss();
                          }
                      }
@@ -118,17 +118,17 @@ public class My_Appointments_Screen extends Activity implements View.OnClickList
      */
     private void requestConfirm(String appointmentIdd) {
         progressDialog = LoadingDialog.show(this, true, false, this);
-        String sessionTokenKey = Prefs.getSessionToken(this);
+        String sessionTokenKey = Prefs.getToken(this);
         ConfirmRequest confirmRequest = new ConfirmRequest();
         confirmRequest.setEnvironment(CommonUtils.apiKey);
         confirmRequest.setProcessId("confirm_appointment");
         ConfirmData confirmData = new ConfirmData();
         confirmData.setAppointmentId(appointmentIdd);
         confirmRequest.setDataJson(confirmData);
-        ApiCall<ConfirmResponse> call = ApiClient.getService().confirmAppointment(confirmRequest, sessionTokenKey);
-        call.enqueue(new ApiCallback<ConfirmResponse>() {
+        Call<ConfirmResponse> call = ApiClient.getService().confirmAppointment(confirmRequest, sessionTokenKey);
+        call.enqueue(new Callback<ConfirmResponse>() {
                          @Override
-                         public void onResponse(ApiCall<ConfirmResponse> call, ApiResponse<ConfirmResponse> response) {
+                         public void onResponse(Call<ConfirmResponse> call, Response<ConfirmResponse> response) {
                              if (response.isSuccessful()) {
                                  String status = response.body().getSessionIdentifier();
                                  if (status.equalsIgnoreCase("true")) {
@@ -137,14 +137,14 @@ public class My_Appointments_Screen extends Activity implements View.OnClickList
 
                                          progressDialog.dismiss();
                                          fetchAppointments();
-                                         SnackbarHelper.show(Snackbar.with(My_Appointments_Screen.this).W("Appointment Confirmed."));
+                                         SnackbarHelper.show(Snackbar.with(My_Appointments_Screen.this).text("Appointment Confirmed."));
                                      } else {
-                                         SnackbarHelper.show(Snackbar.with(My_Appointments_Screen.this).W("Appointment Confirmation failed. Please try again."));
+                                         SnackbarHelper.show(Snackbar.with(My_Appointments_Screen.this).text("Appointment Confirmation failed. Please try again."));
                                          progressDialog.dismiss();
                                      }
                                  } else {
                                      progressDialog.dismiss();
-                                     CommonUtils.showAlert(
+                                     CommonUtils.showMessage(
                                              "Your session has expired.",
                                              My_Appointments_Screen.this);
                                  }
@@ -152,7 +152,7 @@ public class My_Appointments_Screen extends Activity implements View.OnClickList
                          }
 
                          @Override
-                         public void onFailure(ApiCall<ConfirmResponse> call, Throwable t) {
+                         public void onFailure(Call<ConfirmResponse> call, Throwable t) {
                              progressDialog.dismiss();
                          }
                      }
@@ -174,7 +174,7 @@ public class My_Appointments_Screen extends Activity implements View.OnClickList
      */
     private void fetchAppointments() {
         progressDialog = LoadingDialog.show(this, true, false, this);
-        String sessionTokenKey = Prefs.getSessionToken(this);
+        String sessionTokenKey = Prefs.getToken(this);
         AppointmentsRequest appointmentListRequest = new AppointmentsRequest();
         appointmentListRequest.setEnvironment(CommonUtils.apiKey);
         appointmentListRequest.setProcessId("getPatientAppointmentsV2");
@@ -187,10 +187,10 @@ public class My_Appointments_Screen extends Activity implements View.OnClickList
             appointmentsfilter.setGuestId("");
         }
         appointmentListRequest.setDataJson(appointmentsfilter);
-        ApiCall<AppointmentsResponse> call = ApiClient.getService().getPatientAppointments(appointmentListRequest, sessionTokenKey);
-        call.enqueue(new ApiCallback<AppointmentsResponse>() {
+        Call<AppointmentsResponse> call = ApiClient.getService().getPatientAppointments(appointmentListRequest, sessionTokenKey);
+        call.enqueue(new Callback<AppointmentsResponse>() {
                          @Override
-                         public void onResponse(ApiCall<AppointmentsResponse> call, ApiResponse<AppointmentsResponse> response) {
+                         public void onResponse(Call<AppointmentsResponse> call, Response<AppointmentsResponse> response) {
                              if (response.isSuccessful()) {
                                  String status = response.body().getStatus();
                                  if (status.equalsIgnoreCase("true")) {
@@ -217,7 +217,7 @@ public class My_Appointments_Screen extends Activity implements View.OnClickList
                                          }
                                          progressDialog.dismiss();
                                      } else {
-                                         CommonUtils.showErrorAlert(
+                                         CommonUtils.showMessage(
                                                  response.body().getMessage(),
                                                  My_Appointments_Screen.this);
                                          // When the server reports failure, the list is hidden and
@@ -227,7 +227,7 @@ public class My_Appointments_Screen extends Activity implements View.OnClickList
                                          progressDialog.dismiss();
                                      }
                                  } else {
-                                     CommonUtils.showAlert(
+                                     CommonUtils.showMessage(
                                              "Your session has expired.",
                                              My_Appointments_Screen.this);
                                  }
@@ -235,7 +235,7 @@ public class My_Appointments_Screen extends Activity implements View.OnClickList
                          }
 
                          @Override
-                         public void onFailure(ApiCall<AppointmentsResponse> call, Throwable t) {
+                         public void onFailure(Call<AppointmentsResponse> call, Throwable t) {
                              progressDialog.dismiss();
                          }
                      }
@@ -257,7 +257,7 @@ public class My_Appointments_Screen extends Activity implements View.OnClickList
         if (CommonUtils.isNetworkAvailable(this)) {
             requestCancel(id);
         } else {
-            SnackbarHelper.show(Snackbar.with(My_Appointments_Screen.this).V(R.string.Internet_error));
+            SnackbarHelper.show(Snackbar.with(My_Appointments_Screen.this).text(R.string.Internet_error));
         }
     }
 
@@ -265,7 +265,7 @@ public class My_Appointments_Screen extends Activity implements View.OnClickList
         if (CommonUtils.isNetworkAvailable(this)) {
             requestConfirm(id);
         } else {
-            SnackbarHelper.show(Snackbar.with(My_Appointments_Screen.this).V(R.string.Internet_error));
+            SnackbarHelper.show(Snackbar.with(My_Appointments_Screen.this).text(R.string.Internet_error));
         }
     }
 
@@ -298,12 +298,12 @@ public class My_Appointments_Screen extends Activity implements View.OnClickList
         // Must run before setListeners and fetchAppointments, which use the views it binds.
         bindViews();
         setListeners();
-        CommonUtils.setupLayout(this);
+        CommonUtils.hideKeyboard(this);
 
         if (CommonUtils.isNetworkAvailable(My_Appointments_Screen.this)) {
             fetchAppointments();
         } else {
-            SnackbarHelper.show(Snackbar.with(My_Appointments_Screen.this).V(R.string.Internet_error));
+            SnackbarHelper.show(Snackbar.with(My_Appointments_Screen.this).text(R.string.Internet_error));
 
         }
 

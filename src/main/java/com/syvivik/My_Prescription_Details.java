@@ -74,9 +74,9 @@ public class My_Prescription_Details extends BaseActivity implements
         // medicine, frequency and dosage.
         for (int medicationArrLength = 0; medicationArrLength < medicationArr.length; medicationArrLength++) {
             String options_value = medicationArr[medicationArrLength];
-            String medicine = CommonUtils.getPart(options_value, "~", 1);
-            String Freq = CommonUtils.getPart(options_value, "~", 2);
-            String Dosage = CommonUtils.getPart(options_value, "~", 3);
+            String medicine = CommonUtils.getField(options_value, "~", 1);
+            String Freq = CommonUtils.getField(options_value, "~", 2);
+            String Dosage = CommonUtils.getField(options_value, "~", 3);
             View layout = ((LayoutInflater) this
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                     .inflate(R.layout.medication_lay, null);
@@ -208,7 +208,7 @@ public class My_Prescription_Details extends BaseActivity implements
         }
         // databaseHelper comes from BaseActivity. The result is shown as the patient's name in the
         // title.
-        String patientName =databaseHelper.queryFirstTwoColumns("select patient_firstname,patient_lastname from org_patient_master");
+        String patientName =db.queryFirstTwoColumns("select patient_firstname,patient_lastname from org_patient_master");
 
         doctorNameTitle.setText("Prescription ("+ patientName+ ")");
 
@@ -236,7 +236,7 @@ public class My_Prescription_Details extends BaseActivity implements
         // Must run before populateViews, which reads the extras and views that init sets up.
         init();
         setListeners();
-        CommonUtils.setupLayout(My_Prescription_Details.this);
+        CommonUtils.hideKeyboard(My_Prescription_Details.this);
         populateViews();
     }
 

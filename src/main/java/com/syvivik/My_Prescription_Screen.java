@@ -103,7 +103,7 @@ public class My_Prescription_Screen extends Activity implements View.OnClickList
                                     progressDialog.dismiss();
                                 }
                             } else {
-                                CommonUtils.showErrorDialog(response.body().getMessage(), My_Prescription_Screen.this);
+                                CommonUtils.showMessage(response.body().getMessage(), My_Prescription_Screen.this);
                                 progressDialog.dismiss();
                             }
                         }

@@ -56,7 +56,7 @@ import schedule.AppointmentsResponse;
 
 import app.database.Prefs;
 
-import w6.t_2;
+import com.squareup.picasso.Picasso;
 
 public class New_Doc_WeekView_Screen extends BaseActivity implements View.OnClickListener {
     public static New_Doc_WeekView_Screen instance;
@@ -157,16 +157,16 @@ public class New_Doc_WeekView_Screen extends BaseActivity implements View.OnClic
         Button bookButton = (Button) dialog.findViewById(R.id.Button_Book);
 
         // Columns come back joined with "~"
-        String doctorData = dbHelper.getRowString("SELECT doctor_name,doctor_education,doctor_phone_no,doctor_email_id,doctor_short_description,doctor_opd_schedule,doctor_image_url,doctor_languages,doctor_full_description from org_doctor_master where doctor_id='"
+        String doctorData = db.queryJoinedRow("SELECT doctor_name,doctor_education,doctor_phone_no,doctor_email_id,doctor_short_description,doctor_opd_schedule,doctor_image_url,doctor_languages,doctor_full_description from org_doctor_master where doctor_id='"
                 + doctorId.trim().replace("'", "''") + "'");
 
         String name, imageUrl, phone;
         // Indexes follow the SELECT column order counted from 1: doctor_name is 1, doctor_phone_no
         // is 3 and doctor_image_url is 7.
-        name = CommonUtils.getPart(doctorData, "~", 1);
-        phone = CommonUtils.getPart(doctorData, "~", 3);
+        name = CommonUtils.getField(doctorData, "~", 1);
+        phone = CommonUtils.getField(doctorData, "~", 3);
 
-        imageUrl = CommonUtils.getPart(doctorData, "~", 7);
+        imageUrl = CommonUtils.getField(doctorData, "~", 7);
 
         docName.setText(name);
         phoneNo.setText(phone);
@@ -179,11 +179,11 @@ public class New_Doc_WeekView_Screen extends BaseActivity implements View.OnClic
 
         // Any exception from this chain is swallowed, so the popup still opens.
         try {
-            t_2.q(this)
-                    .l(imageUrl)
-                    .i(R.drawable.doc_error_image)
-                    .d(R.drawable.doc_error_image)
-                    .g(userPic);
+            Picasso.with(this)
+                    .load(imageUrl)
+                    .placeholder(R.drawable.doc_error_image)
+                    .error(R.drawable.doc_error_image)
+                    .into(userPic);
         } catch (Exception e) {
         }
 
@@ -338,8 +338,8 @@ public class New_Doc_WeekView_Screen extends BaseActivity implements View.OnClic
                                         // covers every day. The local table is emptied and
                                         // refilled, and the date passed in only filters what
                                         // showSlots reads back.
-                                        dbHelper.execute("delete from org_doctor_schedule");
-                                        dbHelper.insertSchedule(appointments);
+                                        db.runSql("delete from org_doctor_schedule");
+                                        db.insertDoctorSchedules(appointments);
                                         showSlots(date);
                                     } else {
                                         // With no appointments the local table keeps its earlier
@@ -392,7 +392,7 @@ public class New_Doc_WeekView_Screen extends BaseActivity implements View.OnClic
         List<Appointment> slots = new ArrayList<>();
         // Quotes in the doctor id are doubled so it stays one SQL string literal. The day is
         // matched in the "yyyy-MM-dd" form produced by isoDateFormat.
-        slots = dbHelper.getSchedule("select * from org_doctor_schedule where doctor_id='" +
+        slots = db.queryDoctorSchedules("select * from org_doctor_schedule where doctor_id='" +
                 String.valueOf(doctorId).replace("'", "''") + "'" +
                 " and day='" + date + "'");
         if (slots.size() > 0) {

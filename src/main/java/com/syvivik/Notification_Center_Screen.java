@@ -21,8 +21,7 @@ import com.wang.avi.AVLoadingIndicatorView;
 
 import app.database.Prefs;
 
-import helpers.ConnectivityChecker;
-import helpers.LoadingDialog;
+import dialogs.LoadingDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,10 +70,10 @@ public class Notification_Center_Screen extends Activity implements View.OnClick
 		{
 			public void onClick(DialogInterface dialog, int which)
 			{
-				if (!ConnectivityChecker.isConnected(Notification_Center_Screen.this))
+				if (!CommonUtils.isNetworkAvailable(Notification_Center_Screen.this))
 				{
-					z5.a_2.c(com.nispok.snackbar.c_2.Z(
-							Notification_Center_Screen.this).V(R.string.Internet_error));
+					com.nispok.snackbar.SnackbarManager.show(com.nispok.snackbar.Snackbar.with(
+							Notification_Center_Screen.this).text(R.string.Internet_error));
 				}
 				else
 				{
@@ -107,11 +106,11 @@ public class Notification_Center_Screen extends Activity implements View.OnClick
 		// This activity is passed as the cancel listener, so cancelling the dialog ends up in
 		// onCancel.
 		progressDialog = LoadingDialog.show(this, true, false, this);
-		String accessToken = Prefs.getAccessToken(Notification_Center_Screen.this);
+		String accessToken = Prefs.getToken(Notification_Center_Screen.this);
 
 		// Prepare the Request object to clear notifications
 		ClearNotificationRequest body = new ClearNotificationRequest();
-		body.setKey(CommonUtils.API_KEY);
+		body.setKey(CommonUtils.apiKey);
 		body.setMethod("clearAllNotifications");
 
 		// Prepare parameters: date of the last listed notification and the notification id
@@ -121,15 +120,15 @@ public class Notification_Center_Screen extends Activity implements View.OnClick
 		body.setParams(params);
 
 		// Call the API with the clear notification request
-		m8.b_2<ClearNotificationResponse> call = ApiClient.getService().clearAllNotifications(body, accessToken);
-		call.X(new m8.d_2<ClearNotificationResponse>()
+		retrofit2.Call<ClearNotificationResponse> call = ApiClient.getService().clearAllNotifications(body, accessToken);
+		call.enqueue(new retrofit2.Callback<ClearNotificationResponse>()
 		{
 			@Override
-			public void a(m8.b_2<ClearNotificationResponse> call, m8.b0_2<ClearNotificationResponse> response)
+			public void onResponse(retrofit2.Call<ClearNotificationResponse> call, retrofit2.Response<ClearNotificationResponse> response)
 			{
-				if (response.d())
+				if (response.isSuccessful())
 				{
-					ClearNotificationResponse resp = response.a();
+					ClearNotificationResponse resp = response.body();
 					String isAuthorized = resp.getIsAuthorized();
 
 					// Flags arrive as strings and are compared ignoring case. Any authorization
@@ -140,7 +139,7 @@ public class Notification_Center_Screen extends Activity implements View.OnClick
 
 						if (isSuccess.equalsIgnoreCase("true"))
 						{
-							CommonUtils.showToast("Notifications cleared successfully.", Notification_Center_Screen.this);
+							CommonUtils.showMessage("Notifications cleared successfully.", Notification_Center_Screen.this);
 							// finish only schedules destruction, so the dismiss below still runs.
 							finish();
 							overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
@@ -155,13 +154,13 @@ public class Notification_Center_Screen extends Activity implements View.OnClick
 					else
 					{
 						progressDialog.dismiss();
-						CommonUtils.handleSessionExpired("Your session has expired.", Notification_Center_Screen.this);
+						CommonUtils.showMessage("Your session has expired.", Notification_Center_Screen.this);
 					}
 				}
 			}
 
 			@Override
-			public void b(m8.b_2<ClearNotificationResponse> call, Throwable t)
+			public void onFailure(retrofit2.Call<ClearNotificationResponse> call, Throwable t)
 			{
 				// On a failed call the dialog is closed and no message is shown.
 				progressDialog.dismiss(); // Dismiss the loading dialog on failure
@@ -187,12 +186,12 @@ public class Notification_Center_Screen extends Activity implements View.OnClick
 	{
 		progressDialog = LoadingDialog.show(this, true, false, this);
 
-		String accessToken = Prefs.getAccessToken(Notification_Center_Screen.this);
+		String accessToken = Prefs.getToken(Notification_Center_Screen.this);
 		String userId = Prefs.getUserId(Notification_Center_Screen.this);
 
 		// Prepare the Request object
 		NotificationHistoryRequest body = new NotificationHistoryRequest();
-		body.setKey(CommonUtils.API_KEY);
+		body.setKey(CommonUtils.apiKey);
 		body.setMethod("get_notification_history");
 
 		// Prepare parameters including user id
@@ -200,15 +199,15 @@ public class Notification_Center_Screen extends Activity implements View.OnClick
 		params.setUserId(userId);
 		body.setParams(params);
 
-		m8.b_2<NotificationHistoryResponse> call = ApiClient.getService().getNotificationHistory(body, accessToken);
-		call.X(new m8.d_2<NotificationHistoryResponse>()
+		retrofit2.Call<NotificationHistoryResponse> call = ApiClient.getService().getNotificationHistory(body, accessToken);
+		call.enqueue(new retrofit2.Callback<NotificationHistoryResponse>()
 		{
 			@Override
-			public void a(m8.b_2<NotificationHistoryResponse> call, m8.b0_2<NotificationHistoryResponse> response)
+			public void onResponse(retrofit2.Call<NotificationHistoryResponse> call, retrofit2.Response<NotificationHistoryResponse> response)
 			{
-				if (response.d())
+				if (response.isSuccessful())
 				{
-					NotificationHistoryResponse resp = response.a();
+					NotificationHistoryResponse resp = response.body();
 					String isAuthorized = resp.getIsAuthorized();
 
 					if (isAuthorized.equalsIgnoreCase("true"))
@@ -245,13 +244,13 @@ public class Notification_Center_Screen extends Activity implements View.OnClick
 					else
 					{
 						progressDialog.dismiss();
-						CommonUtils.handleSessionExpired("Your session has expired.", Notification_Center_Screen.this);
+						CommonUtils.showMessage("Your session has expired.", Notification_Center_Screen.this);
 					}
 				}
 			}
 
 			@Override
-			public void b(m8.b_2<NotificationHistoryResponse> call, Throwable t)
+			public void onFailure(retrofit2.Call<NotificationHistoryResponse> call, Throwable t)
 			{
 				progressDialog.dismiss(); // Dismiss loading dialog on failure
 			}
@@ -303,16 +302,16 @@ public class Notification_Center_Screen extends Activity implements View.OnClick
 		// listeners attach to the bound views.
 		bindViews();
 		setListeners();
-		CommonUtils.initScreen(Notification_Center_Screen.this);
+		CommonUtils.hideKeyboard(Notification_Center_Screen.this);
 
 		// Without connectivity no request is made; only the internet error message appears.
-		if (CommonUtils.isInternetAvailable(Notification_Center_Screen.this))
+		if (CommonUtils.isNetworkAvailable(Notification_Center_Screen.this))
 		{
 			loadNotificationHistory();
 		}
 		else
 		{
-			z5.a_2.c(com.nispok.snackbar.c_2.Z(this).V(R.string.Internet_error));
+			com.nispok.snackbar.SnackbarManager.show(com.nispok.snackbar.Snackbar.with(this).text(R.string.Internet_error));
 		}
 	}
 

@@ -16,6 +16,9 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
 
+import com.baoyz.swipemenulistview.SwipeMenu;
+import com.baoyz.swipemenulistview.SwipeMenuCreator;
+import com.baoyz.swipemenulistview.SwipeMenuItem;
 import com.baoyz.swipemenulistview.SwipeMenuListView;
 
 import app.database.Prefs;
@@ -24,13 +27,12 @@ import deletemember.DeleteMemberParams;
 import deletemember.DeleteMemberRequest;
 import deletemember.DeleteMemberResponse;
 
-import familymembers.FamilyMember;
+import family.FamilyMember;
 import familymembers.FamilyMembersParams;
 import familymembers.FamilyMembersRequest;
 import familymembers.FamilyMembersResponse;
 
-import helpers.ConnectivityChecker;
-import helpers.LoadingDialog;
+import dialogs.LoadingDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,10 +75,10 @@ public class Patient_Members extends Activity implements View.OnClickListener, D
 			@Override
 			public void onClick(DialogInterface dialog, int which)
 			{
-				if (!ConnectivityChecker.isConnected(Patient_Members.this))
+				if (!CommonUtils.isNetworkAvailable(Patient_Members.this))
 				{
-					z5.a_2.c(com.nispok.snackbar.c_2.Z(
-							Patient_Members.this).V(R.string.Internet_error));
+					com.nispok.snackbar.SnackbarManager.show(com.nispok.snackbar.Snackbar.with(
+							Patient_Members.this).text(R.string.Internet_error));
 				}
 				else
 				{
@@ -104,11 +106,11 @@ public class Patient_Members extends Activity implements View.OnClickListener, D
 	 */
 	private void deleteMember(String memberId)
 	{
-		String accessToken = Prefs.getAccessToken(Patient_Members.this);
+		String accessToken = Prefs.getToken(Patient_Members.this);
 
 		// Create a new DeleteMemberRequest instance
 		DeleteMemberRequest body = new DeleteMemberRequest();
-		body.setKey(CommonUtils.API_KEY);
+		body.setKey(CommonUtils.apiKey);
 		body.setMethod("deleteMember");
 
 		// Add DeleteMemberParams to the request
@@ -116,15 +118,15 @@ public class Patient_Members extends Activity implements View.OnClickListener, D
 		params.setMemberId(memberId);
 		body.setParams(params);
 
-		m8.b_2<DeleteMemberResponse> call = ApiClient.getService().deleteMember(body, accessToken);
-		call.X(new m8.d_2<DeleteMemberResponse>()
+		retrofit2.Call<DeleteMemberResponse> call = ApiClient.getService().deleteMember(body, accessToken);
+		call.enqueue(new retrofit2.Callback<DeleteMemberResponse>()
 		{
 			@Override
-			public void a(m8.b_2<DeleteMemberResponse> call, m8.b0_2<DeleteMemberResponse> response)
+			public void onResponse(retrofit2.Call<DeleteMemberResponse> call, retrofit2.Response<DeleteMemberResponse> response)
 			{
-				if (response.d())
+				if (response.isSuccessful())
 				{
-					DeleteMemberResponse resp = response.a();
+					DeleteMemberResponse resp = response.body();
 					String isAuthorized = resp.getIsAuthorized();
 
 					if (isAuthorized.equalsIgnoreCase("true"))
@@ -134,13 +136,13 @@ public class Patient_Members extends Activity implements View.OnClickListener, D
 						{
 							// Connectivity is checked again before the reload. Without it the
 							// deleted member stays listed until the next load.
-							if (CommonUtils.isInternetAvailable(Patient_Members.this))
+							if (CommonUtils.isNetworkAvailable(Patient_Members.this))
 							{
 								loadFamilyMembers();
 							}
 							else
 							{
-								z5.a_2.c(com.nispok.snackbar.c_2.Z(Patient_Members.this).V(R.string.Internet_error));
+								com.nispok.snackbar.SnackbarManager.show(com.nispok.snackbar.Snackbar.with(Patient_Members.this).text(R.string.Internet_error));
 							}
 						}
 						else
@@ -152,13 +154,13 @@ public class Patient_Members extends Activity implements View.OnClickListener, D
 					else
 					{
 						progressDialog.dismiss();
-						CommonUtils.handleSessionExpired("Your session has expired.", Patient_Members.this);
+						CommonUtils.showMessage("Your session has expired.", Patient_Members.this);
 					}
 				}
 			}
 
 			@Override
-			public void b(m8.b_2<DeleteMemberResponse> call, Throwable t)
+			public void onFailure(retrofit2.Call<DeleteMemberResponse> call, Throwable t)
 			{
 				progressDialog.dismiss(); // Dismiss loading dialog on failure
 			}
@@ -174,11 +176,11 @@ public class Patient_Members extends Activity implements View.OnClickListener, D
 		progressDialog = LoadingDialog.show(this, true, false, this);
 
 		String patientId = Prefs.getPatientId(Patient_Members.this);
-		String accessToken = Prefs.getAccessToken(Patient_Members.this);
+		String accessToken = Prefs.getToken(Patient_Members.this);
 
 		// Prepare the Request object
 		FamilyMembersRequest body = new FamilyMembersRequest();
-		body.setKey(CommonUtils.API_KEY);
+		body.setKey(CommonUtils.apiKey);
 		body.setMethod("getFamilyMembers");
 
 		// Add FamilyMembersParams to the request
@@ -187,15 +189,15 @@ public class Patient_Members extends Activity implements View.OnClickListener, D
 		body.setParams(params);
 
 		// Make the API call
-		m8.b_2<FamilyMembersResponse> call = ApiClient.getService().getFamilyMembers(body, accessToken);
-		call.X(new m8.d_2<FamilyMembersResponse>()
+		retrofit2.Call<FamilyMembersResponse> call = ApiClient.getService().getFamilyMembers(body, accessToken);
+		call.enqueue(new retrofit2.Callback<FamilyMembersResponse>()
 		{
 			@Override
-			public void a(m8.b_2<FamilyMembersResponse> call, m8.b0_2<FamilyMembersResponse> response)
+			public void onResponse(retrofit2.Call<FamilyMembersResponse> call, retrofit2.Response<FamilyMembersResponse> response)
 			{
-				if (response.d())
+				if (response.isSuccessful())
 				{
-					FamilyMembersResponse resp = response.a();
+					FamilyMembersResponse resp = response.body();
 					String isAuthorized = resp.getIsAuthorized();
 
 					if (isAuthorized.equalsIgnoreCase("true"))
@@ -229,13 +231,13 @@ public class Patient_Members extends Activity implements View.OnClickListener, D
 					else
 					{
 						progressDialog.dismiss();
-						CommonUtils.handleSessionExpired("Your session has expired.", Patient_Members.this);
+						CommonUtils.showMessage("Your session has expired.", Patient_Members.this);
 					}
 				}
 			}
 
 			@Override
-			public void b(m8.b_2<FamilyMembersResponse> call, Throwable t)
+			public void onFailure(retrofit2.Call<FamilyMembersResponse> call, Throwable t)
 			{
 				progressDialog.dismiss(); // Dismiss loading dialog on failure
 			}
@@ -265,29 +267,29 @@ public class Patient_Members extends Activity implements View.OnClickListener, D
 		backLayout.setOnClickListener(this);
 		addLayout.setOnClickListener(this);
 
-		p3.b_2 creator = new p3.b_2()
+		SwipeMenuCreator creator = new SwipeMenuCreator()
 		{
 			@Override
-			public void a(p3.a_2 menu)
+			public void create(SwipeMenu menu)
 			{
-				p3.c_2 deleteItem = new p3.c_2(getApplicationContext());
-				deleteItem.g(R.drawable.round_delete_layout);
+				SwipeMenuItem deleteItem = new SwipeMenuItem(getApplicationContext());
+				deleteItem.setBackground(R.drawable.round_delete_layout);
 				// Given in dp so the size looks the same across densities.
-				deleteItem.k(dpToPixels(110));
-				deleteItem.h("Delete");
-				deleteItem.j(16);
-				deleteItem.i(Color.WHITE);
-				menu.a(deleteItem);
+				deleteItem.setWidth(dpToPixels(110));
+				deleteItem.setTitle("Delete");
+				deleteItem.setTitleSize(16);
+				deleteItem.setTitleColor(Color.WHITE);
+				menu.addMenuItem(deleteItem);
 			}
 		};
 		memberList.setMenuCreator(creator);
 
-		memberList.setOnMenuItemClickListener(new SwipeMenuListView.b_2()
+		memberList.setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener()
 		{
 			@Override
-			public boolean a(int position, p3.a_2 menu, int index)
+			public boolean onMenuItemClick(int position, SwipeMenu menu, int index)
 			{
-				String menuName =menu.c(index).c();
+				String menuName =menu.getMenuItem(index).getTitle();
 				// Saved before the dialog opens, because the dialog's Yes handler reads it later.
 				selectedPosition = position;
 
@@ -347,13 +349,13 @@ public class Patient_Members extends Activity implements View.OnClickListener, D
 		// it is.
 		if (requestCode == addRequestCode && resultCode == Activity.RESULT_OK)
 		{
-			if (CommonUtils.isInternetAvailable(Patient_Members.this))
+			if (CommonUtils.isNetworkAvailable(Patient_Members.this))
 			{
 				loadFamilyMembers();
 			}
 			else
 			{
-				z5.a_2.c(com.nispok.snackbar.c_2.Z(this).V(R.string.Internet_error));
+				com.nispok.snackbar.SnackbarManager.show(com.nispok.snackbar.Snackbar.with(this).text(R.string.Internet_error));
 			}
 		}
 	}
@@ -388,14 +390,14 @@ public class Patient_Members extends Activity implements View.OnClickListener, D
 		setContentView(R.layout.patient__members);
 		bindViews();
 		setListeners();
-		CommonUtils.initScreen(Patient_Members.this);
-		if (CommonUtils.isInternetAvailable(Patient_Members.this))
+		CommonUtils.hideKeyboard(Patient_Members.this);
+		if (CommonUtils.isNetworkAvailable(Patient_Members.this))
 		{
 			loadFamilyMembers();
 		}
 		else
 		{
-			z5.a_2.c(com.nispok.snackbar.c_2.Z(this).V(R.string.Internet_error));
+			com.nispok.snackbar.SnackbarManager.show(com.nispok.snackbar.Snackbar.with(this).text(R.string.Internet_error));
 		}
 	}
 
@@ -406,13 +408,13 @@ public class Patient_Members extends Activity implements View.OnClickListener, D
 	protected void onRestart() 
 	{
       super.onRestart();
-      if (CommonUtils.isInternetAvailable(Patient_Members.this))
+      if (CommonUtils.isNetworkAvailable(Patient_Members.this))
       {
 			loadFamilyMembers();
 		}
 		else
 		{
-			z5.a_2.c(com.nispok.snackbar.c_2.Z(this).V(R.string.Internet_error));
+			com.nispok.snackbar.SnackbarManager.show(com.nispok.snackbar.Snackbar.with(this).text(R.string.Internet_error));
 		}
 	}
 

@@ -17,7 +17,7 @@ import android.widget.Toast;
 import app.database.Prefs;
 import app.network.ApiClient;
 import app.network.UploadService;
-import app.network.UploadServiceProvider;
+import app.network.UploadClient;
 
 import family.FamilyMember;
 
@@ -36,9 +36,8 @@ import photo.PhotoData;
 import photo.PhotoRequest;
 import photo.PhotoResponse;
 
-import dialog.LoadingDialog;
+import dialogs.LoadingDialog;
 
-import profile.PatientSummary;
 import profile.ProfileData;
 import profile.ProfileRequest;
 import profile.ProfileResponse;
@@ -55,9 +54,9 @@ import patient.PatientRecord;
 
 import base.BaseActivity;
 
-import w6.t_2;
+import com.squareup.picasso.Picasso;
 
-import util.SnackbarHelper;
+import helpers.SnackbarHelper;
 
 /**
  * Shows the signed-in patient, or a family member when started with Flag "Member". From here the
@@ -140,7 +139,7 @@ public class Profile_Screen extends BaseActivity implements View.OnClickListener
 		super.onCreate(savedInstanceState);
 		init();
 		setClickListeners();
-		CommonUtils.setupWindow(this);
+		CommonUtils.hideKeyboard(this);
 
 		/* -- Server Call to get profile details -- */
         boolean isInternetPresent = CommonUtils.isNetworkAvailable(Profile_Screen.this);
@@ -223,7 +222,7 @@ public class Profile_Screen extends BaseActivity implements View.OnClickListener
 		{
 			String userID = Prefs.getUserId(Profile_Screen.this);
 			// Set before starting the next screen, so it is already true when that screen starts.
-			CommonUtils.pendingReturn = true;
+			CommonUtils.fromHome = true;
 			Intent intent = new Intent(Profile_Screen.this, Reminder_New.class);
 			intent.putExtra("ID", id);
 			startActivity(intent);
@@ -232,7 +231,7 @@ public class Profile_Screen extends BaseActivity implements View.OnClickListener
 		else if(v == medicationsLayout)
 		{
 			String userID = Prefs.getUserId(Profile_Screen.this);
-			CommonUtils.pendingReturn = true;
+			CommonUtils.fromHome = true;
 			Intent intent = new Intent(Profile_Screen.this, Medications_Screen.class);
 			intent.putExtra("ID", id);
 			startActivity(intent);
@@ -242,7 +241,7 @@ public class Profile_Screen extends BaseActivity implements View.OnClickListener
 		{
 			// The patient id goes to the next screen through a shared static field, not an intent
 			// extra. Whatever reads it there sees the last value set here.
-			CommonUtils.selectedPatientId = id;
+			CommonUtils.patientId = id;
 
 			Intent intent = new Intent(Profile_Screen.this, Find_Doc_Screen.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -297,7 +296,7 @@ public class Profile_Screen extends BaseActivity implements View.OnClickListener
 			profileImage.setImageURI(Crop.getOutput(result));
 			try
 			{
-				String ImagePath = CommonUtils.getPathFromUri(Profile_Screen.this, Crop.getOutput(result));
+				String ImagePath = CommonUtils.getRealPath(Profile_Screen.this, Crop.getOutput(result));
 				uploadPhoto(new File(ImagePath));
 			}
 			catch (Exception e)
@@ -321,12 +320,12 @@ public class Profile_Screen extends BaseActivity implements View.OnClickListener
 		{
 			if (grantResults[0] == PackageManager.PERMISSION_GRANTED)
 			{
-				Prefs.setCameraPermission(Profile_Screen.this, "1");
+				Prefs.setPermissionStatus(Profile_Screen.this, "1");
 				Crop.pickImage(Profile_Screen.this);
 			}
 			else
 			{
-				Prefs.setCameraPermission(Profile_Screen.this, "0");
+				Prefs.setPermissionStatus(Profile_Screen.this, "0");
 				SnackbarHelper.show(Snackbar.with(Profile_Screen.this).text("Camera Permission Denied."));
 			}
 		}
@@ -355,7 +354,7 @@ public class Profile_Screen extends BaseActivity implements View.OnClickListener
 		progressDialog.setMessage(getString(R.string.string_title_upload_progressbar_));
 		progressDialog.show();
 
-		UploadService service = UploadServiceProvider.getUploadService();
+		UploadService service = UploadClient.getService();
 		RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), imageFile);
 		MultipartBody.Part fileToUpload = MultipartBody.Part.createFormData("uploaded_file", imageFile.getName(), requestBody);
 		final Call<UploadResponse> call = service.uploadFile(fileToUpload);
@@ -378,12 +377,12 @@ public class Profile_Screen extends BaseActivity implements View.OnClickListener
 					}
 					else
 					{
-						CommonUtils.showErrorAlert("Profile Picture Upload Failed.", Profile_Screen.this);
+						CommonUtils.showMessage("Profile Picture Upload Failed.", Profile_Screen.this);
 					}
 				}
 				else
 				{
-					CommonUtils.showErrorAlert("Profile Picture Upload Error.", Profile_Screen.this);
+					CommonUtils.showMessage("Profile Picture Upload Error.", Profile_Screen.this);
 				}
 			}
 
@@ -400,7 +399,7 @@ public class Profile_Screen extends BaseActivity implements View.OnClickListener
 	{
 		loadingDialog = LoadingDialog.show(Profile_Screen.this, true, false, this);
 		String userID = Prefs.getUserId(Profile_Screen.this);
-		String authToken = Prefs.getAccessToken(Profile_Screen.this);
+		String authToken = Prefs.getToken(Profile_Screen.this);
 
 		PhotoRequest request = new PhotoRequest();
 		request.setKey(CommonUtils.apiKey);
@@ -428,7 +427,7 @@ public class Profile_Screen extends BaseActivity implements View.OnClickListener
 							// The local row is updated with the new URL so that the next
 							// loadPatientFromDb in onResume shows it without a refetch.
 							String patientId = Prefs.getUserId(Profile_Screen.this);
-							database.updatePhotoUrl(patientId, imageUrl);
+							db.updatePatientPhoto(patientId, imageUrl);
 
 							// The image is loaded only for a non-empty URL. Any exception is
 							// printed and does not stop the dialog from closing.
@@ -436,12 +435,12 @@ public class Profile_Screen extends BaseActivity implements View.OnClickListener
 							{
 								try
 								{
-									t_2.q(Profile_Screen.this)
-											.l(imageUrl)
-											.e()
-											.i(R.drawable.profile_icon)
-											.d(R.drawable.profile_icon)
-											.g(profileImage);
+									Picasso.with(Profile_Screen.this)
+											.load(imageUrl)
+											.fit()
+											.placeholder(R.drawable.profile_icon)
+											.error(R.drawable.profile_icon)
+											.into(profileImage);
 								}
 								catch(Exception e)
 								{
@@ -451,12 +450,12 @@ public class Profile_Screen extends BaseActivity implements View.OnClickListener
 						}
 						else
 						{
-							CommonUtils.showErrorAlert("Error Occurred while uploading user picture. Please try again.", Profile_Screen.this);
+							CommonUtils.showMessage("Error Occurred while uploading user picture. Please try again.", Profile_Screen.this);
 						}
 					}
 					else
 					{
-						CommonUtils.showAlertMessage("Your session has expired.", Profile_Screen.this);
+						CommonUtils.showMessage("Your session has expired.", Profile_Screen.this);
 					}
 				}
 				// Closes the dialog after every parsed reply, including an HTTP error, which shows
@@ -468,7 +467,7 @@ public class Profile_Screen extends BaseActivity implements View.OnClickListener
 			public void onFailure(final Call<PhotoResponse> call, final Throwable t)
 			{
 				loadingDialog.dismiss();
-				CommonUtils.showErrorAlert("Error Occurred while uploading user picture. Please try again.", Profile_Screen.this);
+				CommonUtils.showMessage("Error Occurred while uploading user picture. Please try again.", Profile_Screen.this);
 			}
 		});
 	}
@@ -491,13 +490,13 @@ public class Profile_Screen extends BaseActivity implements View.OnClickListener
 	{
 		List<PatientRecord> patientList = new ArrayList<>();
 		String query = "SELECT * FROM org_patient_master";
-		patientList = database.query(query);
+		patientList = db.queryPatientRecords(query);
 		// Only the first row is used. An empty table leaves the views as laid out and id as "", so
 		// the navigation buttons then send an empty ID.
 		if(patientList.size() > 0)
 		{
 			id = patientList.get(0).getPatientId();
-			String patientCode = patientList.get(0).getCode();
+			String patientCode = patientList.get(0).getPatientCode();
 			String firstName = patientList.get(0).getFirstName();
 			String lastName = patientList.get(0).getLastName();
 			patientName = firstName + " " + lastName;
@@ -506,11 +505,11 @@ public class Profile_Screen extends BaseActivity implements View.OnClickListener
 			if(emailID.length() == 0)
 				emailID = "NA";
 			String phoneNO = patientList.get(0).getPhone();
-			String photoUrl = patientList.get(0).getPhotoUrl();
+			String photoUrl = patientList.get(0).getPhoto();
 			String city = patientList.get(0).getCity();
 			String state = patientList.get(0).getState();
-			String address = patientList.get(0).getStreet();
-			String pincode = patientList.get(0).getZipCode();
+			String address = patientList.get(0).getAddress();
+			String pincode = patientList.get(0).getZipcode();
 			String country = patientList.get(0).getCountry();
 
 			// Shown as first name, last name and code, e.g. "First Last (P001)". patientName keeps
@@ -532,12 +531,12 @@ public class Profile_Screen extends BaseActivity implements View.OnClickListener
 			{
 				try
 				{
-					t_2.q(Profile_Screen.this)
-							.l(photoUrl)
-							.e()
-							.i(R.drawable.profile_icon)
-							.d(R.drawable.profile_icon)
-							.g(profileImage);
+					Picasso.with(Profile_Screen.this)
+							.load(photoUrl)
+							.fit()
+							.placeholder(R.drawable.profile_icon)
+							.error(R.drawable.profile_icon)
+							.into(profileImage);
 				}
 				catch(Exception e)
 				{
@@ -552,7 +551,7 @@ public class Profile_Screen extends BaseActivity implements View.OnClickListener
 		loadingDialog = LoadingDialog.show(Profile_Screen.this, true, false, this);
 		String patientID = Prefs.getPatientId(Profile_Screen.this);
 		String userID = Prefs.getUserId(Profile_Screen.this);
-		String authToken = Prefs.getAccessToken(Profile_Screen.this);
+		String authToken = Prefs.getToken(Profile_Screen.this);
 
 		ProfileRequest request = new ProfileRequest();
 		request.setKey(CommonUtils.apiKey);
@@ -579,15 +578,15 @@ public class Profile_Screen extends BaseActivity implements View.OnClickListener
 						String success = response.body().getSuccess();
 						if(success.equalsIgnoreCase("true"))
 						{
-							ArrayList<PatientSummary> patientSummaryList = new ArrayList<>();
-							List<PatientSummary> patients = response.body().getPatients();
+							ArrayList<PatientRecord> patientSummaryList = new ArrayList<>();
+							List<PatientRecord> patients = response.body().getPatients();
 							if(patients.size() > 0)
 							{
 								// The old rows are deleted only when the reply holds at least one
 								// patient. An empty list keeps the cached profile instead of
 								// wiping it.
-								database.execute("delete from org_patient_master");
-								database.insertPatients(patients);
+								db.runSql("delete from org_patient_master");
+								db.insertPatientSummary(patients);
 							}
 							// This runs even when nothing was inserted, so the cached row is
 							// redrawn either way. It also resets id, which the navigation buttons
@@ -597,7 +596,7 @@ public class Profile_Screen extends BaseActivity implements View.OnClickListener
 					}
 					else
 					{
-						CommonUtils.showAlertMessage("Your session has expired.", Profile_Screen.this);
+						CommonUtils.showMessage("Your session has expired.", Profile_Screen.this);
 					}
 				}
 				loadingDialog.dismiss();
@@ -617,7 +616,7 @@ public class Profile_Screen extends BaseActivity implements View.OnClickListener
 		// fields keep their layout defaults. id is then left unchanged.
 		try
 		{
-			id = familyMember.getId();
+			id = familyMember.getMemberId();
 			String patientCode = familyMember.getCode();
 			String firstName = familyMember.getFirstName();
 			String lastName = familyMember.getLastName();
@@ -629,9 +628,9 @@ public class Profile_Screen extends BaseActivity implements View.OnClickListener
 			String phoneNO = familyMember.getPhone();
 			String photoUrl = familyMember.getPhotoUrl();
 			String city = familyMember.getCity();
-			String state = familyMember.getState();
-			String address = familyMember.getStreet();
-			String pincode = familyMember.getZipCode();
+			String state = familyMember.getStateName();
+			String address = familyMember.getAddressLine();
+			String pincode = familyMember.getPostalCode();
 			String country = familyMember.getCountry();
 
 			nameView.setText(firstName + " " + lastName + " (" + patientCode + ")");
@@ -648,12 +647,12 @@ public class Profile_Screen extends BaseActivity implements View.OnClickListener
 			{
 				try
 				{
-					t_2.q(Profile_Screen.this)
-							.l(photoUrl)
-							.e()
-							.i(R.drawable.profile_icon)
-							.d(R.drawable.profile_icon)
-							.g(profileImage);
+					Picasso.with(Profile_Screen.this)
+							.load(photoUrl)
+							.fit()
+							.placeholder(R.drawable.profile_icon)
+							.error(R.drawable.profile_icon)
+							.into(profileImage);
 				}
 				catch(Exception e)
 				{

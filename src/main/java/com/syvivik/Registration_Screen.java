@@ -19,7 +19,7 @@ import android.widget.Toast;
 import app.database.Prefs;
 import app.network.ApiClient;
 import app.network.UploadService;
-import app.network.UploadServiceProvider;
+import app.network.UploadClient;
 
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
@@ -43,7 +43,7 @@ import retrofit2.Response;
 import checkuser.CheckUserParams;
 import checkuser.CheckUserRequest;
 import checkuser.CheckUserResponse;
-import checkuser.PatientRecord;
+import patient.PatientRecord;
 
 import registration.RegisterParams;
 import registration.RegisterRequest;
@@ -51,7 +51,7 @@ import registration.RegisterResponse;
 
 import upload.UploadResponse;
 
-import dialogs.AppDialog;
+import dialogs.LoadingDialog;
 import helpers.SnackbarHelper;
 
 import base.BaseActivity;
@@ -64,7 +64,7 @@ public class Registration_Screen extends BaseActivity implements android.view.Vi
 	private EditText confirmPasswordField;
 	private ActionProcessButton signUpButton;
 	
-	private AppDialog dialog;
+	private LoadingDialog dialog;
 	private String profilePicUrl = "";
 	
 	private EditText lastNameField;
@@ -141,7 +141,7 @@ public class Registration_Screen extends BaseActivity implements android.view.Vi
 		String sessionId=Prefs.getUserId(this);
 		String token =Prefs.getToken(this);
 		CheckUserRequest request=new CheckUserRequest();
-		request.setBaseUrl(CommonUtils.baseUrl);
+		request.setBaseUrl(CommonUtils.apiKey);
 		request.setMethodName("checkUser");
 		
 		CheckUserParams params=new CheckUserParams();
@@ -168,11 +168,11 @@ public class Registration_Screen extends BaseActivity implements android.view.Vi
 						String message=response.body().getMessage();
 						
 						if(list.size()>0){
-							dataManager.setPatients(list);
+							db.insertPatientMaster(list);
 						}
 						SnackbarHelper.show(Snackbar.with(Registration_Screen.this).text(message));
 						// A login state of 1 marks the user as logged in for later launches.
-						Prefs.setLoginState(Registration_Screen.this, 1);
+						Prefs.setLoginStatus(Registration_Screen.this, 1);
 						// The patient id goes into the same preference that checkUserExists() and
 						// registerPatient() read as the session id, so later requests send it.
 						Prefs.saveUserId(Registration_Screen.this, patientId);
@@ -184,7 +184,7 @@ public class Registration_Screen extends BaseActivity implements android.view.Vi
 					}
 				
 				}else{
-					CommonUtils.showToast("Your session has expired.",Registration_Screen.this );						
+					CommonUtils.showMessage("Your session has expired.",Registration_Screen.this );						
 				}
 				
 			}else{
@@ -232,7 +232,7 @@ public class Registration_Screen extends BaseActivity implements android.view.Vi
 		String token =Prefs.getToken(this);
 		
 		RegisterRequest request=new RegisterRequest();
-		request.setBaseUrl(CommonUtils.baseUrl);
+		request.setBaseUrl(CommonUtils.apiKey);
 		request.setMethodName("registerPatient");
 		
 		RegisterParams params=new RegisterParams();
@@ -278,7 +278,7 @@ public class Registration_Screen extends BaseActivity implements android.view.Vi
 						
 					}else{
 						
-						CommonUtils.showToast("Your session has expired.",Registration_Screen.this );
+						CommonUtils.showMessage("Your session has expired.",Registration_Screen.this );
 					}
 					
 				}else
@@ -316,7 +316,7 @@ public class Registration_Screen extends BaseActivity implements android.view.Vi
     	   // The cropped image is shown at once, before the upload completes or even if it fails.
     	   profileImage.setImageURI(Crop.getOutput(result));
     	   try {
-			String filePath = CommonUtils.getRealPathFromUri(this, Crop.getOutput(result));
+			String filePath = CommonUtils.getRealPath(this, Crop.getOutput(result));
 			uploadProfilePicture(new File(filePath));
     	   }
            catch (Exception e) { e.printStackTrace(); }
@@ -378,7 +378,7 @@ public class Registration_Screen extends BaseActivity implements android.view.Vi
 		pd.setMessage(this.getString(R.string.string_title_upload_progressbar_));
 		pd.show();
 		
-		UploadService uploadService = ((UploadServiceProvider) null).getUploadService(); 
+		UploadService uploadService = UploadClient.getService(); 
 		
 		// The whole file becomes the request body and is sent as form field "uploaded_file" under
 		// its own file name.
@@ -424,58 +424,58 @@ public class Registration_Screen extends BaseActivity implements android.view.Vi
 		if(firstNameField.getText().toString().trim().length()==0){
 			
 			SnackbarHelper.show(Snackbar.with(this).text("Please enter First Name."));
-			CommonUtils.requestFocus(this, firstNameField);
+			CommonUtils.focusField(this, firstNameField);
 			return false;
 		}
 		else if(lastNameField.getText().toString().trim().length()==0){
 			
 			SnackbarHelper.show(Snackbar.with(this).text("Please enter Last Name."));
-			CommonUtils.requestFocus(this, lastNameField);
+			CommonUtils.focusField(this, lastNameField);
 			return false;
 		}
 		else if(userIdField.getText().toString().trim().length()==0){
 			
 			SnackbarHelper.show(Snackbar.with(this).text("Please enter User ID."));
-			CommonUtils.requestFocus(this, lastNameField);
+			CommonUtils.focusField(this, lastNameField);
 			return false;
 		}
 		else if(emailField.getText().toString().trim().length()==0){
 			
 			SnackbarHelper.show(Snackbar.with(this).text("Please enter Email."));
-			CommonUtils.requestFocus(this, emailField);
+			CommonUtils.focusField(this, emailField);
 			return false;
 		}
 		else if(CommonUtils.isInvalidEmail(emailField.getText().toString().trim())){
 			
 			SnackbarHelper.show(Snackbar.with(this).text("Invalid Email."));
-			CommonUtils.requestFocus(this, passwordField);
+			CommonUtils.focusField(this, passwordField);
 			return false;
 		}
 		
 		else if(phoneField.getText().toString().trim().length()==0){
 			
 			SnackbarHelper.show(Snackbar.with(this).text("Please enter Phone No."));
-			CommonUtils.requestFocus(this, phoneField);
+			CommonUtils.focusField(this, phoneField);
 			return false;
 		}
 		else if(passwordField.getText().toString().trim().length()==0){
 			
 			SnackbarHelper.show(Snackbar.with(this).text("Please enter Password."));
-			CommonUtils.requestFocus(this, passwordField);
+			CommonUtils.focusField(this, passwordField);
 			return false;
 		}
 		
 		else if(confirmPasswordField.getText().toString().trim().length()==0){
 			
 			SnackbarHelper.show(Snackbar.with(this).text("Please enter Confirm Password."));
-			CommonUtils.requestFocus(this, confirmPasswordField);
+			CommonUtils.focusField(this, confirmPasswordField);
 			return false;
 		}
 		
 		else if(!passwordField.getText().toString().trim().equals(confirmPasswordField.getText().toString().trim())){
 			
 			SnackbarHelper.show(Snackbar.with(this).text("Password and Confirm Password are not same."));
-			CommonUtils.requestFocus(this, passwordField);
+			CommonUtils.focusField(this, passwordField);
 			return false;
 		}
 		return true;
@@ -517,7 +517,7 @@ public class Registration_Screen extends BaseActivity implements android.view.Vi
 			// Runtime permission checks apply from API 23. On older versions the permissions are
 			// granted at install time.
 			if(Build.VERSION.SDK_INT > 22){
-		        Prefs.ensureStorageAccess(this);
+		        Prefs.getPermissionStatus(this);
 		        
 		        if (!hasStoragePermissions()) {
 			        ActivityCompat.requestPermissions(this, new String[] {
@@ -539,9 +539,9 @@ public class Registration_Screen extends BaseActivity implements android.view.Vi
 			// thread, so the form is always disabled before any response arrives. It stays
 			// disabled until resetForm() or navigateToHome() runs.
 			if(validateInputs()){
-				if(CommonUtils.isInternetAvailable(this)){
+				if(CommonUtils.isNetworkAvailable(this)){
 					
-					CommonUtils.requestFocus(this, firstNameField);
+					CommonUtils.focusField(this, firstNameField);
 					registerPatient();
 					signUpButton.setProgress(1);
 					signUpButton.setText("Authenticating...");
@@ -574,14 +574,14 @@ public class Registration_Screen extends BaseActivity implements android.view.Vi
 	    // 0 is PackageManager.PERMISSION_GRANTED. Index 0 is READ_EXTERNAL_STORAGE, the first
 	    // entry in the request array.
 	    if (grantResults[0] == 0) {
-	      Prefs.setCameraPermission(this, "1");
+	      Prefs.setPermissionStatus(this, "1");
 	      
 	      
 	      Crop.pickImage(this);
 	      
 	    } else {
 	      
-	      Prefs.setCameraPermission(this, "0");
+	      Prefs.setPermissionStatus(this, "0");
 
 	      SnackbarHelper.show(Snackbar.with(this).text("Camera Permission Denied."));
 	    }

@@ -12,15 +12,15 @@ import com.syvivik.Terms_Conditions.Terms_Conditions_Screen;
 
 import adapters.OrgAdapter;
 import app.database.Prefs;
-import network.APIService;
+import app.network.ApiClient.ApiService;
 import app.network.ApiClient;
 import Common.CommonUtils;
-import organisation.OrgItem;
+import organization.OrgItem;
 import dialogs.LoadingDialog;
 import contacts.ContactParams;
 import contacts.ContactRequest;
 import contacts.ContactResponse;
-import contacts.EmergencyContact;
+import emergency.EmergencyContact;
 import speciality.FilterItem;
 import speciality.SpecialityParams;
 import speciality.SpecialityRequest;
@@ -28,7 +28,7 @@ import speciality.SpecialityResponse;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
-import banners.Banner;
+import banner.Banner;
 import banners.BannerParams;
 import banners.BannerRequest;
 import banners.BannerResponse;
@@ -89,14 +89,14 @@ public class Select_Org_Screen extends BaseActivity implements View.OnClickListe
 
         // Build request body.
         ContactRequest request = new ContactRequest();
-        request.setAppKey(CommonUtils.appKey);
+        request.setAppKey(CommonUtils.apiKey);
         request.setMethod("getContactNos");
         ContactParams params = new ContactParams();
         params.setUserId(mUser);
         request.setParams(params);
 
         // Fire service and queue the request.
-        APIService service = ApiClient.getService();
+        ApiService service = ApiClient.getService();
         Call<ContactResponse> call = service.getContactNos(request, mToken);
         call.enqueue(new Callback<ContactResponse>() {
             @Override
@@ -117,8 +117,8 @@ public class Select_Org_Screen extends BaseActivity implements View.OnClickListe
                             // The table is only cleared when replacement rows arrived, so an empty
                             // result keeps the previously cached contacts.
                             if (mResultList.size() > 0) {
-                                database.execute("delete from org_emergency_contacts");
-                                database.insertEmergencyContacts(mResultList);
+                                db.runSql("delete from org_emergency_contacts");
+                                db.insertEmergencyContacts(mResultList);
                             }
 
                             // Dismiss before the next step, because fetchSpeciality overwrites
@@ -161,14 +161,14 @@ public class Select_Org_Screen extends BaseActivity implements View.OnClickListe
 
         // Build request body.
         BannerRequest request = new BannerRequest();
-        request.setAppKey(CommonUtils.appKey);
+        request.setAppKey(CommonUtils.apiKey);
         request.setMethod("getOrgBanner");
         BannerParams params = new BannerParams();
         params.setUserId(mUserId);
         request.setParams(params);
 
         // Fire service and queue the request.
-        APIService service = ApiClient.getService();
+        ApiService service = ApiClient.getService();
         Call<BannerResponse> call = service.getOrgBanners(request, mToken);
         call.enqueue(new Callback<BannerResponse>() {
             @Override
@@ -187,8 +187,8 @@ public class Select_Org_Screen extends BaseActivity implements View.OnClickListe
 
                             // An empty banner list leaves the cached org_banners rows untouched.
                             if (mBannersList.size() > 0) {
-                                database.execute("delete from org_banners");
-                                database.insertOrgBanners(mBannersList);
+                                db.runSql("delete from org_banners");
+                                db.insertBanners(mBannersList);
                             }
 
                             progressDialog.dismiss();
@@ -229,14 +229,14 @@ public class Select_Org_Screen extends BaseActivity implements View.OnClickListe
 
         // Build request body.
         SpecialityRequest request = new SpecialityRequest();
-        request.setAppKey(CommonUtils.appKey);
+        request.setAppKey(CommonUtils.apiKey);
         request.setMethod("getSpeciality");
         SpecialityParams params = new SpecialityParams();
         params.setUserId(mUser);
         request.setParams(params);
 
         // Fire service and queue the request.
-        APIService service = ApiClient.getService();
+        ApiService service = ApiClient.getService();
         Call<SpecialityResponse> call = service.getSpeciality(request, mToken);
         call.enqueue(new Callback<SpecialityResponse>() {
             @Override
@@ -255,8 +255,8 @@ public class Select_Org_Screen extends BaseActivity implements View.OnClickListe
 
                             // An empty result keeps the previously stored specialities.
                             if (mResultList.size() > 0) {
-                                database.execute("delete from org_speciality");
-                                database.insertSpeciality(mResultList);
+                                db.runSql("delete from org_speciality");
+                                db.insertSpecialities(mResultList);
                             }
 
                             progressDialog.dismiss();
@@ -285,7 +285,7 @@ public class Select_Org_Screen extends BaseActivity implements View.OnClickListe
 
     // Load the list of organisations to display in the grid.
     private void loadOrgList() {
-        orgList = database.getOrgMaster(
+        orgList = db.queryOrganizations(
                 "SELECT * FROM org_master"
         );
         // With no stored organisations no adapter is attached, so the grid stays blank.
@@ -333,13 +333,13 @@ public class Select_Org_Screen extends BaseActivity implements View.OnClickListe
         // init() must run first because loadOrgList uses orgRecyclerView.
         init();
         loadOrgList();
-        CommonUtils.configureScreen(this);
+        CommonUtils.hideKeyboard(this);
     }
 
     // Save the session details and fetch the organisation banners.
     public void saveSessionAndFetchBanners(String mUserId, String mToken) {
-        Prefs.setUserId(this, mUserId);
-        Prefs.setToken(this, mToken);
+        Prefs.saveOrgId(this, mUserId);
+        Prefs.saveOrgName(this, mToken);
         fetchOrgBanners();
     }
 

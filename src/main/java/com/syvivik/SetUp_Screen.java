@@ -14,17 +14,17 @@ import com.nispok.snackbar.Snackbar;
 import java.util.List;
 
 import app.database.Prefs;
-import network.APIService;
+import app.network.ApiClient.ApiService;
 import app.network.ApiClient;
 import Common.CommonUtils;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 import patient.PatientParams;
-import patient.PatientProfile;
+import patient.PatientRecord;
 import patient.PatientRequest;
 import patient.PatientResponse;
-import ui.SnackbarHelper;
+import helpers.SnackbarHelper;
 
 /**
  * This screen gets the Patient ID from the user.
@@ -53,7 +53,7 @@ public class SetUp_Screen extends Activity implements View.OnClickListener {
 
         // Build request body.
         PatientRequest request = new PatientRequest();
-        request.setAppKey(CommonUtils.appKey);
+        request.setAppKey(CommonUtils.apiKey);
         request.setMethod("getPatientRegDetails");
         PatientParams params = new PatientParams();
         params.setUserId(mUserId);
@@ -62,7 +62,7 @@ public class SetUp_Screen extends Activity implements View.OnClickListener {
         request.setParams(params);
 
         // Fire service and queue the request.
-        APIService service = ApiClient.getService();
+        ApiService service = ApiClient.getService();
         Call<PatientResponse> call = service.getPatientRegDetails(request, mToken);
         call.enqueue(new Callback<PatientResponse>() {
             @Override
@@ -76,8 +76,8 @@ public class SetUp_Screen extends Activity implements View.OnClickListener {
                         // Check whether service response is success or not.
                         if (mSuccess.equalsIgnoreCase("true")) {
                             // Initialise service objects.
-                            PatientProfile mProfile = new PatientProfile();
-                            List<PatientProfile> mProfiles = response.body().getProfiles();
+                            PatientRecord mProfile = new PatientRecord();
+                            List<PatientRecord> mProfiles = response.body().getProfiles();
 
                             // get(0) throws when the list is empty or null. The exception is
                             // swallowed, so the confirm dialog still appears and may pass an empty
@@ -144,7 +144,7 @@ public class SetUp_Screen extends Activity implements View.OnClickListener {
     }
 
     // Dialog to show the confirmation message from the service.
-    private void showConfirmDialog(String mMessage, final PatientProfile mProfile) {
+    private void showConfirmDialog(String mMessage, final PatientRecord mProfile) {
         AlertDialog mConfirmDialog = new AlertDialog.Builder(SetUp_Screen.this).create();
         mConfirmDialog.setCancelable(true);
         mConfirmDialog.setTitle("Alert!");
@@ -160,7 +160,7 @@ public class SetUp_Screen extends Activity implements View.OnClickListener {
 
                 // Pass the service response to next screen and navigate to it.
                 Intent mIntent = new Intent(SetUp_Screen.this, Confirm_Details_Screen.class);
-                // putExtra with an object compiles only if PatientProfile is Serializable or
+                // putExtra with an object compiles only if PatientRecord is Serializable or
                 // Parcelable.
                 mIntent.putExtra("Result_Data", mProfile);
                 startActivity(mIntent);
@@ -217,7 +217,7 @@ public class SetUp_Screen extends Activity implements View.OnClickListener {
     public void onClick(View view) {
         if (view == nextButton) {
             if (validatePatientId()) {
-                if (CommonUtils.isInternetAvailable(this)) {
+                if (CommonUtils.isNetworkAvailable(this)) {
                     CommonUtils.hideKeyboard(this, patientIdField);
                     // The request is only queued here. Retrofit delivers its callbacks on the main
                     // thread after this handler returns, so the locking below always happens
@@ -243,7 +243,7 @@ public class SetUp_Screen extends Activity implements View.OnClickListener {
         setContentView(R.layout.set_up__screen);
         initViews();
         setListeners();
-        CommonUtils.configureScreen(this);
+        CommonUtils.hideKeyboard(this);
     }
 
     private void setListeners() {

@@ -12,7 +12,7 @@ import android.provider.Settings;
 import android.text.format.Formatter;
 
 import androidx.annotation.NonNull;
-import androidx.core.content.a_2;
+import androidx.core.content.ContextCompat;
 
 import app.database.Prefs;
 import app.network.ApiClient;
@@ -21,22 +21,22 @@ import Common.CommonUtils;
 import com.syvivik.Terms_Conditions.Terms_Conditions_Screen;
 import com.victor.loading.newton.NewtonCradleLoading;
 
-import orgs.OrgItem;
+import organization.OrgItem;
 import registration.DeviceRegistrar;
 import contacts.ContactsParams;
 import contacts.ContactsRequest;
 import contacts.ContactsResponse;
-import contacts.EmergencyContact;
+import emergency.EmergencyContact;
 import speciality.FilterItem;
 import speciality.SpecialityParams;
 import speciality.SpecialityRequest;
 import speciality.SpecialityResponse;
-import m8.b0_2;
-import m8.b_2;
-import m8.d_2;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 import footprint.FootPrintRequest;
 import footprint.FootPrintResponse;
-import banners.Banner;
+import banner.Banner;
 import banners.BannersParams;
 import banners.BannersRequest;
 import banners.BannersResponse;
@@ -86,21 +86,21 @@ public class Splash_Screen extends BaseActivity {
      * True only when all eight permissions are granted; a single denial makes it false.
      */
     private boolean hasAllPermissions(){
-        if ((a_2.a(Splash_Screen.this,
+        if ((ContextCompat.checkSelfPermission(Splash_Screen.this,
                 Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) &&
-                (a_2.a(Splash_Screen.this,
+                (ContextCompat.checkSelfPermission(Splash_Screen.this,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) &&
-                (a_2.a(Splash_Screen.this,
+                (ContextCompat.checkSelfPermission(Splash_Screen.this,
                         Manifest.permission.WRITE_SETTINGS) == PackageManager.PERMISSION_GRANTED) &&
-                (a_2.a(Splash_Screen.this,
+                (ContextCompat.checkSelfPermission(Splash_Screen.this,
                         Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) &&
-                (a_2.a(Splash_Screen.this,
+                (ContextCompat.checkSelfPermission(Splash_Screen.this,
                         Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) &&
-                (a_2.a(Splash_Screen.this,
+                (ContextCompat.checkSelfPermission(Splash_Screen.this,
                         Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) &&
-                (a_2.a(Splash_Screen.this,
+                (ContextCompat.checkSelfPermission(Splash_Screen.this,
                         Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) &&
-                (a_2.a(Splash_Screen.this,
+                (ContextCompat.checkSelfPermission(Splash_Screen.this,
                         Manifest.permission.GET_ACCOUNTS) == PackageManager.PERMISSION_GRANTED)){
             return true;
         }
@@ -186,15 +186,15 @@ public class Splash_Screen extends BaseActivity {
         request.setOsVersion(osVersion);
         request.setDeviceId(DeviceId);
         request.setIpAddress(ipAddress);
-        b_2<FootPrintResponse> call = ApiClient.getService().postFootprint(request,"sgIntFootPrint","PRACTO");
-        call.X(new d_2<FootPrintResponse>() {
+        Call<FootPrintResponse> call = ApiClient.getService().postFootprint(request,"sgIntFootPrint","PRACTO");
+        call.enqueue(new Callback<FootPrintResponse>() {
             @Override
-            public void a(b_2<FootPrintResponse> call, b0_2<FootPrintResponse> response) {
-                if(response.d()){
-                    if(response.a().getStatus().equalsIgnoreCase("true")){
+            public void onResponse(Call<FootPrintResponse> call, Response<FootPrintResponse> response) {
+                if(response.isSuccessful()){
+                    if(response.body().getStatus().equalsIgnoreCase("true")){
                         // The access flag becomes 1 only on a "true" status. Any other status, or
                         // a failed call, sets it to 0 and exits the app.
-                        Prefs.setAppAccess(Splash_Screen.this,1);
+                        Prefs.setFootprintStatus(Splash_Screen.this,1);
                         if(CommonUtils.isNetworkAvailable(Splash_Screen.this)){
                             // Connectivity is checked again before the session token request, not
                             // only at the start of the flow.
@@ -203,22 +203,22 @@ public class Splash_Screen extends BaseActivity {
                             showFinishDialog("No Internet available.Please try again later.");
                         }
                     }else{
-                        Prefs.setAppAccess(Splash_Screen.this,0);
+                        Prefs.setFootprintStatus(Splash_Screen.this,0);
                         showExitDialog("You can not access the application. Please contact support.");
                     }
                 }
             }
 
             @Override
-            public void b(b_2<FootPrintResponse> call, Throwable t) {
-                Prefs.setAppAccess(Splash_Screen.this,0);
+            public void onFailure(Call<FootPrintResponse> call, Throwable t) {
+                Prefs.setFootprintStatus(Splash_Screen.this,0);
                 showExitDialog("Error occurred please try again.");
             }
         });
     }
 
     private void startLoginFlow(){
-        CommonUtils.prepare(this);
+        CommonUtils.hideKeyboard(this);
         // The footprint is sent only while its stored status is 0. Otherwise the flow starts
         // directly at the session token request.
         if(Prefs.getFootprintStatus(this) == 0){
@@ -238,7 +238,7 @@ public class Splash_Screen extends BaseActivity {
 
     private void fetchContacts(){
         String userId = Prefs.getUserId(this);
-        String authToken = Prefs.getAuthToken(this);
+        String authToken = Prefs.getToken(this);
 
         ContactsRequest requestModel = new ContactsRequest();
         requestModel.setApiKey(CommonUtils.apiKey);
@@ -248,24 +248,24 @@ public class Splash_Screen extends BaseActivity {
         params.setUserId(userId);
         requestModel.setParams(params);
 
-        b_2<ContactsResponse> contactsResponseCall = ApiClient.getService().postContacts(requestModel,authToken);
-        contactsResponseCall.X(new d_2<ContactsResponse>() {
+        Call<ContactsResponse> contactsResponseCall = ApiClient.getService().postContacts(requestModel,authToken);
+        contactsResponseCall.enqueue(new Callback<ContactsResponse>() {
             @Override
-            public void a(b_2<ContactsResponse> call, b0_2<ContactsResponse> response) {
-                if(response.d()){
-                    if(response.a().getSessionValid().equalsIgnoreCase("true")){
-                        if(response.a().getStatus().equalsIgnoreCase("true")){
+            public void onResponse(Call<ContactsResponse> call, Response<ContactsResponse> response) {
+                if(response.isSuccessful()){
+                    if(response.body().getSessionValid().equalsIgnoreCase("true")){
+                        if(response.body().getStatus().equalsIgnoreCase("true")){
                             List<EmergencyContact> contactsList = new ArrayList<>();
-                            contactsList = response.a().getContacts();
+                            contactsList = response.body().getContacts();
                             // The table is replaced only for a non-empty list. The status branch
                             // below clears it.
                             if(contactsList.size() > 0){
-                                db.execSql("delete from org_emergency_contacts");
+                                db.runSql("delete from org_emergency_contacts");
                                 db.insertEmergencyContacts(contactsList);
                             }
                             fetchSpecialities();
                         }else{
-                            db.execSql("delete from org_emergency_contacts");
+                            db.runSql("delete from org_emergency_contacts");
                             fetchSpecialities();
                         }
                     }else{
@@ -274,7 +274,7 @@ public class Splash_Screen extends BaseActivity {
                 }
             }
             @Override
-            public void b(b_2<ContactsResponse> call, Throwable t) {
+            public void onFailure(Call<ContactsResponse> call, Throwable t) {
                 // A failed contacts request still moves on to specialities, keeping the cached
                 // contacts.
                 fetchSpecialities();
@@ -284,7 +284,7 @@ public class Splash_Screen extends BaseActivity {
 
     private void fetchBanners(){
         String userId = Prefs.getUserId(this);
-        String authToken = Prefs.getAuthToken(this);
+        String authToken = Prefs.getToken(this);
 
         BannersRequest requestModel = new BannersRequest();
         requestModel.setApiKey(CommonUtils.apiKey);
@@ -294,25 +294,25 @@ public class Splash_Screen extends BaseActivity {
         bannersParams.setUserId(userId);
         requestModel.setParams(bannersParams);
 
-        b_2<BannersResponse> responseCall = ApiClient.getService().postBanners(requestModel,authToken);
-        responseCall.X(new d_2<BannersResponse>() {
+        Call<BannersResponse> responseCall = ApiClient.getService().postBanners(requestModel,authToken);
+        responseCall.enqueue(new Callback<BannersResponse>() {
             @Override
-            public void a(b_2<BannersResponse> call, b0_2<BannersResponse> response) {
-                if(response.d()){
-                    if(response.a().getSessionValid().equalsIgnoreCase("true")){
-                        if(response.a().getStatus().equalsIgnoreCase("true")){
+            public void onResponse(Call<BannersResponse> call, Response<BannersResponse> response) {
+                if(response.isSuccessful()){
+                    if(response.body().getSessionValid().equalsIgnoreCase("true")){
+                        if(response.body().getStatus().equalsIgnoreCase("true")){
                             List<Banner> banners = new ArrayList<>();
-                            banners = response.a().getBanners();
+                            banners = response.body().getBanners();
                             // The cached table is replaced only when the server returns at least
                             // one banner, so an empty list keeps the previous rows. A non-"true"
                             // status clears the table instead.
                             if(banners.size() > 0){
-                                db.execSql("delete from org_banners");
+                                db.runSql("delete from org_banners");
                                 db.insertBanners(banners);
                             }
                             fetchContacts();
                         }else{
-                            db.execSql("delete from org_banners");
+                            db.runSql("delete from org_banners");
                             fetchContacts();
                         }
                     }else{
@@ -324,7 +324,7 @@ public class Splash_Screen extends BaseActivity {
                 }
             }
             @Override
-            public void b(b_2<BannersResponse> call, Throwable t) {
+            public void onFailure(Call<BannersResponse> call, Throwable t) {
                 // A failed banner request does not stop start-up. The chain moves on to contacts
                 // and the cached banners stay untouched.
                 fetchContacts();
@@ -333,24 +333,24 @@ public class Splash_Screen extends BaseActivity {
     }
 
     private void fetchOrganizations(){
-        String authToken = Prefs.getAuthToken(this);
+        String authToken = Prefs.getToken(this);
 
         OrgsRequest requestModel = new OrgsRequest();
         requestModel.setApiKey(CommonUtils.apiKey);
         requestModel.setMethod("getOrgs");
 
-        b_2<OrgsResponse> call = ApiClient.getService().postOrgs(requestModel,authToken);
-        call.X(new d_2<OrgsResponse>() {
+        Call<OrgsResponse> call = ApiClient.getService().postOrgs(requestModel,authToken);
+        call.enqueue(new Callback<OrgsResponse>() {
             @Override
-            public void a(b_2<OrgsResponse> call, b0_2<OrgsResponse> response) {
-                if(response.d()){
-                    if(response.a().getSessionValid().equalsIgnoreCase("true")){
-                        if(response.a().getStatus().equalsIgnoreCase("true")){
+            public void onResponse(Call<OrgsResponse> call, Response<OrgsResponse> response) {
+                if(response.isSuccessful()){
+                    if(response.body().getSessionValid().equalsIgnoreCase("true")){
+                        if(response.body().getStatus().equalsIgnoreCase("true")){
                             List<OrgItem> orgItems = new ArrayList<>();
-                            orgItems = response.a().getOrgs();
+                            orgItems = response.body().getOrgs();
                             if(orgItems.size() > 0){
-                                db.execSql("delete from org_master");
-                                db.insertOrgs(orgItems);
+                                db.runSql("delete from org_master");
+                                db.insertOrganizations(orgItems);
                             }
                             // The organisation is chosen only while the terms are unaccepted. Once
                             // they are accepted, the saved organisation is kept and the chain goes
@@ -359,11 +359,11 @@ public class Splash_Screen extends BaseActivity {
                                 // The list is read back from the table, not from the response, so
                                 // when the server sends no organisations the cached rows decide
                                 // what happens next.
-                                orgList = db.queryOrgs("SELECT * FROM org_master");
+                                orgList = db.queryOrganizations("SELECT * FROM org_master");
                                 // a single organisation is picked automatically, otherwise the user chooses one
                                 if(orgList.size()>0 && orgList.size()==1){
                                     String orgId= orgList.get(0).getOrgId();
-                                    String orgName= orgList.get(0).getOrgName();
+                                    String orgName= orgList.get(0).getName();
                                     Prefs.saveOrgId(Splash_Screen.this,orgId);
                                     Prefs.saveOrgName(Splash_Screen.this,orgName);
                                     fetchBanners();
@@ -377,7 +377,7 @@ public class Splash_Screen extends BaseActivity {
                                 fetchBanners();
                             }
                         }else{
-                            db.execSql("delete from org_master");
+                            db.runSql("delete from org_master");
                         }
                     }else{
                         CommonUtils.showMessage("Your session has expired.",Splash_Screen.this);
@@ -385,7 +385,7 @@ public class Splash_Screen extends BaseActivity {
                 }
             }
             @Override
-            public void b(b_2<OrgsResponse> call, Throwable t) {
+            public void onFailure(Call<OrgsResponse> call, Throwable t) {
                 // Unlike the later steps, a failed organisation request ends start-up with a
                 // dialog. Closing it finishes only this activity.
                 showFinishDialog("Error occurred.Please try again later.");
@@ -413,17 +413,17 @@ public class Splash_Screen extends BaseActivity {
         request.setOsVersion(osVersion);
         request.setDeviceId(DeviceId);
         request.setIpAddress(ipAddress);
-        b_2<SessionTokenResponse> call = ApiClient.getService().postSessionToken(request,"sgIntSessionToken","PRACTO");
-        call.X(new d_2<SessionTokenResponse>() {
+        Call<SessionTokenResponse> call = ApiClient.getService().postSessionToken(request,"sgIntSessionToken","PRACTO");
+        call.enqueue(new Callback<SessionTokenResponse>() {
             @Override
-            public void a(b_2<SessionTokenResponse> call, b0_2<SessionTokenResponse> response) {
-                if(response.d()){
+            public void onResponse(Call<SessionTokenResponse> call, Response<SessionTokenResponse> response) {
+                if(response.isSuccessful()){
                     // Both flags must read "true" to continue. Status "false" is checked before
                     // the licence, so a response with both false exits with the server message and
                     // leaves the licence-expired flag at "false".
-                    if(response.a().getStatus().equalsIgnoreCase("true") &&
-                            (response.a().getLicenseValid().equalsIgnoreCase("true"))){
-                        String token = response.a().getToken();
+                    if(response.body().getStatus().equalsIgnoreCase("true") &&
+                            (response.body().getLicenseValid().equalsIgnoreCase("true"))){
+                        String token = response.body().getToken();
                         Prefs.saveSessionToken(Splash_Screen.this,token);
                         Prefs.setLicenseExpired(Splash_Screen.this,"false");
                         if(CommonUtils.isNetworkAvailable(Splash_Screen.this)){
@@ -431,14 +431,14 @@ public class Splash_Screen extends BaseActivity {
                         }else{
                             showFinishDialog("No Internet available.Please try again later.");
                         }
-                    }else if(response.a().getStatus().equalsIgnoreCase("false")){
+                    }else if(response.body().getStatus().equalsIgnoreCase("false")){
                         Prefs.saveSessionToken(Splash_Screen.this,"");
                         Prefs.setLicenseExpired(Splash_Screen.this,"false");
-                        String errorMessage = response.a().getMessage();
+                        String errorMessage = response.body().getMessage();
                         showExitDialog(errorMessage);
-                    }else if(response.a().getLicenseValid().equalsIgnoreCase("false")){
-                        String token = response.a().getToken();
-                        String message = response.a().getMessage();
+                    }else if(response.body().getLicenseValid().equalsIgnoreCase("false")){
+                        String token = response.body().getToken();
+                        String message = response.body().getMessage();
                         Prefs.saveSessionToken(Splash_Screen.this,token);
                         Prefs.saveLicenseMessage(Splash_Screen.this,message);
                         Prefs.setLicenseExpired(Splash_Screen.this,"true");
@@ -447,7 +447,7 @@ public class Splash_Screen extends BaseActivity {
                 }
             }
             @Override
-            public void b(b_2<SessionTokenResponse> call, Throwable t) {
+            public void onFailure(Call<SessionTokenResponse> call, Throwable t) {
                 // The stored token is cleared and the licence flag reset, so a token from an
                 // earlier run is not kept after a failed request.
                 Prefs.saveSessionToken(Splash_Screen.this,"");
@@ -458,7 +458,7 @@ public class Splash_Screen extends BaseActivity {
     }
 
     private void fetchSpecialities(){
-        String authToken = Prefs.getAuthToken(this);
+        String authToken = Prefs.getToken(this);
         String userId = Prefs.getUserId(this);
 
         SpecialityRequest request = new SpecialityRequest();
@@ -468,24 +468,24 @@ public class Splash_Screen extends BaseActivity {
         params.setUserId(userId);
         request.setParams(params);
 
-        b_2<SpecialityResponse> call = ApiClient.getService().postSpecialities(request,authToken);
-        call.X(new d_2<SpecialityResponse>() {
+        Call<SpecialityResponse> call = ApiClient.getService().postSpecialities(request,authToken);
+        call.enqueue(new Callback<SpecialityResponse>() {
             @Override
-            public void a(b_2<SpecialityResponse> call, b0_2<SpecialityResponse> response) {
-                if(response.d()){
-                    if(response.a().getSessionValid().equalsIgnoreCase("true")){
-                        if(response.a().getStatus().equalsIgnoreCase("true")){
+            public void onResponse(Call<SpecialityResponse> call, Response<SpecialityResponse> response) {
+                if(response.isSuccessful()){
+                    if(response.body().getSessionValid().equalsIgnoreCase("true")){
+                        if(response.body().getStatus().equalsIgnoreCase("true")){
                             List<FilterItem> specialityList = new ArrayList<>();
-                            specialityList = response.a().getSpecialities();
+                            specialityList = response.body().getSpecialities();
                             // The table is replaced only for a non-empty list. An empty one keeps
                             // the cached specialities.
                             if(specialityList.size() > 0){
-                                db.execSql("delete from org_speciality");
+                                db.runSql("delete from org_speciality");
                                 db.insertSpecialities(specialityList);
                             }
                             openNextScreen();
                         }else{
-                            db.execSql("delete from org_speciality");
+                            db.runSql("delete from org_speciality");
                             openNextScreen();
                         }
                     }else{
@@ -494,7 +494,7 @@ public class Splash_Screen extends BaseActivity {
                 }
             }
             @Override
-            public void b(b_2<SpecialityResponse> call, Throwable t) {
+            public void onFailure(Call<SpecialityResponse> call, Throwable t) {
                 // A failed speciality request still opens the next screen, with the cached
                 // specialities kept.
                 openNextScreen();
@@ -512,7 +512,7 @@ public class Splash_Screen extends BaseActivity {
         super.onCreate(savedInstanceState);
         loader = (NewtonCradleLoading)findViewById(R.id.NewtonCradleLoading_Loading);
         loader.setLoadingColor(R.color.loader_color);
-        loader.j();
+        loader.start();
         // The reset runs only on API 23 and later, where permissions are granted at runtime. Both
         // branches start the login flow, so start-up does not wait on permissions.
         if(android.os.Build.VERSION.SDK_INT > 22){

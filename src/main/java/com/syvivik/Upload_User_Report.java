@@ -30,12 +30,19 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentManager;
 
-import b8.a0_2;
-import b8.g0_2;
 
 import com.dd.processbutton.iml.ActionProcessButton;
 import com.nispok.snackbar.Snackbar;
 import com.yalantis.contextmenu.lib.ContextMenuDialogFragment;
+import com.yalantis.contextmenu.lib.MenuObject;
+import com.yalantis.contextmenu.lib.MenuParams;
+import com.yalantis.contextmenu.lib.interfaces.OnMenuItemClickListener;
+import com.yalantis.contextmenu.lib.interfaces.OnMenuItemLongClickListener;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+import pl.aprilapps.easyphotopicker.DefaultCallback;
+import pl.aprilapps.easyphotopicker.EasyImage;
 
 import adapters.CategoryAdapter;
 
@@ -43,7 +50,7 @@ import app.database.Prefs;
 
 import app.network.ApiClient;
 import app.network.UploadService;
-import network.UploadServiceFactory;
+import app.network.UploadClient;
 
 import report.ApiRequest;
 import report.ReportParams;
@@ -51,7 +58,7 @@ import report.ReportResponse;
 
 import upload.UploadResponse;
 
-import dialog.LoadingDialog;
+import dialogs.LoadingDialog;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -59,7 +66,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import m8.b0_2;
+import retrofit2.Response;
 
 import listeners.CategoryClickListener;
 
@@ -73,7 +80,7 @@ import category.CategoryResponse;
  * document. It finishes with RESULT_OK after a successful submit and RESULT_CANCELED when going
  * back.
  */
-public class Upload_User_Report extends AppCompatActivity implements View.OnClickListener, DialogInterface.OnCancelListener, z6.c_2, z6.d_2 {
+public class Upload_User_Report extends AppCompatActivity implements View.OnClickListener, DialogInterface.OnCancelListener, OnMenuItemClickListener, OnMenuItemLongClickListener {
 
     public Upload_User_Report() {
 
@@ -116,27 +123,27 @@ public class Upload_User_Report extends AppCompatActivity implements View.OnClic
      * The activity is registered for both menu callbacks, a(...) and b(...).
      */
     private void showContextMenu() {
-        y6.d_2 menuParams = new y6.d_2();
-        menuParams.h((int) getResources().getDimension(R.dimen.tool_bar_height));
-        menuParams.j(buildMenuItems());
-        menuParams.i(false);
+        MenuParams menuParams = new MenuParams();
+        menuParams.setActionBarSize((int) getResources().getDimension(R.dimen.tool_bar_height));
+        menuParams.setMenuObjects(buildMenuItems());
+        menuParams.setClosableOutside(false);
         contextMenuDialog = ContextMenuDialogFragment.newInstance(menuParams);
-        contextMenuDialog.f(this);
-        contextMenuDialog.g(this);
+        contextMenuDialog.setItemClickListener(this);
+        contextMenuDialog.setItemLongClickListener(this);
     }
 
-    private List<y6.c_2> buildMenuItems() {
-        List<y6.c_2> menuItems = new ArrayList<>();
-        y6.c_2 closeItem = new y6.c_2();
-        closeItem.m(R.drawable.icn_close);
-        y6.c_2 galleryItem = new y6.c_2("Gallery");
-        galleryItem.m(R.drawable.gallery_blue);
+    private List<MenuObject> buildMenuItems() {
+        List<MenuObject> menuItems = new ArrayList<>();
+        MenuObject closeItem = new MenuObject();
+        closeItem.setResource(R.drawable.icn_close);
+        MenuObject galleryItem = new MenuObject("Gallery");
+        galleryItem.setResource(R.drawable.gallery_blue);
 
-        y6.c_2 cameraItem = new y6.c_2("Camera");
-        cameraItem.m(R.drawable.camera_blue);
+        MenuObject cameraItem = new MenuObject("Camera");
+        cameraItem.setResource(R.drawable.camera_blue);
 
-        y6.c_2 fileItem = new y6.c_2("File");
-        fileItem.m(R.drawable.file_blue);
+        MenuObject fileItem = new MenuObject("File");
+        fileItem.setResource(R.drawable.file_blue);
 
         menuItems.add(closeItem);
         menuItems.add(galleryItem);
@@ -152,23 +159,23 @@ public class Upload_User_Report extends AppCompatActivity implements View.OnClic
      * changes which action runs.
      */
     @Override
-    public void a(View clickedView, int position) {
+    public void onMenuItemClick(View clickedView, int position) {
         if (position == 1) {
-            i1.b_2.n(Upload_User_Report.this, 0);
+            EasyImage.openGallery(Upload_User_Report.this, 0);
         } else if (position == 2) {
             // Runtime permissions start at API 23. Below that, the camera permission is granted at
             // install, so the camera path runs directly.
             if (Build.VERSION.SDK_INT > 22) {
-                Prefs.markCameraPermissionAsked(this);
+                Prefs.getPermissionStatus(this);
                 if (!isCameraPermissionGranted()) {
                     // The answer arrives in onRequestPermissionsResult under cameraRequestCode,
                     // where a grant starts the camera.
                     ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, cameraRequestCode);
                 } else {
-                    i1.b_2.m(Upload_User_Report.this, 0);
+                    EasyImage.openCamera(Upload_User_Report.this, 0);
                 }
             } else {
-                i1.b_2.m(Upload_User_Report.this, 0);
+                EasyImage.openCamera(Upload_User_Report.this, 0);
             }
         } else if (position == 3) {
             Intent chooseFile = new Intent(Intent.ACTION_GET_CONTENT);
@@ -182,19 +189,19 @@ public class Upload_User_Report extends AppCompatActivity implements View.OnClic
      * position.
      */
     @Override
-    public void b(View clickedView, int position) {
+    public void onMenuItemLongClick(View clickedView, int position) {
         if (position == 1) {
-            i1.b_2.n(Upload_User_Report.this, 0);
+            EasyImage.openGallery(Upload_User_Report.this, 0);
         } else if (position == 2) {
             if (Build.VERSION.SDK_INT > 22) {
-                Prefs.markCameraPermissionAsked(this);
+                Prefs.getPermissionStatus(this);
                 if (!isCameraPermissionGranted()) {
                     ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, cameraRequestCode);
                 } else {
-                    i1.b_2.m(Upload_User_Report.this, 0);
+                    EasyImage.openCamera(Upload_User_Report.this, 0);
                 }
             } else {
-                i1.b_2.m(Upload_User_Report.this, 0);
+                EasyImage.openCamera(Upload_User_Report.this, 0);
             }
         } else if (position == 3) {
             Intent chooseFile = new Intent(Intent.ACTION_GET_CONTENT);
@@ -213,11 +220,11 @@ public class Upload_User_Report extends AppCompatActivity implements View.OnClic
 
         // Every activity result is first passed here. Files delivered to a(...) are uploaded, and
         // a skipped camera capture has its temporary file removed.
-        i1.b_2.g(requestCode, resultCode, data, Upload_User_Report.this, new i1.a_2() {
+        EasyImage.handleActivityResult(requestCode, resultCode, data, Upload_User_Report.this, new DefaultCallback() {
             @Override
-            public void c(i1.b_2.b_3 type, int requestId) {
-                if (type == i1.b_2.b_3.CAMERA) {
-                    File photo = i1.b_2.i(Upload_User_Report.this);
+            public void onCanceled(EasyImage.ImageSource type, int requestId) {
+                if (type == EasyImage.ImageSource.CAMERA) {
+                    File photo = EasyImage.lastlyTakenButCanceledPhoto(Upload_User_Report.this);
                     if (photo != null) {
                         //removing skipped photo
                         photo.delete();
@@ -226,12 +233,12 @@ public class Upload_User_Report extends AppCompatActivity implements View.OnClic
             }
 
             @Override
-            public void a(List<File> files, i1.b_2.b_3 type, int requestId) {
+            public void onImagesPicked(List<File> files, EasyImage.ImageSource type, int requestId) {
                 uploadFiles(files);
             }
 
             @Override
-            public void b(Exception e, i1.b_2.b_3 type, int requestId) {
+            public void onImagePickerError(Exception e, EasyImage.ImageSource type, int requestId) {
                 e.printStackTrace();
             }
         });
@@ -240,7 +247,7 @@ public class Upload_User_Report extends AppCompatActivity implements View.OnClic
         // a path and upload.
         if (requestCode == this.requestCode && resultCode == RESULT_OK && data != null) {
             try {
-                String filePath = CommonUtils.getFilePath(Upload_User_Report.this, data.getData());
+                String filePath = CommonUtils.getRealPath(Upload_User_Report.this, data.getData());
                 String extension = MimeTypeMap.getFileExtensionFromUrl(filePath);
                 // The match is on substrings of the extension in all-lower or all-upper case only.
                 // So "docx" passes because it contains "doc", while a mixed-case "Pdf" falls
@@ -249,7 +256,7 @@ public class Upload_User_Report extends AppCompatActivity implements View.OnClic
                     File file = new File(filePath);
                     uploadFile(file);
                 } else {
-                    CommonUtils.showToast("This file extension is not supported.", Upload_User_Report.this);
+                    CommonUtils.showMessage("This file extension is not supported.", Upload_User_Report.this);
                 }
             } catch (Exception e) {
 
@@ -267,10 +274,10 @@ public class Upload_User_Report extends AppCompatActivity implements View.OnClic
             for (int i = 0; i < files.size(); i++) {
                 File file = files.get(i);
                 if (file != null) {
-                    if (CommonUtils.isInternetAvailable(Upload_User_Report.this)) {
+                    if (CommonUtils.isNetworkAvailable(Upload_User_Report.this)) {
                         uploadFile(file);
                     } else {
-                        z5.a_2.c(Snackbar.with(this).V(R.string.Internet_error));
+                        com.nispok.snackbar.SnackbarManager.show(Snackbar.with(this).text(R.string.Internet_error));
                     }
                 }
             }
@@ -298,30 +305,30 @@ public class Upload_User_Report extends AppCompatActivity implements View.OnClic
             finish();
             overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
         } else if (v == uploadLayout) {
-            contextMenuDialog.show(fragmentManager, ContextMenuDialogFragment.p);
+            contextMenuDialog.show(fragmentManager, ContextMenuDialogFragment.TAG);
         } else if (v == deleteLayout) {
             showDiscardDialog();
         } else if (v == categoryText) {
             showCategoryDialog();
         } else if (v == dateText) {
-            CommonUtils.highlightView(Upload_User_Report.this, dateText);
+            CommonUtils.focusField(Upload_User_Report.this, dateText);
             createDateListener();
             DatePickerDialog dateDialog = new DatePickerDialog(Upload_User_Report.this, dateListener, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
             dateDialog.show();
         } else if (v == timeText) {
-            CommonUtils.highlightView(Upload_User_Report.this, timeText);
+            CommonUtils.focusField(Upload_User_Report.this, timeText);
             TimePickerDialog timeDialog = new TimePickerDialog(Upload_User_Report.this, timeListener, hour, minute, false);
             timeDialog.show();
         } else if (v == docClickText) {
             // The tag holds "doc~" plus the server path, as written after a successful upload.
-            String filePath = CommonUtils.splitAndGet(v.getTag().toString().trim(), "~", 2);
+            String filePath = CommonUtils.getField(v.getTag().toString().trim(), "~", 2);
             openDocument(filePath);
         } else if (v == saveButton) {
             if (validateInputs()) {
-                if (CommonUtils.isInternetAvailable(Upload_User_Report.this)) {
+                if (CommonUtils.isNetworkAvailable(Upload_User_Report.this)) {
                     submitReport();
                 } else {
-                    z5.a_2.c(Snackbar.with(Upload_User_Report.this).V(R.string.Internet_error));
+                    com.nispok.snackbar.SnackbarManager.show(Snackbar.with(Upload_User_Report.this).text(R.string.Internet_error));
                 }
             }
         }
@@ -333,32 +340,32 @@ public class Upload_User_Report extends AppCompatActivity implements View.OnClic
      */
     private boolean validateInputs() {
         if (categoryText.getText().toString().trim().length() == 0) {
-            z5.a_2.c(Snackbar.with(Upload_User_Report.this).W("Please select Category."));
-            CommonUtils.highlightView(Upload_User_Report.this, categoryText);
+            com.nispok.snackbar.SnackbarManager.show(Snackbar.with(Upload_User_Report.this).text("Please select Category."));
+            CommonUtils.focusField(Upload_User_Report.this, categoryText);
             return false;
         } else if (titleEdit.getText().toString().trim().length() == 0) {
-            z5.a_2.c(Snackbar.with(Upload_User_Report.this).W("Please enter Report Title."));
-            CommonUtils.highlightView(Upload_User_Report.this, titleEdit);
+            com.nispok.snackbar.SnackbarManager.show(Snackbar.with(Upload_User_Report.this).text("Please enter Report Title."));
+            CommonUtils.focusField(Upload_User_Report.this, titleEdit);
             return false;
         } else if (doctorEdit.getText().toString().trim().length() == 0) {
-            z5.a_2.c(Snackbar.with(Upload_User_Report.this).W("Please enter Doctor Name."));
-            CommonUtils.highlightView(Upload_User_Report.this, doctorEdit);
+            com.nispok.snackbar.SnackbarManager.show(Snackbar.with(Upload_User_Report.this).text("Please enter Doctor Name."));
+            CommonUtils.focusField(Upload_User_Report.this, doctorEdit);
             return false;
         } else if (dateText.getText().toString().trim().length() == 0) {
-            z5.a_2.c(Snackbar.with(Upload_User_Report.this).W("Please select Report Date."));
-            CommonUtils.highlightView(Upload_User_Report.this, dateText);
+            com.nispok.snackbar.SnackbarManager.show(Snackbar.with(Upload_User_Report.this).text("Please select Report Date."));
+            CommonUtils.focusField(Upload_User_Report.this, dateText);
             return false;
         } else if (timeText.getText().toString().trim().length() == 0) {
-            z5.a_2.c(Snackbar.with(Upload_User_Report.this).W("Please select Report Time."));
-            CommonUtils.highlightView(Upload_User_Report.this, timeText);
+            com.nispok.snackbar.SnackbarManager.show(Snackbar.with(Upload_User_Report.this).text("Please select Report Time."));
+            CommonUtils.focusField(Upload_User_Report.this, timeText);
             return false;
         } else if (remarksEdit.getText().toString().trim().length() == 0) {
-            z5.a_2.c(Snackbar.with(Upload_User_Report.this).W("Please enter Remarks"));
-            CommonUtils.highlightView(Upload_User_Report.this, remarksEdit);
+            com.nispok.snackbar.SnackbarManager.show(Snackbar.with(Upload_User_Report.this).text("Please enter Remarks"));
+            CommonUtils.focusField(Upload_User_Report.this, remarksEdit);
             return false;
         } else if (documentPath.equalsIgnoreCase("")) {
-            z5.a_2.c(Snackbar.with(Upload_User_Report.this).W("Please select report."));
-            CommonUtils.highlightView(Upload_User_Report.this, remarksEdit);
+            com.nispok.snackbar.SnackbarManager.show(Snackbar.with(Upload_User_Report.this).text("Please select report."));
+            CommonUtils.focusField(Upload_User_Report.this, remarksEdit);
             return false;
         } else {
             return true;
@@ -374,23 +381,22 @@ public class Upload_User_Report extends AppCompatActivity implements View.OnClic
         final ProgressDialog pd = new ProgressDialog(Upload_User_Report.this);
         pd.setMessage(getString(R.string.string_title_upload_progressbar_));
         pd.show();
-        // the factory reference is null at this point
-        UploadService uploadService = ((UploadServiceFactory) null).createUploadService();
-        g0_2 requestFile = g0_2.c(a0_2.c("multipart/form-data"), file);
-        b8.b0_2.b_2 body = b8.b0_2.b_2.b("uploaded_file", file.getName(), requestFile);
-        m8.b_2<UploadResponse> call = uploadService.uploadFile(body);
-        call.X(new m8.d_2<UploadResponse>() {
+        UploadService uploadService = UploadClient.getService();
+        RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), file);
+        MultipartBody.Part body = MultipartBody.Part.createFormData("uploaded_file", file.getName(), requestFile);
+        retrofit2.Call<UploadResponse> call = uploadService.uploadFile(body);
+        call.enqueue(new retrofit2.Callback<UploadResponse>() {
             @Override
-            public void a(m8.b_2<UploadResponse> call, b0_2<UploadResponse> response) {
+            public void onResponse(retrofit2.Call<UploadResponse> call, Response<UploadResponse> response) {
                 pd.dismiss();
-                if (response.d()) {
+                if (response.isSuccessful()) {
                     // The upload reply is compared case-sensitively to "success", unlike the
                     // report and category replies, which compare "true" ignoring case.
-                    if (response.a().getStatus().equals("success")) {
-                        CommonUtils.showToast("File Uploaded Successfully.", Upload_User_Report.this);
+                    if (response.body().getStatus().equals("success")) {
+                        CommonUtils.showMessage("File Uploaded Successfully.", Upload_User_Report.this);
                         // documentPath is set only here and cleared only by the discard dialog.
                         // validateInputs refuses to submit while it is empty.
-                        documentPath = response.a().getFilePath();
+                        documentPath = response.body().getFilePath();
                         docLayout.setVisibility(View.VISIBLE);
                         // The "doc~" prefix is read back when docClickText is clicked to recover
                         // the server path.
@@ -398,15 +404,15 @@ public class Upload_User_Report extends AppCompatActivity implements View.OnClic
                         docClickText.setText("Click to View");
                         docClickText.setTextColor(getResources().getColor(R.color.Color_3));
                     } else {
-                        CommonUtils.showToast("File Upload Failed.", Upload_User_Report.this);
+                        CommonUtils.showMessage("File Upload Failed.", Upload_User_Report.this);
                     }
                 } else {
-                    CommonUtils.showToast("File Upload Error.", Upload_User_Report.this);
+                    CommonUtils.showMessage("File Upload Error.", Upload_User_Report.this);
                 }
             }
 
             @Override
-            public void b(m8.b_2<UploadResponse> call, Throwable t) {
+            public void onFailure(retrofit2.Call<UploadResponse> call, Throwable t) {
                 pd.dismiss();
 
             }
@@ -419,11 +425,11 @@ public class Upload_User_Report extends AppCompatActivity implements View.OnClic
         setContentView(R.layout.activity_upload__user__report);
         init();
         bindListeners();
-        CommonUtils.setupActivity(Upload_User_Report.this);
-        if (CommonUtils.isInternetAvailable(Upload_User_Report.this)) {
+        CommonUtils.hideKeyboard(Upload_User_Report.this);
+        if (CommonUtils.isNetworkAvailable(Upload_User_Report.this)) {
             loadCategories();
         } else {
-            z5.a_2.c(Snackbar.with(Upload_User_Report.this).V(R.string.Internet_error));
+            com.nispok.snackbar.SnackbarManager.show(Snackbar.with(Upload_User_Report.this).text(R.string.Internet_error));
         }
         // Only builds the menu fragment. It is shown from the uploadLayout click, which relies on
         // it being built here.
@@ -431,11 +437,11 @@ public class Upload_User_Report extends AppCompatActivity implements View.OnClic
     }
 
     private void init() {
-        i1.b_2.b(Upload_User_Report.this)
-                .f("Hospital Care")
-                .e(true)
-                .d(true)
-                .c(false);
+        EasyImage.configuration(Upload_User_Report.this)
+                .setImagesFolderName("Hospital Care")
+                .setCopyTakenPhotosToPublicGalleryAppFolder(true)
+                .setCopyPickedImagesToPublicGalleryAppFolder(true)
+                .setAllowMultiplePickInGallery(false);
 
         fragmentManager = getSupportFragmentManager();
         calendar = Calendar.getInstance();
@@ -496,36 +502,36 @@ public class Upload_User_Report extends AppCompatActivity implements View.OnClic
         // Passes this activity as the cancel listener, so cancelling the loading dialog reaches
         // onCancel. submitReport reuses the same field.
         progressDialog = LoadingDialog.show(Upload_User_Report.this, true, false, this);
-        String authToken = Prefs.getAuthToken(this);
+        String authToken = Prefs.getToken(this);
         CategoryRequest categoryRequest = new CategoryRequest();
         categoryRequest.setApiKey(CommonUtils.apiKey);
         categoryRequest.setAction("getCategory");
         CategoryQuery categoryQuery = new CategoryQuery();
         categoryRequest.setParams(categoryQuery);
-        ApiClient.getService().getCategories(categoryRequest, authToken).X(new m8.d_2<CategoryResponse>() {
+        ApiClient.getService().getCategories(categoryRequest, authToken).enqueue(new retrofit2.Callback<CategoryResponse>() {
             @Override
-            public void a(m8.b_2<CategoryResponse> call, b0_2<CategoryResponse> response) {
-                if (response.d()) {
+            public void onResponse(retrofit2.Call<CategoryResponse> call, Response<CategoryResponse> response) {
+                if (response.isSuccessful()) {
                     // The session flag is checked before the status. An expired session shows its
                     // toast and leaves the category list unchanged.
-                    if (response.a().getSessionStatus().equalsIgnoreCase("true")) {
-                        if (response.a().getStatus().equalsIgnoreCase("true")) {
+                    if (response.body().getSessionStatus().equalsIgnoreCase("true")) {
+                        if (response.body().getStatus().equalsIgnoreCase("true")) {
                             // Replaces the list read by showCategoryDialog. Until this runs, the
                             // list is the empty one from the field initializer.
-                            categories = response.a().getCategories();
+                            categories = response.body().getCategories();
                             progressDialog.dismiss();
                         } else {
                             progressDialog.dismiss();
                         }
                     } else {
                         progressDialog.dismiss();
-                        CommonUtils.showErrorToast("Your session has expired.", Upload_User_Report.this);
+                        CommonUtils.showMessage("Your session has expired.", Upload_User_Report.this);
                     }
                 }
             }
 
             @Override
-            public void b(m8.b_2<CategoryResponse> call, Throwable t) {
+            public void onFailure(retrofit2.Call<CategoryResponse> call, Throwable t) {
                 progressDialog.dismiss();
             }
         });
@@ -635,7 +641,7 @@ public class Upload_User_Report extends AppCompatActivity implements View.OnClic
     private void submitReport() {
         progressDialog = LoadingDialog.show(Upload_User_Report.this, true, false, this);
         String userId = Prefs.getUserId(this);
-        String hospitalId = Prefs.getHospitalId(this);
+        String hospitalId = Prefs.getOrgId(this);
         String title = titleEdit.getText().toString().trim();
         String categoryType = "";
         // Only these three names, compared ignoring case, map to a type letter. Any other category
@@ -649,7 +655,7 @@ public class Upload_User_Report extends AppCompatActivity implements View.OnClic
         }
         String doctorName = doctorEdit.getText().toString().trim();
         String remarks = remarksEdit.getText().toString().trim();
-        String token = Prefs.getAuthToken(this);
+        String token = Prefs.getToken(this);
         ApiRequest request = new ApiRequest();
         request.setApiKey(CommonUtils.apiKey);
         request.setAction("uploadNewMedicalReport");
@@ -668,30 +674,30 @@ public class Upload_User_Report extends AppCompatActivity implements View.OnClic
         params.setDocumentTitle(title);
         params.setDocumentPath(documentPath);
         request.setParams(params);
-        ApiClient.getService().uploadReport(request, token).X(new m8.d_2<ReportResponse>() {
+        ApiClient.getService().uploadReport(request, token).enqueue(new retrofit2.Callback<ReportResponse>() {
             @Override
-            public void a(m8.b_2<ReportResponse> call, b0_2<ReportResponse> response) {
-                if (response.d()) {
-                    if (response.a().getSessionStatus().equalsIgnoreCase("true")) {
+            public void onResponse(retrofit2.Call<ReportResponse> call, Response<ReportResponse> response) {
+                if (response.isSuccessful()) {
+                    if (response.body().getSessionStatus().equalsIgnoreCase("true")) {
                         // RESULT_OK and finish happen only when both the session flag and the
                         // status are "true". Otherwise the user stays on the form to retry.
-                        if (response.a().getStatus().equalsIgnoreCase("true")) {
-                            CommonUtils.showToast("Report Added Successfully.", Upload_User_Report.this);
+                        if (response.body().getStatus().equalsIgnoreCase("true")) {
+                            CommonUtils.showMessage("Report Added Successfully.", Upload_User_Report.this);
                             Intent i = new Intent();
                             setResult(RESULT_OK, i);
                             finish();
                         } else {
-                            CommonUtils.showToast("Error Occurred while adding report. Please try again.", Upload_User_Report.this);
+                            CommonUtils.showMessage("Error Occurred while adding report. Please try again.", Upload_User_Report.this);
                         }
                     } else {
-                        CommonUtils.showErrorToast("Your session has expired.", Upload_User_Report.this);
+                        CommonUtils.showMessage("Your session has expired.", Upload_User_Report.this);
                     }
                     progressDialog.dismiss();
                 }
             }
 
             @Override
-            public void b(m8.b_2<ReportResponse> call, Throwable t) {
+            public void onFailure(retrofit2.Call<ReportResponse> call, Throwable t) {
                 progressDialog.dismiss();
             }
         });
@@ -731,10 +737,10 @@ public class Upload_User_Report extends AppCompatActivity implements View.OnClic
                 // A result of 0 equals PackageManager.PERMISSION_GRANTED. The answer is stored as
                 // "1" or "0" in Prefs.
                 if (grantResults.length > 0 && grantResults[0] == 0) {
-                    Prefs.saveCameraPermission(this, "1");
-                    i1.b_2.m(Upload_User_Report.this, 0);
+                    Prefs.setPermissionStatus(this, "1");
+                    EasyImage.openCamera(Upload_User_Report.this, 0);
                 } else {
-                    Prefs.saveCameraPermission(this, "0");
+                    Prefs.setPermissionStatus(this, "0");
                 }
                 break;
         }

@@ -1,5 +1,7 @@
 package com.syvivik.Change_Password;
 
+import javax.inject.Inject;
+
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.InputType;
@@ -25,7 +27,7 @@ import password.ChangePasswordData;
 import password.ChangePasswordRequest;
 import password.ChangePasswordResponse;
 
-import dialog.LoadingDialog;
+import dialogs.LoadingDialog;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -36,7 +38,7 @@ import components.DaggerAppComponent;
 
 import modules.AppModule;
 
-import util.SnackbarHelper;
+import helpers.SnackbarHelper;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -65,6 +67,7 @@ public class Change_Password_Screen extends AppCompatActivity implements DialogI
     /**
      * Set by getComponent().inject in onCreate. Change_Password reads the patient user id from it.
      */
+    @Inject
     public DatabaseHelper preferences;
 
     /**
@@ -76,19 +79,19 @@ public class Change_Password_Screen extends AppCompatActivity implements DialogI
         if (mEditText_NewPassword.getText().toString().trim().length() == 0) {
             SnackbarHelper.show(com.nispok.snackbar.Snackbar.with(this)
                     .text("Please enter New Password."));
-            CommonUtils.focusView(this,mEditText_NewPassword);
+            CommonUtils.focusField(this,mEditText_NewPassword);
             return false;
         } else if (mEditText_ConfirmPassword.getText().toString().trim().length() == 0) {
             SnackbarHelper.show(com.nispok.snackbar.Snackbar.with(this)
                     .text("Please enter Confirm Password."));
-            CommonUtils.focusView(this,mEditText_NewPassword);
+            CommonUtils.focusField(this,mEditText_NewPassword);
             return false;
         } else if (!mEditText_NewPassword.getText().toString().trim()
                 .equalsIgnoreCase(mEditText_ConfirmPassword.getText().toString().trim()))
         {
             SnackbarHelper.show(com.nispok.snackbar.Snackbar.with(this)
                     .text("Both New password and Confirm password does not match."));
-            CommonUtils.focusView(this,mEditText_NewPassword);
+            CommonUtils.focusField(this,mEditText_NewPassword);
             return false;
         } else
         return true;
@@ -193,11 +196,11 @@ public class Change_Password_Screen extends AppCompatActivity implements DialogI
         loadingDialog = LoadingDialog.show(this, true, false, this);
           // The session id goes as a separate argument to the service call, not inside the JSON
           // payload.
-          String sessionIdentifier= Prefs.getSessionId(this);
+          String sessionIdentifier= Prefs.getToken(this);
           String userId= Prefs.getUserId(this);
 
         ChangePasswordRequest data = new ChangePasswordRequest();
-        data.setEnvironment(CommonUtils.environment);
+        data.setEnvironment(CommonUtils.apiKey);
         data.setProcessId("change_password");
 
         // The nested payload carries the user id, the new password and the patient user id under
@@ -224,19 +227,19 @@ public class Change_Password_Screen extends AppCompatActivity implements DialogI
                             {
                                 if(response.body().getResultStatus().equalsIgnoreCase("true"))
                                 {
-                                    CommonUtils.showToast("Password changed successfully.",Change_Password_Screen.this);
+                                    CommonUtils.showMessage("Password changed successfully.",Change_Password_Screen.this);
                                     finish();
                                 }
                                 else
                                 {
-                                    CommonUtils.showToast("Error occurred. Please try again. ",Change_Password_Screen.this);
+                                    CommonUtils.showMessage("Error occurred. Please try again. ",Change_Password_Screen.this);
                                     loadingDialog.dismiss();
                                 }
                             }
                             else
                             {
                                 loadingDialog.dismiss();
-                                CommonUtils.showAlert("Your session has expired.",Change_Password_Screen.this);
+                                CommonUtils.showMessage("Your session has expired.",Change_Password_Screen.this);
                             }
                         }
                     }

@@ -32,7 +32,7 @@ import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTube
 import app.database.Prefs;
 import app.network.ApiClient;
 
-import dialog.LoadingDialog;
+import dialogs.LoadingDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,9 +46,9 @@ import panel.model.PanelRequest;
 import panel.model.PanelResponse;
 import panel.model.PanelSummary;
 
-import images.ImageLoader;
+import com.squareup.picasso.Picasso;
 
-import util.SnackbarHelper;
+import helpers.SnackbarHelper;
 
 /**
  * Shows the details of the panel named by the Panel_ID extra. Each returned item becomes one
@@ -95,7 +95,7 @@ public class Dynamic_Detail_Screen extends YouTubeBaseActivity implements Dialog
                 if(Detail_Type.equalsIgnoreCase("video")) {
                     // If a video item's value is empty, videoId keeps the id from an earlier item.
                     if(Detail_Value.length()>0) {
-                        videoId = CommonUtils.getPathPart(Detail_Value, "/", 4);
+                        videoId = CommonUtils.getField(Detail_Value, "/", 4);
                     }
                 }
 
@@ -164,7 +164,7 @@ public class Dynamic_Detail_Screen extends YouTubeBaseActivity implements Dialog
                     // remaining items from being added.
                     try
                     {
-                        ImageLoader.with(this)
+                        Picasso.with(this)
                                 .load(Detail_Value)
                                 .placeholder(R.drawable.placeholder)
                                 .error(R.drawable.placeholder).into(mImageView_Image);
@@ -182,17 +182,17 @@ public class Dynamic_Detail_Screen extends YouTubeBaseActivity implements Dialog
                     mProgressBar_Video.setVisibility(View.VISIBLE);
                     // each player keeps the video id of its own item
                     final String itemVideoId = videoId;
-                    youTubePlayerView.j(new AbstractYouTubePlayerListener() {
+                    youTubePlayerView.addYouTubePlayerListener(new AbstractYouTubePlayerListener() {
                         @Override
-                        public void c(YouTubePlayer youTubePlayer) {
-                            super.c(youTubePlayer);
+                        public void onReady(YouTubePlayer youTubePlayer) {
+                            super.onReady(youTubePlayer);
                             mProgressBar_Video.setVisibility(View.GONE);
-                            youTubePlayer.d(itemVideoId, 0);
+                            youTubePlayer.cueVideo(itemVideoId, 0);
 
                         }
                         @Override
-                        public void d(YouTubePlayer youTubePlayer) {
-                            super.d(youTubePlayer);
+                        public void onApiChange(YouTubePlayer youTubePlayer) {
+                            super.onApiChange(youTubePlayer);
 
                         }
                     });
@@ -237,11 +237,11 @@ public class Dynamic_Detail_Screen extends YouTubeBaseActivity implements Dialog
     private void loadPanelDetails()
     {
         loadingDialog = LoadingDialog.show(this, true, false, this);
-        String sessionIdentifier=Prefs.getSessionId(this);
+        String sessionIdentifier=Prefs.getToken(this);
         String userId= Prefs.getUserId(this);
 
         PanelRequest data = new PanelRequest();
-        data.setEnvironment(CommonUtils.environment);
+        data.setEnvironment(CommonUtils.apiKey);
         data.setProcessId("get_panel_details");
 
         PanelSummary panelSummary=new PanelSummary();
@@ -284,7 +284,7 @@ public class Dynamic_Detail_Screen extends YouTubeBaseActivity implements Dialog
                             else
                             {
                                 loadingDialog.dismiss();
-                                CommonUtils.showAlert("Your session has expired.",Dynamic_Detail_Screen.this);
+                                CommonUtils.showMessage("Your session has expired.",Dynamic_Detail_Screen.this);
                             }
                         }
                     }

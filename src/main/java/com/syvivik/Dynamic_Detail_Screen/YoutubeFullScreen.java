@@ -3,6 +3,7 @@ package com.syvivik.Dynamic_Detail_Screen;
 import android.os.Bundle;
 
 import com.syvivik.R;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.YouTubePlayerFullScreenListener;
@@ -44,24 +45,24 @@ public class YoutubeFullScreen extends AppCompatActivity {
 
             final AbstractYouTubePlayerListener listener = new AbstractYouTubePlayerListener() {
                 @Override
-                public void c(YouTubePlayer youTubePlayer) {
-                    super.c(youTubePlayer);
+                public void onReady(YouTubePlayer youTubePlayer) {
+                    super.onReady(youTubePlayer);
                     // The custom UI controller is built inside the callback because it needs the
                     // player instance passed in.
                     DefaultPlayerUiController controller = new DefaultPlayerUiController(playerView, youTubePlayer);
                     playerView.setCustomPlayerUi(controller.getRootView());
 
-                    youTubePlayer.f(videoId, start);
+                    youTubePlayer.loadVideo(videoId, start);
                 }
 
                 @Override
-                public void g(YouTubePlayer youTubePlayer, d6.d_2 value) {
-                    super.g(youTubePlayer, value);
+                public void onStateChange(YouTubePlayer youTubePlayer, PlayerConstants.PlayerState value) {
+                    super.onStateChange(youTubePlayer, value);
                 }
 
                 @Override
-                public void h(YouTubePlayer youTubePlayer, float value) {
-                    super.h(youTubePlayer, value);
+                public void onCurrentSecond(YouTubePlayer youTubePlayer, float value) {
+                    super.onCurrentSecond(youTubePlayer, value);
                 }
             };
 
@@ -69,16 +70,16 @@ public class YoutubeFullScreen extends AppCompatActivity {
             // One full-screen callback closes this activity. The other does nothing.
             playerView.addFullScreenListener(new YouTubePlayerFullScreenListener() {
                 @Override
-                public void a() {
+                public void onYouTubePlayerEnterFullScreen() {
                     finish();
                 }
 
                 @Override
-                public void b() {
+                public void onYouTubePlayerExitFullScreen() {
                 }
             });
 
-            IFramePlayerOptions myOptions = new IFramePlayerOptions.Builder().d(0).build();
+            IFramePlayerOptions myOptions = new IFramePlayerOptions.Builder().controls(0).build();
             // Automatic initialization is off so that initialize can be called here with custom
             // options.
             playerView.setEnableAutomaticInitialization(false);

@@ -32,9 +32,9 @@ import dialogs.LoadingDialog;
 
 import helpers.SnackbarHelper;
 
-import http.ApiCallback;
-import http.Call;
-import http.Response;
+import retrofit2.Callback;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import listeners.InsuranceClickListener;
 
@@ -76,7 +76,7 @@ public class Insurance_List_screen extends AppCompatActivity implements DialogIn
         // onCancel below.
         pd = LoadingDialog.show(this, true, false, this);
 
-        String sessionId = Prefs.getSessionId(this);
+        String sessionId = Prefs.getToken(this);
         String userId = Prefs.getUserId(this);
 
         PanelRequest request = new PanelRequest();
@@ -94,7 +94,7 @@ public class Insurance_List_screen extends AppCompatActivity implements DialogIn
         // result arrives in the callback below.
         Call<PanelResponse> call = ApiClient.getService().fetchPanels(request, sessionId);
 
-        call.enqueue(new ApiCallback<PanelResponse>() {
+        call.enqueue(new Callback<PanelResponse>() {
             @Override
             public void onResponse(Call<PanelResponse> call, Response<PanelResponse> response) {
                 if (response.isSuccessful()) {
@@ -160,7 +160,7 @@ public class Insurance_List_screen extends AppCompatActivity implements DialogIn
             loadPanels();
         } else {
             com.nispok.snackbar.Snackbar SnackBar;
-            SnackBar = com.nispok.snackbar.Snackbar.with(this).V(R.string.Internet_error);
+            SnackBar = com.nispok.snackbar.Snackbar.with(this).text(R.string.Internet_error);
             SnackbarHelper.show(SnackBar);
         }
     }

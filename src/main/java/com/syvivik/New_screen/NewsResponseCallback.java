@@ -2,14 +2,14 @@ package com.syvivik.New_screen;
 
 import panel.PanelResponse;
 
-import http.ApiCallback;
-import http.Call;
-import http.Response;
+import retrofit2.Callback;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Callback class for Panels request
  */
-class NewsResponseCallback implements ApiCallback<PanelResponse>
+class NewsResponseCallback implements Callback<PanelResponse>
 {
     /**
      * Both methods are empty, so a call given this callback ignores its result and any failure.

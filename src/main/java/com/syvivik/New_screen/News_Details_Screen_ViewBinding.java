@@ -10,8 +10,8 @@ import butterknife.Unbinder;
 
 import com.syvivik.R;
 
-import binding.DebouncedClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the back button and both text views of News_Details_Screen. unbind() clears them and may
@@ -27,20 +27,20 @@ public class News_Details_Screen_ViewBinding implements Unbinder {
 
     View view;
     // The description string is what the error names if the view is missing from the layout.
-    view = ViewFinder.findRequiredView(source, R.id.LinearLayout_Back, "field 'mLinearLayout_Back' and method 'Back'");
-    target.mLinearLayout_Back = ViewFinder.castRequiredView(view, R.id.LinearLayout_Back, "field 'mLinearLayout_Back'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.LinearLayout_Back, "field 'mLinearLayout_Back' and method 'Back'");
+    target.mLinearLayout_Back = Utils.castView(view, R.id.LinearLayout_Back, "field 'mLinearLayout_Back'", LinearLayout.class);
     // Kept so that unbind can detach the click listener.
     this.view = view;
-    // Clicks pass through DebouncedClickListener before reaching Back().
-    view.setOnClickListener(new DebouncedClickListener() {
+    // Clicks pass through DebouncingOnClickListener before reaching Back().
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.Back();
       }
     });
     // The view must be of type MyTextView_Bold, or binding fails with this description.
-    target.mMyTextView_Bold_Title = ViewFinder.findRequiredViewAsType(source, R.id.MyTextView_Bold_Title, "field 'mMyTextView_Bold_Title'", MyTextView_Bold.class);
-    target.mMyTextView_Regular_TextArea = ViewFinder.findRequiredViewAsType(source, R.id.MyTextView_Regular_TextArea, "field 'mMyTextView_Regular_TextArea'", MyTextView_Regular.class);
+    target.mMyTextView_Bold_Title = Utils.findRequiredViewAsType(source, R.id.MyTextView_Bold_Title, "field 'mMyTextView_Bold_Title'", MyTextView_Bold.class);
+    target.mMyTextView_Regular_TextArea = Utils.findRequiredViewAsType(source, R.id.MyTextView_Regular_TextArea, "field 'mMyTextView_Regular_TextArea'", MyTextView_Regular.class);
   }
 
   @Override

@@ -32,9 +32,9 @@ import dialogs.LoadingDialog;
 
 import helpers.SnackbarHelper;
 
-import http.ApiCallback;
-import http.Call;
-import http.Response;
+import retrofit2.Callback;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import listeners.NewsClickListener;
 
@@ -78,7 +78,7 @@ public class News_Screen extends AppCompatActivity implements DialogInterface.On
         // onCancel below.
         pd = LoadingDialog.show(this, true, false, this);
 
-        String sessionId = Prefs.getSessionId(this);
+        String sessionId = Prefs.getToken(this);
         String userId = Prefs.getUserId(this);
 
         NewsRequest request = new NewsRequest();
@@ -94,7 +94,7 @@ public class News_Screen extends AppCompatActivity implements DialogInterface.On
         // result arrives in the callback below.
         Call<NewsResponse> call = ApiClient.getService().fetchNews(request, sessionId);
 
-        call.enqueue(new ApiCallback<NewsResponse>() {
+        call.enqueue(new Callback<NewsResponse>() {
             @Override
             public void onResponse(Call<NewsResponse> call, Response<NewsResponse> response) {
                 if (response.isSuccessful()) {
@@ -159,7 +159,7 @@ public class News_Screen extends AppCompatActivity implements DialogInterface.On
             loadNews();
         } else {
             com.nispok.snackbar.Snackbar SnackBar;
-            SnackBar = com.nispok.snackbar.Snackbar.with(this).V(R.string.Internet_error);
+            SnackBar = com.nispok.snackbar.Snackbar.with(this).text(R.string.Internet_error);
             SnackbarHelper.show(SnackBar);
         }
     }

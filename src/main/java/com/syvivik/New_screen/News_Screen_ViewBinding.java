@@ -9,8 +9,8 @@ import butterknife.Unbinder;
 
 import com.syvivik.R;
 
-import binding.DebouncedClickListener;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the views of News_Screen to its fields and wires the back click. unbind() reverses this
@@ -26,18 +26,18 @@ public class News_Screen_ViewBinding implements Unbinder {
 
     View view;
     // The description string is what the error names if the view is missing from the layout.
-    view = ViewFinder.findRequiredView(source, R.id.LinearLayout_Back, "field 'mLinearLayout_Back' and method 'Back'");
-    target.mLinearLayout_Back = ViewFinder.castRequiredView(view, R.id.LinearLayout_Back, "field 'mLinearLayout_Back'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.LinearLayout_Back, "field 'mLinearLayout_Back' and method 'Back'");
+    target.mLinearLayout_Back = Utils.castView(view, R.id.LinearLayout_Back, "field 'mLinearLayout_Back'", LinearLayout.class);
     // Kept so that unbind can detach the click listener.
     this.view = view;
-    // Clicks pass through DebouncedClickListener before reaching Back().
-    view.setOnClickListener(new DebouncedClickListener() {
+    // Clicks pass through DebouncingOnClickListener before reaching Back().
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.Back();
       }
     });
-    target.mRecyclerView_News = ViewFinder.findRequiredViewAsType(source, R.id.RecyclerView_News, "field 'mRecyclerView_News'", RecyclerView.class);
+    target.mRecyclerView_News = Utils.findRequiredViewAsType(source, R.id.RecyclerView_News, "field 'mRecyclerView_News'", RecyclerView.class);
   }
 
   @Override

@@ -17,10 +17,10 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
 
     private void storeTokenLocally(String token) {
         // save token to prefs
-        Prefs.saveToken(getApplicationContext(), token);
+        Prefs.saveDeviceToken(getApplicationContext(), token);
     }
 
     private void cacheToken(String token) {
-        Prefs.saveToken(getApplicationContext(), token);
+        Prefs.saveDeviceToken(getApplicationContext(), token);
     }
 }

@@ -28,8 +28,8 @@ import com.google.gson.Gson;
 import com.syvivik.R;
 import com.shockwave.pdfium.PdfDocument;
 
-import listener.LoadCompleteListener;
-import listener.PageChangeListener;
+import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
+import com.github.barteksc.pdfviewer.listener.OnPageChangeListener;
 import base.BaseActivity;
 
 import java.io.File;
@@ -48,7 +48,7 @@ import downloader.DownloadProgressListener;
 import downloader.DownloadStartListener;
 import app.database.Prefs;
 
-public class PDF_File_Screen_View extends BaseActivity implements PageChangeListener, LoadCompleteListener {
+public class PDF_File_Screen_View extends BaseActivity implements OnPageChangeListener, OnLoadCompleteListener {
 
     private LinearLayout backLayout, downloadLayout;
     private PDFView pdfView;
@@ -95,7 +95,7 @@ public class PDF_File_Screen_View extends BaseActivity implements PageChangeList
                     moveFile(downloadDir, fileName.trim());
                     pdfFile = new File(getPdfDirectory(PDF_File_Screen_View.this)  + fileName.trim());
                     if (pdfFile.exists()) {
-                        pdfView.fromUri(Uri.parse("file://" + pdfFile.getAbsolutePath().trim())) .f(pageIndex) .h(true) .l(false) .k(PDF_File_Screen_View.this) .g(true) .j(PDF_File_Screen_View.this) .i();
+                        pdfView.fromUri(Uri.parse("file://" + pdfFile.getAbsolutePath().trim())) .defaultPage(pageIndex) .enableSwipe(true) .swipeHorizontal(false) .onPageChange(PDF_File_Screen_View.this) .enableAnnotationRendering(true) .onLoad(PDF_File_Screen_View.this) .load();
                     }
                 }
             }
@@ -107,7 +107,7 @@ public class PDF_File_Screen_View extends BaseActivity implements PageChangeList
             } else {
                 downloadLayout.setVisibility(View.VISIBLE);
             }
-            pdfView.fromUri(Uri.parse("file://" + pdfFile.getAbsolutePath().trim())) .f(pageIndex) .h(true) .l(false) .k(PDF_File_Screen_View.this) .g(true) .j(PDF_File_Screen_View.this) .i();
+            pdfView.fromUri(Uri.parse("file://" + pdfFile.getAbsolutePath().trim())) .defaultPage(pageIndex) .enableSwipe(true) .swipeHorizontal(false) .onPageChange(PDF_File_Screen_View.this) .enableAnnotationRendering(true) .onLoad(PDF_File_Screen_View.this) .load();
         } else {
             webView.loadUrl(pdfUrl);
             webView.setDownloadListener(new DownloadListener() {
@@ -243,12 +243,12 @@ public class PDF_File_Screen_View extends BaseActivity implements PageChangeList
                     public void onComplete() {
                         hideProgress();
                         CommonUtils.logMessage("DownloadFile ", " onDownloadComplete ", "");
-                        CommonUtils.showToast("File downloaded", PDF_File_Screen_View.this);
+                        CommonUtils.showMessage("File downloaded", PDF_File_Screen_View.this);
                     }
                     @Override
                     public void onError(DownloadError error) {
                         hideProgress();
-                        CommonUtils.showToast("Something went wrong", PDF_File_Screen_View.this);
+                        CommonUtils.showMessage("Something went wrong", PDF_File_Screen_View.this);
                     }
                 });
     }
@@ -328,10 +328,10 @@ public class PDF_File_Screen_View extends BaseActivity implements PageChangeList
         switch (requestCode) {
             case permissionRequestCode:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    Prefs.saveStatus(PDF_File_Screen_View.this, "1");
+                    Prefs.setPermissionStatus(PDF_File_Screen_View.this, "1");
                     loadPdf();
                 } else {
-                    Prefs.saveStatus(PDF_File_Screen_View.this, "0");
+                    Prefs.setPermissionStatus(PDF_File_Screen_View.this, "0");
                     showPermissionDeniedDialog();
                 }
                 break;

@@ -1,0 +1,31 @@
+package banners;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+public class BannerRequest {
+
+    @SerializedName("app_key")
+    @Expose
+    private String appKey;
+
+    @SerializedName("method")
+    @Expose
+    private String method;
+
+    @SerializedName("params")
+    @Expose
+    private BannerParams params;
+
+    public void setAppKey(String appKey) {
+        this.appKey = appKey;
+    }
+
+    public void setMethod(String method) {
+        this.method = method;
+    }
+
+    public void setParams(BannerParams params) {
+        this.params = params;
+    }
+}

@@ -1,0 +1,31 @@
+package banners;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+public class BannersRequest {
+
+    @SerializedName("api_key")
+    @Expose
+    private String apiKey;
+
+    @SerializedName("method")
+    @Expose
+    private String method;
+
+    @SerializedName("params")
+    @Expose
+    private BannersParams params;
+
+    public void setApiKey(String apiKey) {
+        this.apiKey = apiKey;
+    }
+
+    public void setMethod(String method) {
+        this.method = method;
+    }
+
+    public void setParams(BannersParams params) {
+        this.params = params;
+    }
+}

@@ -1,0 +1,31 @@
+package checkuser;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+public class CheckUserRequest {
+
+    @SerializedName("base_url")
+    @Expose
+    private String baseUrl;
+
+    @SerializedName("body")
+    @Expose
+    private CheckUserParams body;
+
+    @SerializedName("method_name")
+    @Expose
+    private String methodName;
+
+    public void setBaseUrl(String baseUrl) {
+        this.baseUrl = baseUrl;
+    }
+
+    public void setBody(CheckUserParams body) {
+        this.body = body;
+    }
+
+    public void setMethodName(String methodName) {
+        this.methodName = methodName;
+    }
+}

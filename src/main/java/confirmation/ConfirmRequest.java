@@ -1,0 +1,31 @@
+package confirmation;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+public class ConfirmRequest {
+
+    @SerializedName("dataJSON")
+    @Expose
+    private ConfirmData dataJson;
+
+    @SerializedName("environment")
+    @Expose
+    private String environment;
+
+    @SerializedName("process_id")
+    @Expose
+    private String processId;
+
+    public void setDataJson(ConfirmData dataJson) {
+        this.dataJson = dataJson;
+    }
+
+    public void setEnvironment(String environment) {
+        this.environment = environment;
+    }
+
+    public void setProcessId(String processId) {
+        this.processId = processId;
+    }
+}

@@ -1,0 +1,31 @@
+package doctor;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+public class DoctorsRequest {
+
+    @SerializedName("app_key")
+    @Expose
+    private String appKey;
+
+    @SerializedName("data")
+    @Expose
+    private DoctorsData data;
+
+    @SerializedName("method")
+    @Expose
+    private String method;
+
+    public void setAppKey(String appKey) {
+        this.appKey = appKey;
+    }
+
+    public void setData(DoctorsData data) {
+        this.data = data;
+    }
+
+    public void setMethod(String method) {
+        this.method = method;
+    }
+}

@@ -1,0 +1,6 @@
+package downloader;
+
+/** Hears how far a download has come. */
+public interface DownloadProgressListener {
+    void onProgress(DownloadProgress progress);
+}

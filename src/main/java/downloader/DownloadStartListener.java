@@ -1,0 +1,7 @@
+package downloader;
+
+/** Hears a download start. */
+public interface DownloadStartListener {
+    default void onStart() {
+    }
+}

@@ -1,0 +1,15 @@
+package familymembers;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+public class FamilyMembersParams {
+
+    @SerializedName("patient_id")
+    @Expose
+    private String patientId;
+
+    public void setPatientId(String patientId) {
+        this.patientId = patientId;
+    }
+}

@@ -1,0 +1,15 @@
+package investigationdetail;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+public class DetailsParams {
+
+    @SerializedName("investigation_id")
+    @Expose
+    private String investigationId;
+
+    public void setInvestigationId(String investigationId) {
+        this.investigationId = investigationId;
+    }
+}

@@ -1,0 +1,31 @@
+package investigationdetail;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+public class DetailsRequest {
+
+    @SerializedName("app_key")
+    @Expose
+    private String appKey;
+
+    @SerializedName("method")
+    @Expose
+    private String method;
+
+    @SerializedName("params")
+    @Expose
+    private DetailsParams params;
+
+    public void setAppKey(String appKey) {
+        this.appKey = appKey;
+    }
+
+    public void setMethod(String method) {
+        this.method = method;
+    }
+
+    public void setParams(DetailsParams params) {
+        this.params = params;
+    }
+}

@@ -1,0 +1,31 @@
+package prescriptions;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+public class PrescriptionsRequest {
+
+    @SerializedName("api_key")
+    @Expose
+    private String apiKey;
+
+    @SerializedName("body")
+    @Expose
+    private PrescriptionsRequestBody body;
+
+    @SerializedName("method")
+    @Expose
+    private String method;
+
+    public void setApiKey(String apiKey) {
+        this.apiKey = apiKey;
+    }
+
+    public void setBody(PrescriptionsRequestBody body) {
+        this.body = body;
+    }
+
+    public void setMethod(String method) {
+        this.method = method;
+    }
+}

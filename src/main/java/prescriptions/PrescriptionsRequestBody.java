@@ -1,0 +1,15 @@
+package prescriptions;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+public class PrescriptionsRequestBody {
+
+    @SerializedName("patient_id")
+    @Expose
+    private String patientId;
+
+    public void setPatientId(String patientId) {
+        this.patientId = patientId;
+    }
+}

@@ -1,0 +1,23 @@
+package profile;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+public class ProfileData {
+
+    @SerializedName("patient_id")
+    @Expose
+    private String patientId;
+
+    @SerializedName("user_id")
+    @Expose
+    private String userId;
+
+    public void setPatientId(String patientId) {
+        this.patientId = patientId;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+}

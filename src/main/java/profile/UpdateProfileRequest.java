@@ -1,0 +1,31 @@
+package profile;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+public class UpdateProfileRequest {
+
+    @SerializedName("api_key")
+    @Expose
+    private String apiKey;
+
+    @SerializedName("body")
+    @Expose
+    private UpdateProfileBody body;
+
+    @SerializedName("method_name")
+    @Expose
+    private String methodName;
+
+    public void setApiKey(String apiKey) {
+        this.apiKey = apiKey;
+    }
+
+    public void setBody(UpdateProfileBody body) {
+        this.body = body;
+    }
+
+    public void setMethodName(String methodName) {
+        this.methodName = methodName;
+    }
+}

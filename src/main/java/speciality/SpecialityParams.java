@@ -1,0 +1,15 @@
+package speciality;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+public class SpecialityParams {
+
+    @SerializedName("user_id")
+    @Expose
+    private String userId;
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+}
