@@ -8,12 +8,15 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
+import java.lang.reflect.Field;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.function.Function;
 
@@ -31,13 +34,36 @@ public final class ApiServer {
 
     private final HttpServer http;
     private final Map<String, Function<Request, JsonObject>> internalProcesses = new HashMap<>();
+    private final Map<String, Process> processes = new HashMap<>();
+    /** The files uploaded to upload.php, by name. */
+    final Map<String, byte[]> files = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** A process of the main processor: the app's response class and how it is answered. */
+    static final class Process {
+        final Class<?>[] reply;
+        final Function<Request, JsonObject> handler;
+
+        Process(Class<?>[] reply, Function<Request, JsonObject> handler) {
+            this.reply = reply;
+            this.handler = handler;
+        }
+    }
+
+    /** Adds a process of the main processor, answered as the app's response classes read it. */
+    void on(String name, Function<Request, JsonObject> handler, Class<?>... reply) {
+        processes.put(name, new Process(reply, handler));
+    }
     private Data data;
 
     private ApiServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/suggestus_internal/sgint_processes.php", exchange ->
-                answer(exchange, internalProcesses, exchange.getRequestHeaders().getFirst("sgIntProcess")));
+                answer(new Request(exchange, readAll(exchange.getRequestBody())), internalProcesses,
+                        exchange.getRequestHeaders().getFirst("sgIntProcess")));
+        http.createContext("/suggestus/sg_main_processor.php", exchange -> answerMain(exchange));
+        http.createContext("/files/", this::serveFile);
         new Internal(this).register(internalProcesses);
+        new Start(this).register();
         reset();
         http.start();
     }
@@ -55,10 +81,14 @@ public final class ApiServer {
         return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
     }
 
-    /** Forgets every change since the start: the data is seeded again from data.json. */
+    /**
+     * Forgets every change since the start: the data is seeded again from data.json, where
+     * "{server}" stands for this server's address.
+     */
     public synchronized void reset() {
         try (InputStream in = ApiServer.class.getResourceAsStream("data.json")) {
-            data = GSON.fromJson(new String(in.readAllBytes(), StandardCharsets.UTF_8), Data.class);
+            String seed = new String(in.readAllBytes(), StandardCharsets.UTF_8).replace("{server}", url());
+            data = GSON.fromJson(seed, Data.class);
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
@@ -68,12 +98,12 @@ public final class ApiServer {
         return data;
     }
 
-    private synchronized void answer(HttpExchange exchange, Map<String, Function<Request, JsonObject>> handlers,
+    private synchronized void answer(Request request, Map<String, Function<Request, JsonObject>> handlers,
                                      String name) throws IOException {
+        HttpExchange exchange = request.exchange;
         byte[] reply;
         int status = 200;
         try {
-            Request request = new Request(exchange, readAll(exchange.getRequestBody()));
             Function<Request, JsonObject> handler = name == null ? null : handlers.get(name);
             if (handler == null) {
                 status = 404;
@@ -93,6 +123,51 @@ public final class ApiServer {
         }
     }
 
+    /**
+     * The main processor: the process is named by the request's method, process_id, action or
+     * method_name; a session token that this server did not issue is an expired session.
+     */
+    private synchronized void answerMain(HttpExchange exchange) throws IOException {
+        Request request = new Request(exchange, readAll(exchange.getRequestBody()));
+        String name = null;
+        for (String key : new String[]{"method", "process_id", "action", "method_name"}) {
+            JsonElement value = request.json().get(key);
+            if (name == null && value != null && value.isJsonPrimitive()) {
+                name = value.getAsString();
+            }
+        }
+        Process process = processes.get(name);
+        Map<String, Function<Request, JsonObject>> handler = new HashMap<>();
+        if (process != null) {
+            String token = exchange.getRequestHeaders().getFirst("SGSessionToken");
+            handler.put(name, data.tokens.contains(token) ? process.handler : r -> Reply.expired(process.reply).json);
+        }
+        answer(request, handler, name);
+    }
+
+    /** The files the data names: images, pages and documents, and those uploaded since. */
+    private void serveFile(HttpExchange exchange) throws IOException {
+        String name = exchange.getRequestURI().getPath().substring("/files/".length());
+        byte[] body = files.get(name);
+        if (body == null) {
+            try (InputStream in = ApiServer.class.getResourceAsStream("files/" + name)) {
+                body = in == null || name.contains("..") ? null : readAll(in);
+            }
+        }
+        if (body == null) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        String type = name.endsWith(".png") ? "image/png" : name.endsWith(".pdf") ? "application/pdf"
+                : name.endsWith(".html") ? "text/html" : "application/octet-stream";
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(200, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
     static byte[] readAll(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         in.transferTo(out);
@@ -108,18 +183,90 @@ public final class ApiServer {
         }
     }
 
-    /** An answer built with the keys of a response class of the app. */
+    /**
+     * An answer built with the keys of a response class of the app. Its flags say whether the
+     * session is valid and whether the process succeeded; which field is which follows from the
+     * fields the class has (a "status" next to a session flag is the result, next to "success"
+     * it is the session).
+     */
     static final class Reply {
-        private final Class<?> model;
+        private static final List<String> SESSION = Arrays.asList("sessionValid", "validSession", "validToken",
+                "sessionStatus", "isAuthorized", "sessionIdentifier");
+        private static final List<String> RESULT = Arrays.asList("status", "success", "result", "returnCode",
+                "isSuccess", "resultStatus");
+        private final Class<?>[] models;
         final JsonObject json = new JsonObject();
 
-        Reply(Class<?> model) {
-            this.model = model;
+        Reply(Class<?>... models) {
+            this.models = models;
         }
 
+        static Reply ok(Class<?>... models) {
+            return new Reply(models).flags(true, true);
+        }
+
+        static Reply refused(String message, Class<?>... models) {
+            return new Reply(models).flags(true, false).message(message);
+        }
+
+        static Reply expired(Class<?>... models) {
+            return new Reply(models).flags(false, false).message("Your session has expired.");
+        }
+
+        private Reply flags(boolean session, boolean result) {
+            for (Class<?> model : models) {
+                boolean hasSession = false;
+                boolean hasSuccess = false;
+                for (Field field : model.getDeclaredFields()) {
+                    hasSession |= SESSION.contains(field.getName());
+                    hasSuccess |= RESULT.contains(field.getName()) && !field.getName().equals("status");
+                }
+                for (Field field : model.getDeclaredFields()) {
+                    String name = field.getName();
+                    String key = key(model, name);
+                    if (SESSION.contains(name) || (name.equals("status") && !hasSession && hasSuccess)) {
+                        json.addProperty(key, String.valueOf(session));
+                    } else if (RESULT.contains(name)) {
+                        json.addProperty(key, String.valueOf(session && result));
+                    }
+                }
+            }
+            return this;
+        }
+
+        /** The message, under "message" or, where a class has none, "error". */
+        Reply message(String message) {
+            for (Class<?> model : models) {
+                String field = has(model, "message") ? "message" : "error";
+                if (has(model, field)) {
+                    json.addProperty(key(model, field), message);
+                }
+            }
+            return this;
+        }
+
+        private static boolean has(Class<?> model, String field) {
+            try {
+                model.getDeclaredField(field);
+                return true;
+            } catch (NoSuchFieldException e) {
+                return false;
+            }
+        }
+
+        /** A value under the key of that field in each response class that has the field. */
         Reply put(String field, Object value) {
             JsonElement element = value instanceof JsonElement ? (JsonElement) value : GSON.toJsonTree(value);
-            json.add(key(model, field), element);
+            boolean put = false;
+            for (Class<?> model : models) {
+                if (has(model, field)) {
+                    json.add(key(model, field), element);
+                    put = true;
+                }
+            }
+            if (!put) {
+                throw new IllegalArgumentException("no response class has the field " + field);
+            }
             return this;
         }
     }
@@ -143,9 +290,18 @@ public final class ApiServer {
             return json;
         }
 
-        /** The value of a request field, or "" when it is missing. */
+        /**
+         * The value of a field of one of the app's request classes, at the top or in the
+         * request's parameters, or "" when it is missing.
+         */
         String get(Class<?> model, String field) {
-            JsonElement value = json().get(key(model, field));
+            String key = key(model, field);
+            JsonElement value = json().get(key);
+            for (Map.Entry<String, JsonElement> entry : json().entrySet()) {
+                if (value == null && entry.getValue().isJsonObject()) {
+                    value = entry.getValue().getAsJsonObject().get(key);
+                }
+            }
             return value == null || value.isJsonNull() ? "" : value.getAsString();
         }
     }

@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentResolver;
+import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -19,6 +21,10 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.database.Prefs;
+import app.network.ApiClient;
+import session.SessionTokenRequest;
+
 /** Starts a screen as the device would, against the stand-in API server, and waits for it. */
 public final class Launch {
 
@@ -31,9 +37,34 @@ public final class Launch {
         Settings.Secure.putString(resolver, Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
     }
 
+    /**
+     * Behind the licence check: a session token from the stand-in's session-token process, put
+     * into Prefs as the start-up would, had the licence been valid.
+     */
+    public static String behindLicence() throws Exception {
+        SessionTokenRequest request = new SessionTokenRequest();
+        request.setDeviceId(Settings.Secure.getString(RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.Secure.ANDROID_ID));
+        String token = ApiClient.getService().postSessionToken(request, "sgIntSessionToken", "PRACTO")
+                .execute().body().getToken();
+        Prefs.saveSessionToken(RuntimeEnvironment.getApplication(), token);
+        return token;
+    }
+
+    /** A patient signed in, as the sign-in leaves it. */
+    public static void signIn(String patientId) {
+        Context app = RuntimeEnvironment.getApplication();
+        Prefs.setPatientId(app, patientId);
+        Prefs.saveUserId(app, patientId);
+    }
+
     /** Creates, starts and resumes the activity, then waits until its requests have settled. */
     public static <T extends Activity> ActivityController<T> start(Class<T> screen) {
-        ActivityController<T> controller = Robolectric.buildActivity(screen).setup();
+        return start(screen, new Intent(RuntimeEnvironment.getApplication(), screen));
+    }
+
+    public static <T extends Activity> ActivityController<T> start(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
         settle();
         return controller;
     }
@@ -61,6 +92,18 @@ public final class Launch {
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
+    }
+
+    /** Taps a view and waits for what it started. */
+    public static void tap(View view) {
+        view.performClick();
+        settle();
+    }
+
+    /** The class of the activity that the screen started last, or null. */
+    public static String started(Activity activity) {
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        return next == null ? null : next.getComponent().getClassName();
     }
 
     /** The dialog on top, if one is showing. */

@@ -651,10 +651,10 @@ public class Home_Screen extends BaseActivity implements View.OnClickListener, B
         bannerSlider = (SliderLayout) findViewById(R.id.SliderLayout_Banner);
 
         String selectedOrgName = "";
-        // The hospital name comes from the first org_master row, falling back to the name saved in
-        // Prefs when the table is empty or unavailable.
+        // The hospital name is the chosen organisation's, saved in Prefs; before one is chosen, it
+        // comes from the first org_master row.
         orgMasterList = db.queryOrganizations("SELECT * FROM org_master");
-        if (orgMasterList != null && orgMasterList.size() > 0)
+        if (Prefs.getOrgName(Home_Screen.this).isEmpty() && orgMasterList != null && orgMasterList.size() > 0)
             selectedOrgName = orgMasterList.get(0).getName();
         else
             selectedOrgName = Prefs.getOrgName(Home_Screen.this);
