@@ -20,6 +20,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.Function;
 
+import upload.UploadResponse;
+
 /**
  * Stand-in for the app's backend, which can't be had. It serves the internal processes on
  * 127.0.0.1 and keeps its data in memory, seeded from data.json. Requests and answers are read
@@ -36,7 +38,7 @@ public final class ApiServer {
     private final Map<String, Function<Request, JsonObject>> internalProcesses = new HashMap<>();
     private final Map<String, Process> processes = new HashMap<>();
     /** The files uploaded to upload.php, by name. */
-    final Map<String, byte[]> files = new java.util.concurrent.ConcurrentHashMap<>();
+    public final Map<String, byte[]> files = new java.util.concurrent.ConcurrentHashMap<>();
 
     /** A process of the main processor: the app's response class and how it is answered. */
     static final class Process {
@@ -64,6 +66,8 @@ public final class ApiServer {
         http.createContext("/files/", this::serveFile);
         new Internal(this).register(internalProcesses);
         new Start(this).register();
+        new Account(this).register();
+        http.createContext("/upload.php", this::upload);
         reset();
         http.start();
     }
@@ -166,6 +170,44 @@ public final class ApiServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }
+    }
+
+    /**
+     * upload.php: keeps the multipart part "uploaded_file" among the files served and answers
+     * its URL.
+     */
+    private void upload(HttpExchange exchange) throws IOException {
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.ISO_8859_1);
+        String boundary = "--" + type.substring(type.indexOf("boundary=") + "boundary=".length());
+        JsonObject reply = new JsonObject();
+        reply.addProperty(key(UploadResponse.class, "status"), "failure");
+        for (String part : body.split(java.util.regex.Pattern.quote(boundary))) {
+            int end = part.indexOf("\r\n\r\n");
+            java.util.regex.Matcher file = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(part);
+            if (end > 0 && part.substring(0, end).contains("name=\"uploaded_file\"") && file.find()) {
+                String name = "upload-" + files.size() + "-" + new java.io.File(file.group(1)).getName();
+                files.put(name, part.substring(end + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1));
+                reply.addProperty(key(UploadResponse.class, "status"), "success");
+                reply.addProperty(key(UploadResponse.class, "url"), url() + "files/" + name);
+                reply.addProperty(key(UploadResponse.class, "filePath"), "files/" + name);
+                reply.addProperty(key(UploadResponse.class, "imageName"), name);
+            }
+        }
+        byte[] bytes = GSON.toJson(reply).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json");
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    /** A copy of one of the app's model items with one value changed, by its JSON key. */
+    @SuppressWarnings("unchecked")
+    static <T> T with(T item, String key, Object value) {
+        JsonObject json = GSON.toJsonTree(item).getAsJsonObject();
+        json.add(key, GSON.toJsonTree(value));
+        return (T) GSON.fromJson(json, item.getClass());
     }
 
     static byte[] readAll(InputStream in) throws IOException {

@@ -2,8 +2,10 @@ package standin;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import banner.Banner;
 import emergency.EmergencyContact;
@@ -33,6 +35,10 @@ public final class Data {
     public Map<String, List<UserMedication>> userMedications = new HashMap<>();
     /** The push token of each patient's device, by patient id. */
     public Map<String, String> deviceTokens = new HashMap<>();
+    /** The verification codes sent, by the patients' user ids, until they are used. */
+    public Map<String, String> codes = new HashMap<>();
+    /** The user ids whose code was verified and whose first password may be set. */
+    public Set<String> verified = new HashSet<>();
 
     /** A device footprint as it was sent. */
     public static final class Footprint {
@@ -54,10 +60,20 @@ public final class Data {
         return null;
     }
 
-    /** The patient with this patient id, or null. */
+    /** The patient with this patient id or patient code, or null. */
     PatientRecord patient(String patientId) {
         for (PatientRecord patient : patients) {
-            if (patient.getPatientId().equals(patientId)) {
+            if (patient.getPatientId().equals(patientId) || patient.getPatientCode().equalsIgnoreCase(patientId)) {
+                return patient;
+            }
+        }
+        return null;
+    }
+
+    /** The patient with this user id or patient code, or null. */
+    PatientRecord patientByUser(String userId) {
+        for (PatientRecord patient : patients) {
+            if (patient.getUserId().equals(userId) || patient.getPatientCode().equalsIgnoreCase(userId)) {
                 return patient;
             }
         }

@@ -7,7 +7,9 @@ import android.app.Dialog;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,12 +20,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
 
 import app.database.Prefs;
 import app.network.ApiClient;
 import session.SessionTokenRequest;
+import standin.ApiServer;
 
 /** Starts a screen as the device would, against the stand-in API server, and waits for it. */
 public final class Launch {
@@ -98,6 +105,25 @@ public final class Launch {
     public static void tap(View view) {
         view.performClick();
         settle();
+    }
+
+    /**
+     * The user picks an image and the crop screen crops it, as the picker and the crop screen
+     * answer the screen's requests; the image is the stand-in server's city.png.
+     */
+    public static File pickAndCrop(Activity screen) throws Exception {
+        File picked = new File(screen.getCacheDir(), "picked.png");
+        try (InputStream in = ApiServer.class.getResourceAsStream("files/city.png")) {
+            Files.copy(in, picked.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        Intent crop = shadowOf(screen).getNextStartedActivityForResult().intent;
+        Uri output = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Files.copy(picked.toPath(), new File(output.getPath()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+        shadowOf(screen).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra(MediaStore.EXTRA_OUTPUT, output));
+        settle();
+        return picked;
     }
 
     /** The class of the activity that the screen started last, or null. */

@@ -431,6 +431,8 @@ public class Confirm_Details_Screen extends Activity implements
 			datePickerDialog.getDatePicker()
 					.setMaxDate(System.currentTimeMillis());
 			datePickerDialog.show();
+		} else if (v == userPhoto) {
+			requestPermissions(new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE}, cameraRequestCode);
 		}
 	}
 

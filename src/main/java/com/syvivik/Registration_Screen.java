@@ -176,6 +176,7 @@ public class Registration_Screen extends BaseActivity implements android.view.Vi
 						// The patient id goes into the same preference that checkUserExists() and
 						// registerPatient() read as the session id, so later requests send it.
 						Prefs.saveUserId(Registration_Screen.this, patientId);
+						Prefs.setPatientId(Registration_Screen.this, patientId);
 						navigateToHome();
 					}else{
 						resetForm();
