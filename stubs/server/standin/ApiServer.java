@@ -67,6 +67,7 @@ public final class ApiServer {
         new Internal(this).register(internalProcesses);
         new Start(this).register();
         new Account(this).register();
+        new Doctors(this).register();
         http.createContext("/upload.php", this::upload);
         reset();
         http.start();
@@ -87,11 +88,17 @@ public final class ApiServer {
 
     /**
      * Forgets every change since the start: the data is seeded again from data.json, where
-     * "{server}" stands for this server's address.
+     * "{server}" stands for this server's address and "{day+N}" for the day N days from today.
      */
     public synchronized void reset() {
         try (InputStream in = ApiServer.class.getResourceAsStream("data.json")) {
             String seed = new String(in.readAllBytes(), StandardCharsets.UTF_8).replace("{server}", url());
+            java.util.regex.Matcher day = java.util.regex.Pattern.compile("\\{day\\+(\\d+)\\}").matcher(seed);
+            StringBuilder dated = new StringBuilder();
+            while (day.find()) {
+                day.appendReplacement(dated, java.time.LocalDate.now().plusDays(Integer.parseInt(day.group(1))).toString());
+            }
+            seed = day.appendTail(dated).toString();
             data = GSON.fromJson(seed, Data.class);
         } catch (IOException e) {
             throw new IllegalStateException(e);

@@ -6,12 +6,16 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.function.Function;
 
 import banner.Banner;
+import doctor.DoctorItem;
 import emergency.EmergencyContact;
 import medication.MedicationItem;
 import organization.OrgItem;
 import patient.PatientRecord;
+import schedule.Appointment;
+import schedule.ScheduleItem;
 import speciality.FilterItem;
 import usermedication.UserMedication;
 
@@ -35,6 +39,12 @@ public final class Data {
     public Map<String, List<UserMedication>> userMedications = new HashMap<>();
     /** The push token of each patient's device, by patient id. */
     public Map<String, String> deviceTokens = new HashMap<>();
+    public List<DoctorItem> doctors = new ArrayList<>();
+    /** Each doctor's weekly schedule, by doctor id. */
+    public Map<String, List<ScheduleItem>> schedules = new HashMap<>();
+    /** The doctors' slots; text_1 is "Y" while a slot is free, text_2 "Y" while it is offered. */
+    public List<Appointment> slots = new ArrayList<>();
+    public List<Booking> bookings = new ArrayList<>();
     /** The verification codes sent, by the patients' user ids, until they are used. */
     public Map<String, String> codes = new HashMap<>();
     /** The user ids whose code was verified and whose first password may be set. */
@@ -48,6 +58,31 @@ public final class Data {
         public String platform;
         public String osVersion;
         public String ipAddress;
+    }
+
+    /** A slot booked by a patient, or by a guest known by a mobile number. */
+    public static final class Booking {
+        public String slotId;
+        public String patientId = "";
+        public String guestId = "";
+        /** "Booked", then "Confirmed". */
+        public String status;
+    }
+
+    /**
+     * The items of the signed-in patient's organisation; before anyone signs in, those of every
+     * organisation served.
+     */
+    <T> List<T> ofOrganisation(List<T> items, String userId, Function<T, String> orgId) {
+        PatientRecord patient = patient(userId);
+        List<T> chosen = new ArrayList<>();
+        for (T item : items) {
+            String org = orgId.apply(item);
+            if (patient == null ? org(org) != null : org.equals(patient.getOrgId())) {
+                chosen.add(item);
+            }
+        }
+        return chosen;
     }
 
     /** The organisation with this id, or null. */

@@ -4,7 +4,6 @@ import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.Function;
 
 import banner.Banner;
 import banners.BannerParams;
@@ -16,7 +15,6 @@ import contacts.ContactsResponse;
 import emergency.EmergencyContact;
 import medication.MedicationResponse;
 import orgs.OrgsResponse;
-import patient.PatientRecord;
 import speciality.FilterItem;
 import speciality.SpecialityParams;
 import speciality.SpecialityResponse;
@@ -40,13 +38,13 @@ final class Start {
     void register() {
         server.on("getOrgs", r -> ApiServer.Reply.ok(OrgsResponse.class).put("orgs", data().orgs).json, OrgsResponse.class);
         server.on("getOrgBanner", r -> ApiServer.Reply.ok(BannersResponse.class, BannerResponse.class)
-                .put("banners", ofOrganisation(data().banners, r.get(BannerParams.class, "userId"), Banner::getOrgId)).json,
+                .put("banners", data().ofOrganisation(data().banners, r.get(BannerParams.class, "userId"), Banner::getOrgId)).json,
                 BannersResponse.class, BannerResponse.class);
         server.on("getContactNos", r -> ApiServer.Reply.ok(ContactsResponse.class, ContactResponse.class)
-                .put("contacts", ofOrganisation(data().contacts, r.get(ContactsParams.class, "userId"), EmergencyContact::getOrgId)).json,
+                .put("contacts", data().ofOrganisation(data().contacts, r.get(ContactsParams.class, "userId"), EmergencyContact::getOrgId)).json,
                 ContactsResponse.class, ContactResponse.class);
         server.on("getSpeciality", r -> {
-            List<FilterItem> specialities = ofOrganisation(data().specialities, r.get(SpecialityParams.class, "userId"),
+            List<FilterItem> specialities = data().ofOrganisation(data().specialities, r.get(SpecialityParams.class, "userId"),
                     FilterItem::getOrgId);
             return ApiServer.Reply.ok(SpecialityResponse.class).put("specialities", specialities).put("items", specialities).json;
         }, SpecialityResponse.class);
@@ -60,22 +58,6 @@ final class Start {
 
     private Data data() {
         return server.data();
-    }
-
-    /**
-     * The items of the signed-in patient's organisation; before anyone signs in, those of every
-     * organisation served.
-     */
-    private <T> List<T> ofOrganisation(List<T> items, String userId, Function<T, String> orgId) {
-        PatientRecord patient = data().patient(userId);
-        List<T> chosen = new ArrayList<>();
-        for (T item : items) {
-            String org = orgId.apply(item);
-            if (patient == null ? data().org(org) != null : org.equals(patient.getOrgId())) {
-                chosen.add(item);
-            }
-        }
-        return chosen;
     }
 
     /** Keeps the push token of the patient's device. */

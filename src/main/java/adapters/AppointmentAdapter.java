@@ -216,9 +216,10 @@ public class AppointmentAdapter extends BaseAdapter{
         viewCache.put(position, vi);
         return vi;
     }
-    // every row is its own view type so that cached rows are never recycled
+    // every row is its own view type so that cached rows are never recycled; a list needs one
+    // type even when it is empty
     public int getViewTypeCount() {
-        return getCount();
+        return Math.max(1, getCount());
     }
     public int getItemViewType(int position) {
         return position;

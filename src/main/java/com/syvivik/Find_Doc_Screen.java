@@ -295,8 +295,8 @@ public class Find_Doc_Screen extends BaseActivity implements View.OnClickListene
         searchView.setTextColor(Color.BLACK);
 
         // An empty submit shows the full list. Any text change resets to the full list, so name
-        // results stay only until the next keystroke. Returning false keeps the search view's
-        // default handling.
+        // results stay only until the next keystroke. A handled submit keeps the search open with
+        // its results.
         searchView.setOnQueryTextListener(new MaterialSearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String s) {
@@ -305,7 +305,7 @@ public class Find_Doc_Screen extends BaseActivity implements View.OnClickListene
                 } else {
                     showDoctors(buildDoctorQuery());
                 }
-                return false;
+                return true;
             }
 
             @Override
