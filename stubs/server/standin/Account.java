@@ -20,6 +20,9 @@ import patient.PatientParams;
 import patient.PatientRecord;
 import patient.PatientResponse;
 import patient.VerificationRequestData;
+import photo.PhotoData;
+import photo.PhotoRequest;
+import photo.PhotoResponse;
 import photo.PhotoUpdateData;
 import photo.PhotoUpdateResponse;
 import register.RegisterItem;
@@ -51,7 +54,7 @@ final class Account {
         server.on("verifyToken", this::verifyCode, OtpResponse.class);
         server.on("updatePatientRegPassword", this::setPassword, UpdatePasswordResponse.class);
         server.on("change_password", this::changePassword, ChangePasswordResponse.class);
-        server.on("updatePatientPhoto", this::updatePhoto, PhotoUpdateResponse.class);
+        server.on("updatePatientPhoto", this::updatePhoto, PhotoUpdateResponse.class, PhotoResponse.class);
     }
 
     private Data data() {
@@ -77,13 +80,10 @@ final class Account {
         if (data().passwords.containsKey(userId) || data().patientByUser(userId) != null) {
             return ApiServer.Reply.refused("", RegisterResponse.class).put("records", message("User ID already exists.")).json;
         }
-        String patientId = String.valueOf(1001 + data().patients.size());
-        PatientRecord patient = new PatientRecord("CGH-" + patientId, patientId, data().orgs.get(0).getOrgId(), userId,
-                "", r.get(RegisterParams.class, "firstName"), r.get(RegisterParams.class, "lastName"),
+        data().addPatient(data().orgs.get(0).getOrgId(), userId, r.get(RegisterParams.class, "password"),
+                r.get(RegisterParams.class, "firstName"), r.get(RegisterParams.class, "lastName"),
                 r.get(RegisterParams.class, "email"), r.get(RegisterParams.class, "phone"),
-                r.get(RegisterParams.class, "profilePic"), "", "", "", "", "", "", "", "", null, null);
-        data().patients.add(ApiServer.with(patient, "patient_name", patient.getFirstName() + " " + patient.getLastName()));
-        data().passwords.put(userId, r.get(RegisterParams.class, "password"));
+                r.get(RegisterParams.class, "profilePic"));
         return ApiServer.Reply.ok(RegisterResponse.class).put("records", message("Registered successfully.")).json;
     }
 
@@ -162,16 +162,21 @@ final class Account {
         return ApiServer.Reply.ok(ChangePasswordResponse.class).json;
     }
 
-    /** The photo of the patient named by user id or patient code. */
+    /**
+     * The photo of a patient: the set-up names the patient by user id or patient code, the
+     * profile by patient id.
+     */
     private JsonObject updatePhoto(ApiServer.Request r) {
-        String code = r.get(PhotoUpdateData.class, "patientCode");
-        PatientRecord patient = data().patientByUser(code);
+        boolean profile = r.json().has(ApiServer.key(PhotoRequest.class, "key"));
+        Class<?> reply = profile ? PhotoResponse.class : PhotoUpdateResponse.class;
+        PatientRecord patient = profile ? data().patient(r.get(PhotoData.class, "userId"))
+                : data().patientByUser(r.get(PhotoUpdateData.class, "patientCode"));
         if (patient == null) {
-            return ApiServer.Reply.refused("", PhotoUpdateResponse.class).json;
+            return ApiServer.Reply.refused("", reply).json;
         }
         data().patients.set(data().patients.indexOf(patient),
-                ApiServer.with(patient, "patient_photo", r.get(PhotoUpdateData.class, "photoUrl")));
-        return ApiServer.Reply.ok(PhotoUpdateResponse.class).json;
+                ApiServer.with(patient, "patient_photo", r.get(PhotoData.class, "photoUrl")));
+        return ApiServer.Reply.ok(reply).json;
     }
 
     private static String code() {

@@ -68,6 +68,7 @@ public final class ApiServer {
         new Start(this).register();
         new Account(this).register();
         new Doctors(this).register();
+        new Profiles(this).register();
         http.createContext("/upload.php", this::upload);
         reset();
         http.start();

@@ -39,6 +39,10 @@ public final class Data {
     public Map<String, List<UserMedication>> userMedications = new HashMap<>();
     /** The push token of each patient's device, by patient id. */
     public Map<String, String> deviceTokens = new HashMap<>();
+    /** The patient whose device it is, by device id, as the home screen registers it. */
+    public Map<String, String> devices = new HashMap<>();
+    /** The patient ids of each patient's family members, by patient id. */
+    public Map<String, List<String>> family = new HashMap<>();
     public List<DoctorItem> doctors = new ArrayList<>();
     /** Each doctor's weekly schedule, by doctor id. */
     public Map<String, List<ScheduleItem>> schedules = new HashMap<>();
@@ -83,6 +87,18 @@ public final class Data {
             }
         }
         return chosen;
+    }
+
+    /** A new patient of an organisation, who signs in with this user id and password. */
+    PatientRecord addPatient(String orgId, String userId, String password, String firstName, String lastName,
+                             String email, String phone, String photo) {
+        String patientId = String.valueOf(1001 + patients.size());
+        PatientRecord patient = new PatientRecord("CGH-" + patientId, patientId, orgId, userId, "", firstName, lastName,
+                email, phone, photo, "", "", "", "", "", "", "", "", null, null);
+        patient = ApiServer.with(patient, "patient_name", firstName + " " + lastName);
+        patients.add(patient);
+        passwords.put(userId, password);
+        return patient;
     }
 
     /** The organisation with this id, or null. */

@@ -60,9 +60,10 @@ final class Start {
         return server.data();
     }
 
-    /** Keeps the push token of the patient's device. */
+    /** Keeps the push token of the patient's device, and whose device it is. */
     private JsonObject saveUserToken(ApiServer.Request r) {
         data().deviceTokens.put(r.get(TokenDetails.class, "patientId"), r.get(TokenDetails.class, "deviceToken"));
+        data().devices.put(r.get(TokenDetails.class, "deviceId"), r.get(TokenDetails.class, "patientId"));
         return ApiServer.Reply.ok(TokenResponse.class).json;
     }
 }

@@ -250,6 +250,12 @@ public class Profile_Screen extends BaseActivity implements View.OnClickListener
 			startActivity(intent);
 			overridePendingTransition(R.anim.pull_in_left, R.anim.push_out_right);
 		}
+		else if(v == editLayout)
+			startActivity(new Intent(this, Edit_Profile_Screen.class).putExtra("PID", id));
+		else if(v == familyLayout)
+			startActivity(new Intent(this, Patient_Members.class));
+		else if(v == profileImage)
+			requestPermissions(new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE}, permissionRequestCode);
 	}
 
 	@Override
@@ -590,8 +596,9 @@ public class Profile_Screen extends BaseActivity implements View.OnClickListener
 							}
 							// This runs even when nothing was inserted, so the cached row is
 							// redrawn either way. It also resets id, which the navigation buttons
-							// pass on.
-							loadPatientFromDb();
+							// pass on. A family member's profile stays as onResume showed it.
+							if(!"Member".equalsIgnoreCase(flag))
+								loadPatientFromDb();
 						}
 					}
 					else
