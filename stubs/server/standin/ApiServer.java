@@ -69,17 +69,21 @@ public final class ApiServer {
         new Account(this).register();
         new Doctors(this).register();
         new Profiles(this).register();
+        new Records(this).register();
         http.createContext("/upload.php", this::upload);
         reset();
         http.start();
     }
 
-    /** Starts the one server of this JVM (or returns it) and points the app at it. */
+    /**
+     * Starts the server of this class loader (or returns it) and points the app at it. Each
+     * Robolectric sandbox has its own, so every call points the app at the caller's.
+     */
     public static synchronized ApiServer start() throws IOException {
         if (running == null) {
             running = new ApiServer();
-            System.setProperty("api.server", running.url());
         }
+        System.setProperty("api.server", running.url());
         return running;
     }
 
@@ -198,7 +202,7 @@ public final class ApiServer {
                 files.put(name, part.substring(end + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1));
                 reply.addProperty(key(UploadResponse.class, "status"), "success");
                 reply.addProperty(key(UploadResponse.class, "url"), url() + "files/" + name);
-                reply.addProperty(key(UploadResponse.class, "filePath"), "files/" + name);
+                reply.addProperty(key(UploadResponse.class, "filePath"), url() + "files/" + name);
                 reply.addProperty(key(UploadResponse.class, "imageName"), name);
             }
         }

@@ -9,11 +9,16 @@ import java.util.Set;
 import java.util.function.Function;
 
 import banner.Banner;
+import category.CategoryItem;
 import doctor.DoctorItem;
 import emergency.EmergencyContact;
+import investigationdetail.InvestigationDetail;
+import investigationlist.InvestigationItem;
+import investigationreport.NotificationItem;
 import medication.MedicationItem;
 import organization.OrgItem;
 import patient.PatientRecord;
+import prescriptions.Prescription;
 import schedule.Appointment;
 import schedule.ScheduleItem;
 import speciality.FilterItem;
@@ -49,6 +54,14 @@ public final class Data {
     /** The doctors' slots; text_1 is "Y" while a slot is free, text_2 "Y" while it is offered. */
     public List<Appointment> slots = new ArrayList<>();
     public List<Booking> bookings = new ArrayList<>();
+    /** Each patient's prescriptions and investigations, by patient id. */
+    public Map<String, List<Prescription>> prescriptions = new HashMap<>();
+    public Map<String, List<InvestigationItem>> investigations = new HashMap<>();
+    /** The results of a laboratory investigation, and the notes of any other, by its id. */
+    public Map<String, List<InvestigationDetail>> investigationDetails = new HashMap<>();
+    public Map<String, List<NotificationItem>> investigationNotes = new HashMap<>();
+    /** The categories of the reports that patients upload. */
+    public List<CategoryItem> categories = new ArrayList<>();
     /** The verification codes sent, by the patients' user ids, until they are used. */
     public Map<String, String> codes = new HashMap<>();
     /** The user ids whose code was verified and whose first password may be set. */

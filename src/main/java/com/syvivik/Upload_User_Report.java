@@ -449,7 +449,7 @@ public class Upload_User_Report extends AppCompatActivity implements View.OnClic
         // year-month-day for the request.
         displayDateFormat = new SimpleDateFormat("dd/MM/yyyy");
         apiDateFormat = new SimpleDateFormat("yyyy-MM-dd");
-        hour = calendar.get(Calendar.HOUR);
+        hour = calendar.get(Calendar.HOUR_OF_DAY);
         minute = calendar.get(Calendar.MINUTE);
         categorySelectListener = new CategorySelectListener();
         backLayout = (LinearLayout) findViewById(R.id.LinearLayout_Back);
@@ -593,9 +593,9 @@ public class Upload_User_Report extends AppCompatActivity implements View.OnClic
     }
 
     /**
-     * Pads hour and minute to two digits and shows hour 0 as "12". (int) Math.log10(n) + 1 counts
+     * Pads hour and minute to two digits. (int) Math.log10(n) + 1 counts
      * the digits: minute 5 gives 0.69 + 1 = 1 digit and becomes "05", while 45 gives 1.65 + 1 = 2
-     * digits and stays as is. Examples: 9:05 gives "09:05", 0:00 gives "12:00", 14:30 gives
+     * digits and stays as is. Examples: 9:05 gives "09:05", 0:00 gives "00:00", 14:30 gives
      * "14:30".
      */
     private TimePickerDialog.OnTimeSetListener timeListener = new TimePickerDialog.OnTimeSetListener() {
@@ -617,7 +617,7 @@ public class Upload_User_Report extends AppCompatActivity implements View.OnClic
                 }
             }
             if (hour == 0) {
-                hourString = "12";
+                hourString = "00";
             } else {
                 int hourLength = (int) Math.log10(hour) + 1;
                 if (hourLength == 1) {

@@ -117,6 +117,19 @@ public class HomeTest {
         assertEquals(Contact_No_Screen.class.getName(), Launch.started(home));
     }
 
+    @Test
+    public void theNewsTileOpensTheBlogInTheWebViewScreenWhichBackCloses() {
+        Home_Screen home = Launch.start(Home_Screen.class).get();
+        Launch.tap(home.findViewById(R.id.LinearLayout_News));
+        WebView_Screen page = Launch.start(WebView_Screen.class, shadowOf(home).getNextStartedActivity()).get();
+
+        assertEquals("BLOG", ((TextView) page.findViewById(R.id.MyTextView_Regular_Title)).getText().toString());
+        assertEquals("https://blog.clinic.example/",
+                shadowOf((android.webkit.WebView) page.findViewById(R.id.WebView_Page)).getLastLoadedUrl());
+        Launch.tap(page.findViewById(R.id.LinearLayout_Back));
+        assertTrue(page.isFinishing());
+    }
+
     private static menu.MenuItem menuItem(Home_Screen home, String title) {
         for (menu.MenuItem item : items(home.getWindow().getDecorView())) {
             if (((TextView) item.getChildAt(1)).getText().toString().equals(title)) {

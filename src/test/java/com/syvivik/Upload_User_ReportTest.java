@@ -1,0 +1,115 @@
+package com.syvivik;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.List;
+
+import investigationlist.InvestigationItem;
+import standin.ApiServer;
+import start.Launch;
+
+@RunWith(RobolectricTestRunner.class)
+public class Upload_User_ReportTest {
+
+    @Test
+    public void aReportWithItsUploadedDocumentIsSavedAmongThePatientsRecords() throws Exception {
+        ApiServer server = ApiServer.start();
+        server.reset();
+        Launch.device();
+        Launch.behindLicence();
+        Launch.signIn("1001");
+        Upload_User_Report screen = Launch.start(Upload_User_Report.class).get();
+        Launch.tap(screen.findViewById(R.id.ActionProcessButton_Save));
+        assertTrue(texts(screen).contains("Please select Category."));
+
+        Launch.tap(screen.findViewById(R.id.MyTextView_Regular_SelectCategory));
+        ListView categories = ShadowDialog.getLatestDialog().findViewById(R.id.ListView_CategoryList);
+        Launch.tap(categories.getAdapter().getView(1, null, categories).findViewById(R.id.MyTextView_Regular_Cat_Name));
+        ((EditText) screen.findViewById(R.id.EditText_Report_Title)).setText("Knee X-ray");
+        ((EditText) screen.findViewById(R.id.EditText_Doctor_name)).setText("Dr. Arjun Shah");
+        ((EditText) screen.findViewById(R.id.EditText_Remarks)).setText("Left knee");
+        Launch.tap(screen.findViewById(R.id.MyTextView_Regular_Report_Date));
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(2026, 11, 1);
+        Launch.tap(date.getButton(DialogInterface.BUTTON_POSITIVE));
+        Launch.tap(screen.findViewById(R.id.MyTextView_Regular_Report_Time));
+        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        time.updateTime(0, 5);
+        Launch.tap(time.getButton(DialogInterface.BUTTON_POSITIVE));
+        assertEquals("00:05", ((TextView) screen.findViewById(R.id.MyTextView_Regular_Report_Time)).getText().toString());
+
+        pick(screen, "File", Uri.fromFile(copy(screen, "report-701.pdf")));
+        Launch.tap(screen.findViewById(R.id.MyTextView_Regular_ClickDoc));
+        Intent view = shadowOf(screen).getNextStartedActivity();
+        assertEquals(WebView_Screen.class.getName(), view.getComponent().getClassName());
+        assertTrue(view.getStringExtra("URL"),
+                view.getStringExtra("URL").startsWith("http://docs.google.com/gview?embedded=true&url=" + server.url() + "files/"));
+        Launch.tap(screen.findViewById(R.id.LinearLayout_Delete));
+        Launch.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE));
+        Launch.tap(screen.findViewById(R.id.ActionProcessButton_Save));
+        assertTrue(texts(screen).contains("Please select report."));
+
+        pick(screen, "Gallery", Uri.fromFile(copy(screen, "city.png")));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.LinearLayout_DocLay).getVisibility());
+        Launch.tap(screen.findViewById(R.id.ActionProcessButton_Save));
+
+        InvestigationItem report = server.data().investigations.get("1001").get(2);
+        assertEquals(List.of("Radiology", "Knee X-ray", "R", "2026-12-01", "00:05:00"), List.of(report.getLabName(),
+                report.getTestName(), report.getStatusCode(), report.getDate(), report.getTime()));
+        assertTrue(server.files.containsKey(report.getDetailsUrl().substring(report.getDetailsUrl().lastIndexOf('/') + 1)));
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+    }
+
+    /** Chooses a source in the upload menu and answers the picker it opens with the file. */
+    private static void pick(Upload_User_Report screen, String source, Uri file) {
+        Launch.tap(screen.findViewById(R.id.LinearLayout_Upload));
+        ViewGroup menu = (ViewGroup) ((androidx.fragment.app.DialogFragment) screen.getSupportFragmentManager()
+                .findFragmentByTag("ContextMenuDialogFragment")).getView();
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            if (((TextView) menu.getChildAt(i)).getText().toString().equals(source)) {
+                Launch.tap(menu.getChildAt(i));
+            }
+        }
+        Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(file));
+        Launch.settle();
+    }
+
+    private static File copy(Upload_User_Report screen, String name) throws Exception {
+        File file = new File(screen.getCacheDir(), name);
+        try (InputStream in = ApiServer.class.getResourceAsStream("files/" + name)) {
+            Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        return file;
+    }
+
+    private static List<String> texts(Upload_User_Report screen) {
+        return Launch.texts(screen.getWindow().getDecorView());
+    }
+}
