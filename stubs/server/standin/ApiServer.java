@@ -70,6 +70,7 @@ public final class ApiServer {
         new Doctors(this).register();
         new Profiles(this).register();
         new Records(this).register();
+        new Reminders(this).register();
         http.createContext("/upload.php", this::upload);
         reset();
         http.start();

@@ -19,6 +19,7 @@ import medication.MedicationItem;
 import organization.OrgItem;
 import patient.PatientRecord;
 import prescriptions.Prescription;
+import reminder.MedicationReminder;
 import schedule.Appointment;
 import schedule.ScheduleItem;
 import speciality.FilterItem;
@@ -54,6 +55,8 @@ public final class Data {
     /** The doctors' slots; text_1 is "Y" while a slot is free, text_2 "Y" while it is offered. */
     public List<Appointment> slots = new ArrayList<>();
     public List<Booking> bookings = new ArrayList<>();
+    /** Each patient's medication reminders, by patient id. */
+    public Map<String, List<MedicationReminder>> reminders = new HashMap<>();
     /** Each patient's prescriptions and investigations, by patient id. */
     public Map<String, List<Prescription>> prescriptions = new HashMap<>();
     public Map<String, List<InvestigationItem>> investigations = new HashMap<>();

@@ -198,9 +198,7 @@ public class MedicationReminderAdapter extends BaseAdapter {
             }
         });
 
-        // Acts only on a discontinued reminder and goes through the static
-        // Medications_Screen.instance, not actionListener, so that instance must be set while this
-        // list is on screen.
+        // Acts only on a discontinued reminder.
         materialRippleLayout_Enable.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v)

@@ -850,7 +850,7 @@ public class Add_Reminder_Screen extends BaseActivity implements OnClickListener
 		isoDateFormat = new SimpleDateFormat("yyyy-MM-dd");
 
 
-		pickedHour = startCalendar.get(Calendar.HOUR);
+		pickedHour = startCalendar.get(Calendar.HOUR_OF_DAY);
 		pickedMinute = startCalendar.get(Calendar.MINUTE);
 
 		loadEditData();
@@ -1294,7 +1294,7 @@ public class Add_Reminder_Screen extends BaseActivity implements OnClickListener
 
 			if(hourOfDay==0)
 			{
-				hr="12";
+				hr="00";
 			}
 			else
 			{
