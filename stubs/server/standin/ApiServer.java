@@ -71,6 +71,7 @@ public final class ApiServer {
         new Profiles(this).register();
         new Records(this).register();
         new Reminders(this).register();
+        new Info(this).register();
         http.createContext("/upload.php", this::upload);
         reset();
         http.start();

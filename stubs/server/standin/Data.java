@@ -12,11 +12,15 @@ import banner.Banner;
 import category.CategoryItem;
 import doctor.DoctorItem;
 import emergency.EmergencyContact;
+import gallery.GalleryImage;
 import investigationdetail.InvestigationDetail;
 import investigationlist.InvestigationItem;
-import investigationreport.NotificationItem;
 import medication.MedicationItem;
+import news.NewsItem;
+import notificationhistory.NotificationItem;
 import organization.OrgItem;
+import panel.InsuranceItem;
+import panel.model.PanelDetail;
 import patient.PatientRecord;
 import prescriptions.Prescription;
 import reminder.MedicationReminder;
@@ -24,6 +28,7 @@ import schedule.Appointment;
 import schedule.ScheduleItem;
 import speciality.FilterItem;
 import usermedication.UserMedication;
+import videos.Video;
 
 /**
  * The stand-in server's data, seeded from data.json and changed by the requests. Its items are
@@ -62,9 +67,19 @@ public final class Data {
     public Map<String, List<InvestigationItem>> investigations = new HashMap<>();
     /** The results of a laboratory investigation, and the notes of any other, by its id. */
     public Map<String, List<InvestigationDetail>> investigationDetails = new HashMap<>();
-    public Map<String, List<NotificationItem>> investigationNotes = new HashMap<>();
+    public Map<String, List<investigationreport.NotificationItem>> investigationNotes = new HashMap<>();
     /** The categories of the reports that patients upload. */
     public List<CategoryItem> categories = new ArrayList<>();
+    public List<GalleryImage> gallery = new ArrayList<>();
+    public List<Video> videos = new ArrayList<>();
+    /** The service and insurance panels, by category, and each panel's details by its id. */
+    public Map<String, List<InsuranceItem>> panels = new HashMap<>();
+    public Map<String, List<PanelDetail>> panelDetails = new HashMap<>();
+    public List<NewsItem> news = new ArrayList<>();
+    /** The feedback sent, each with the keys it was sent with. */
+    public List<Map<String, String>> feedback = new ArrayList<>();
+    /** Each patient's notifications, oldest first, by patient id. */
+    public Map<String, List<NotificationItem>> notifications = new HashMap<>();
     /** The verification codes sent, by the patients' user ids, until they are used. */
     public Map<String, String> codes = new HashMap<>();
     /** The user ids whose code was verified and whose first password may be set. */

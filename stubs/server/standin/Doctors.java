@@ -103,6 +103,10 @@ final class Doctors {
         booking.guestId = guestId;
         booking.status = "Booked";
         data().bookings.add(booking);
+        if (!patientId.isEmpty()) {
+            Info.notify(data(), patientId, "Your appointment with " + slot.getDoctorName() + " on " + slot.getDay()
+                    + " at " + slot.getStartTime() + " is booked.");
+        }
         return ApiServer.Reply.ok(reply).message("Your appointment is booked.").json;
     }
 

@@ -318,6 +318,7 @@ public class Notification_Center_Screen extends Activity implements View.OnClick
 	private void setListeners()
 	{
 		backLayout.setOnClickListener(this);
+		clearLayout.setOnClickListener(this);
 	}
 
 	@Override

@@ -21,6 +21,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+
 import app.database.Prefs;
 import schedule.Appointment;
 import standin.ApiServer;
@@ -54,6 +56,8 @@ public class Doctor_Appointment_ScreenTest {
         assertTrue(message().startsWith("Your Appointment has been fixed with Doctor Dr. Meena Kulkarni on "));
         assertEquals("N", slot("502").getText1());
         assertEquals("1001", booking("502").patientId);
+        List<notificationhistory.NotificationItem> notes = server.data().notifications.get("1001");
+        assertTrue(notes.get(notes.size() - 1).getMessage().startsWith("Your appointment with Dr. Meena Kulkarni on "));
     }
 
     @Test

@@ -1,0 +1,68 @@
+package com.syvivik;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import standin.ApiServer;
+import start.Launch;
+
+/** The patient's feedback, and the patient's notifications. */
+@RunWith(RobolectricTestRunner.class)
+public class Feedback_ScreenTest {
+
+    private ApiServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = ApiServer.start();
+        server.reset();
+        Launch.device();
+        Launch.behindLicence();
+        Launch.signIn("1001");
+        ((MyApplication) RuntimeEnvironment.getApplication()).preferences.insertPatientMaster(server.data().patients.subList(0, 1));
+    }
+
+    @Test
+    public void feedbackIsCheckedSentAndTheScreenCloses() {
+        Feedback_Screen screen = Launch.start(Feedback_Screen.class).get();
+        assertEquals("asha@mail.example", ((EditText) screen.findViewById(R.id.EditText_EmailId)).getText().toString());
+        Launch.tap(screen.findViewById(R.id.ActionProcessButton_Submit));
+        assertTrue(Launch.texts(screen.getWindow().getDecorView()).contains("Please enter your Feedback."));
+
+        Launch.tap(screen.findViewById(R.id.RadioButton_Suggestion));
+        ((EditText) screen.findViewById(R.id.EditText_Feedback)).setText("More evening slots, please.");
+        Launch.tap(screen.findViewById(R.id.ActionProcessButton_Submit));
+        assertEquals("Thanks for your feedback.", ShadowToast.getTextOfLatestToast());
+        assertEquals("Suggestion", server.data().feedback.get(0).get("feedback_type"));
+        assertEquals("More evening slots, please.", server.data().feedback.get(0).get("message"));
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void theNotificationsAreListedAndClearedAfterTheConfirmation() {
+        Notification_Center_Screen screen = Launch.start(Notification_Center_Screen.class,
+                new Intent(RuntimeEnvironment.getApplication(), Notification_Center_Screen.class).putExtra("ID", "1001")).get();
+        assertEquals(2, ((ListView) screen.findViewById(R.id.ListView_NotificationList)).getAdapter().getCount());
+
+        Launch.tap(screen.findViewById(R.id.LinearLayout_Clear));
+        Launch.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE));
+        assertEquals(List.of(), server.data().notifications.get("1001"));
+        assertEquals("Notifications cleared successfully.", ShadowToast.getTextOfLatestToast());
+        assertTrue(screen.isFinishing());
+    }
+}
