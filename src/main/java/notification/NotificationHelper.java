@@ -54,7 +54,8 @@ public class NotificationHelper {
     }
 
     private NotificationCompat.Builder builder(String title, String message, Intent target) {
-        PendingIntent tap = PendingIntent.getActivity(context, 0, target,
+        // Each notification's tap keeps its own extras: the request code is the id it is posted under.
+        PendingIntent tap = PendingIntent.getActivity(context, nextId + 1, target,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         return new NotificationCompat.Builder(context, CHANNEL)
                 .setSmallIcon(R.drawable.ic_notification)

@@ -11,6 +11,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.google.firebase.messaging.FirebaseMessaging;
+
 import app.database.Prefs;
 import standin.ApiServer;
 import start.Launch;
@@ -36,5 +38,12 @@ public class Splash_ScreenTest {
                 ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         assertEquals("a1b2c3d4e5f60718", server.data().footprints.get(0).deviceId);
         assertEquals("true", Prefs.getLicenseExpired(RuntimeEnvironment.getApplication()));
+    }
+
+    @Test
+    public void theDeviceIsRegisteredForPushMessagesAndItsTokenKept() {
+        Launch.start(Splash_Screen.class);
+
+        assertEquals(FirebaseMessaging.getInstance().getToken(), Prefs.getDeviceToken(RuntimeEnvironment.getApplication()));
     }
 }

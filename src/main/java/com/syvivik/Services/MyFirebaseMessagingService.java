@@ -22,7 +22,7 @@ public class MyFirebaseMessagingService extends MyFirebaseInstanceIDService {
         try {
             String title = data.getString("title");
             String message = data.getString("message");
-            String imageUrl = data.getString("image");
+            String imageUrl = data.optString("image");
             Intent target = new Intent(getApplicationContext(), Splash_Screen.class);
             target.putExtra("message", message);
             if (TextUtils.isEmpty(imageUrl))
