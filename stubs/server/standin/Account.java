@@ -87,7 +87,8 @@ final class Account {
         return ApiServer.Reply.ok(RegisterResponse.class).put("records", message("Registered successfully.")).json;
     }
 
-    private static List<RegisterItem> message(String message) {
+    /** A sign-up answer's message, as both sign-up processes give it. */
+    static List<RegisterItem> message(String message) {
         return Collections.singletonList(ApiServer.with(new RegisterItem(), "message", message));
     }
 

@@ -134,10 +134,14 @@ public final class ApiServer {
             status = 500;
             reply = String.valueOf(e).getBytes(StandardCharsets.UTF_8);
         }
-        exchange.getResponseHeaders().set("Content-Type", "application/json");
-        exchange.sendResponseHeaders(status, reply.length);
+        send(exchange, status, "application/json", reply);
+    }
+
+    private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(status, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
-            out.write(reply);
+            out.write(body);
         }
     }
 
@@ -179,11 +183,7 @@ public final class ApiServer {
         }
         String type = name.endsWith(".png") ? "image/png" : name.endsWith(".pdf") ? "application/pdf"
                 : name.endsWith(".html") ? "text/html" : "application/octet-stream";
-        exchange.getResponseHeaders().set("Content-Type", type);
-        exchange.sendResponseHeaders(200, body.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
-        }
+        send(exchange, 200, type, body);
     }
 
     /**
@@ -208,12 +208,16 @@ public final class ApiServer {
                 reply.addProperty(key(UploadResponse.class, "imageName"), name);
             }
         }
-        byte[] bytes = GSON.toJson(reply).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json");
-        exchange.sendResponseHeaders(200, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
+        send(exchange, 200, "application/json", GSON.toJson(reply).getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** One of the app's model items, from pairs of its field names and their values. */
+    static <T> T model(Class<T> type, String... fieldsAndValues) {
+        JsonObject json = new JsonObject();
+        for (int i = 0; i < fieldsAndValues.length; i += 2) {
+            json.addProperty(key(type, fieldsAndValues[i]), fieldsAndValues[i + 1]);
         }
+        return GSON.fromJson(json, type);
     }
 
     /** A copy of one of the app's model items with one value changed, by its JSON key. */

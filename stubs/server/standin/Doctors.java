@@ -128,18 +128,10 @@ final class Doctors {
         Appointment slot = slot(booking.slotId);
         DoctorItem doctor = doctor(slot.getDoctorId());
         boolean open = booking.status.equals("Booked") && !LocalDate.parse(slot.getDay()).isBefore(LocalDate.now());
-        JsonObject item = new JsonObject();
-        item.addProperty(ApiServer.key(AppointmentItem.class, "appDoctorId"), slot.getId());
-        item.addProperty(ApiServer.key(AppointmentItem.class, "docName"), doctor.getDoctorName());
-        item.addProperty(ApiServer.key(AppointmentItem.class, "docImagePath"), doctor.getImageUrl());
-        item.addProperty(ApiServer.key(AppointmentItem.class, "contact"), doctor.getPhoneNo());
-        item.addProperty(ApiServer.key(AppointmentItem.class, "date"), slot.getDay());
-        item.addProperty(ApiServer.key(AppointmentItem.class, "startTime"), slot.getStartTime());
-        item.addProperty(ApiServer.key(AppointmentItem.class, "endTime"), slot.getEndTime());
-        item.addProperty(ApiServer.key(AppointmentItem.class, "notes"), "");
-        item.addProperty(ApiServer.key(AppointmentItem.class, "showButtons"), open ? "Y" : "N");
-        item.addProperty(ApiServer.key(AppointmentItem.class, "status"), booking.status);
-        return ApiServer.GSON.fromJson(item, AppointmentItem.class);
+        return ApiServer.model(AppointmentItem.class, "appDoctorId", slot.getId(), "docName", doctor.getDoctorName(),
+                "docImagePath", doctor.getImageUrl(), "contact", doctor.getPhoneNo(), "date", slot.getDay(),
+                "startTime", slot.getStartTime(), "endTime", slot.getEndTime(), "notes", "",
+                "showButtons", open ? "Y" : "N", "status", booking.status);
     }
 
     /** Cancels a booking and frees its slot. */

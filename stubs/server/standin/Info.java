@@ -84,11 +84,7 @@ final class Info {
 
     /** A notification for the patient, as the other processes add them. */
     static void notify(Data data, String patientId, String message) {
-        JsonObject item = new JsonObject();
-        item.addProperty(ApiServer.key(NotificationItem.class, "date"),
-                new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
-        item.addProperty(ApiServer.key(NotificationItem.class, "message"), message);
-        data.notifications.computeIfAbsent(patientId, id -> new ArrayList<>())
-                .add(ApiServer.GSON.fromJson(item, NotificationItem.class));
+        data.notifications.computeIfAbsent(patientId, id -> new ArrayList<>()).add(ApiServer.model(NotificationItem.class,
+                "date", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()), "message", message));
     }
 }

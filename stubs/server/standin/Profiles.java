@@ -19,7 +19,6 @@ import profile.ProfileResponse;
 import profile.UpdateProfileBody;
 import profile.UpdateProfileResponse;
 import register.RegisterData;
-import register.RegisterItem;
 import register.RegisterResponse;
 
 /**
@@ -81,16 +80,11 @@ final class Profiles {
     }
 
     private static FamilyMember member(PatientRecord patient) {
-        String[][] fields = {{"memberId", patient.getPatientId()}, {"code", patient.getPatientCode()},
-                {"relation", ""}, {"firstName", patient.getFirstName()}, {"lastName", patient.getLastName()},
-                {"email", patient.getEmail()}, {"phone", patient.getPhone()}, {"photoUrl", patient.getPhoto()},
-                {"addressLine", patient.getAddress()}, {"city", patient.getCity()}, {"stateName", patient.getState()},
-                {"postalCode", patient.getZipcode()}, {"country", patient.getCountry()}};
-        JsonObject member = new JsonObject();
-        for (String[] field : fields) {
-            member.addProperty(ApiServer.key(FamilyMember.class, field[0]), field[1]);
-        }
-        return ApiServer.GSON.fromJson(member, FamilyMember.class);
+        return ApiServer.model(FamilyMember.class, "memberId", patient.getPatientId(), "code", patient.getPatientCode(),
+                "relation", "", "firstName", patient.getFirstName(), "lastName", patient.getLastName(),
+                "email", patient.getEmail(), "phone", patient.getPhone(), "photoUrl", patient.getPhoto(),
+                "addressLine", patient.getAddress(), "city", patient.getCity(), "stateName", patient.getState(),
+                "postalCode", patient.getZipcode(), "country", patient.getCountry());
     }
 
     /** Takes the member out of every family that has it; the member stays a patient. */
@@ -110,18 +104,14 @@ final class Profiles {
         String refusal = head == null ? "Please sign in first."
                 : data().passwords.containsKey(userId) ? "User ID already exists." : null;
         if (refusal != null) {
-            return ApiServer.Reply.refused("", RegisterResponse.class).put("items", items(refusal)).json;
+            return ApiServer.Reply.refused("", RegisterResponse.class).put("items", Account.message(refusal)).json;
         }
         PatientRecord member = data().addPatient(head.getOrgId(), userId, r.get(RegisterData.class, "password"),
                 r.get(RegisterData.class, "firstName"), r.get(RegisterData.class, "lastName"),
                 r.get(RegisterData.class, "email"), r.get(RegisterData.class, "phone"),
                 r.get(RegisterData.class, "photoUrl"));
         data().family.computeIfAbsent(head.getPatientId(), id -> new ArrayList<>()).add(member.getPatientId());
-        return ApiServer.Reply.ok(RegisterResponse.class).put("items", items("Family member added.")).json;
-    }
-
-    private static List<RegisterItem> items(String message) {
-        return Collections.singletonList(ApiServer.with(new RegisterItem(), "message", message));
+        return ApiServer.Reply.ok(RegisterResponse.class).put("items", Account.message("Family member added.")).json;
     }
 
     /** An existing patient, who proves it with the user id and password, joins the family. */

@@ -59,17 +59,12 @@ final class Records {
             return ApiServer.Reply.refused("", ReportResponse.class).json;
         }
         List<InvestigationItem> records = data().investigations.computeIfAbsent(patientId, id -> new ArrayList<>());
-        String[][] fields = {{"id", "U" + (records.size() + 1)}, {"labName", r.get(ReportParams.class, "categoryName")},
-                {"groupId", r.get(ReportParams.class, "categoryId")}, {"testName", r.get(ReportParams.class, "reportTitle")},
-                {"statusCode", r.get(ReportParams.class, "categoryType")},
-                {"doctorName", r.get(ReportParams.class, "doctorName")}, {"date", r.get(ReportParams.class, "reportDate")},
-                {"time", r.get(ReportParams.class, "reportTime") + ":00"}, {"remarks", r.get(ReportParams.class, "remarks")},
-                {"specimenNo", ""}, {"detailsUrl", r.get(ReportParams.class, "documentPath")}};
-        JsonObject item = new JsonObject();
-        for (String[] field : fields) {
-            item.addProperty(ApiServer.key(InvestigationItem.class, field[0]), field[1]);
-        }
-        records.add(ApiServer.GSON.fromJson(item, InvestigationItem.class));
+        records.add(ApiServer.model(InvestigationItem.class, "id", "U" + (records.size() + 1),
+                "labName", r.get(ReportParams.class, "categoryName"), "groupId", r.get(ReportParams.class, "categoryId"),
+                "testName", r.get(ReportParams.class, "reportTitle"), "statusCode", r.get(ReportParams.class, "categoryType"),
+                "doctorName", r.get(ReportParams.class, "doctorName"), "date", r.get(ReportParams.class, "reportDate"),
+                "time", r.get(ReportParams.class, "reportTime") + ":00", "remarks", r.get(ReportParams.class, "remarks"),
+                "specimenNo", "", "detailsUrl", r.get(ReportParams.class, "documentPath")));
         return ApiServer.Reply.ok(ReportResponse.class).json;
     }
 }

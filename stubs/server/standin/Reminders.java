@@ -6,6 +6,7 @@ import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 import createmedication.CreateMedicationParams;
 import createmedication.CreateMedicationResponse;
@@ -60,11 +61,7 @@ final class Reminders {
         String name = r.get(CreateMedicationParams.class, "medicationName");
         List<UserMedication> own = data().userMedications.computeIfAbsent(r.get(CreateMedicationParams.class, "userId"),
                 id -> new ArrayList<>());
-        int count = 0;
-        for (List<UserMedication> list : data().userMedications.values()) {
-            count += list.size();
-        }
-        UserMedication medication = new UserMedication("u" + (count + 1), name, "");
+        UserMedication medication = new UserMedication("u" + (count(data().userMedications) + 1), name, "");
         own.add(medication);
         return ApiServer.Reply.ok(CreateMedicationResponse.class).put("data", Collections.singletonList(medication)).json;
     }
@@ -76,11 +73,7 @@ final class Reminders {
             return ApiServer.Reply.refused(refusal, SubmitReminderResponse.class).json;
         }
         List<MedicationReminder> reminders = data().reminders.computeIfAbsent(patientId, id -> new ArrayList<>());
-        int count = 0;
-        for (List<MedicationReminder> list : data().reminders.values()) {
-            count += list.size();
-        }
-        MedicationReminder reminder = new MedicationReminder(String.valueOf(901 + count), patientId, "", "", "", "", "", "",
+        MedicationReminder reminder = new MedicationReminder(String.valueOf(901 + count(data().reminders)), patientId, "", "", "", "", "", "",
                 "", "", "", "Y", "N", "", "N");
         reminders.add(reminder);
         change(reminder.getRowId(), r, SubmitReminderParams.class);
@@ -93,6 +86,15 @@ final class Reminders {
             return ApiServer.Reply.refused(refusal, UpdateReminderResponse.class).json;
         }
         return ApiServer.Reply.ok(UpdateReminderResponse.class).json;
+    }
+
+    /** How many items all the patients' lists hold, for the next item's id. */
+    private static int count(Map<String, ? extends List<?>> lists) {
+        int count = 0;
+        for (List<?> list : lists.values()) {
+            count += list.size();
+        }
+        return count;
     }
 
     /** Why a reminder from start to end can not be kept, or null. */

@@ -28,7 +28,8 @@ public class NotificationHelper {
     }
 
     public void showNotification(String title, String message, Intent target) {
-        post(builder(title, message, target)
+        int id = ++nextId;
+        post(id, builder(id, title, message, target)
                 .setStyle(new NotificationCompat.BigTextStyle().bigText(message)));
     }
 
@@ -46,16 +47,17 @@ public class NotificationHelper {
                 if (image == null) {
                     showNotification(title, message, target);
                 } else {
-                    post(builder(title, message, target).setLargeIcon(image)
+                    int id = ++nextId;
+                    post(id, builder(id, title, message, target).setLargeIcon(image)
                             .setStyle(new NotificationCompat.BigPictureStyle().bigPicture(image)));
                 }
             });
         }, "notification-image").start();
     }
 
-    private NotificationCompat.Builder builder(String title, String message, Intent target) {
-        // Each notification's tap keeps its own extras: the request code is the id it is posted under.
-        PendingIntent tap = PendingIntent.getActivity(context, nextId + 1, target,
+    /** The tap keeps this notification's own extras: its request code is the notification's id. */
+    private NotificationCompat.Builder builder(int id, String title, String message, Intent target) {
+        PendingIntent tap = PendingIntent.getActivity(context, id, target,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         return new NotificationCompat.Builder(context, CHANNEL)
                 .setSmallIcon(R.drawable.ic_notification)
@@ -65,12 +67,12 @@ public class NotificationHelper {
                 .setContentIntent(tap);
     }
 
-    private void post(NotificationCompat.Builder builder) {
+    private void post(int id, NotificationCompat.Builder builder) {
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager.createNotificationChannel(new NotificationChannel(CHANNEL, "Default",
                     NotificationManager.IMPORTANCE_DEFAULT));
         }
-        manager.notify(++nextId, builder.build());
+        manager.notify(id, builder.build());
     }
 }

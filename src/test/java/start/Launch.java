@@ -58,6 +58,15 @@ public final class Launch {
         return token;
     }
 
+    /** A fresh stand-in server and this device behind the licence check, as each test begins. */
+    public static ApiServer behindLicenceOnAFreshServer() throws Exception {
+        ApiServer server = ApiServer.start();
+        server.reset();
+        device();
+        behindLicence();
+        return server;
+    }
+
     /** A patient signed in, as the sign-in leaves it. */
     public static void signIn(String patientId) {
         Context app = RuntimeEnvironment.getApplication();

@@ -1,5 +1,6 @@
 package com.syvivik;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -90,41 +91,45 @@ public class Medications_Screen extends BaseActivity implements View.OnClickList
             return;
         }
         progressDialog = LoadingDialog.show(this, true, false, this);
+        requestReminders(this, patientId).enqueue(new Callback<GetPatientMedicationsResponse>() {
+            @Override
+            public void onResponse(Call<GetPatientMedicationsResponse> call,
+                                   Response<GetPatientMedicationsResponse> response) {
+                progressDialog.dismiss();
+                if (!response.isSuccessful()) {
+                    return;
+                }
+                if (!response.body().getValidSession().equalsIgnoreCase("true")) {
+                    CommonUtils.showMessage("Your session has expired.", Medications_Screen.this);
+                    return;
+                }
+                List<MedicationReminder> reminders = response.body().getData();
+                boolean any = response.body().getStatus().equalsIgnoreCase("true") && reminders.size() > 0;
+                errorMessage.setVisibility(any ? View.GONE : View.VISIBLE);
+                if (any) {
+                    medicationList.setAdapter(new MedicationReminderAdapter(Medications_Screen.this,
+                            reminders, db, Medications_Screen.this));
+                } else {
+                    medicationList.setAdapter(null);
+                }
+            }
+
+            @Override
+            public void onFailure(Call<GetPatientMedicationsResponse> call, Throwable t) {
+                progressDialog.dismiss();
+            }
+        });
+    }
+
+    /** The patient's medication reminders, current and discontinued; Reminder_New reads them too. */
+    static Call<GetPatientMedicationsResponse> requestReminders(Context context, String patientId) {
         GetPatientMedicationsRequest request = new GetPatientMedicationsRequest();
         request.setApiKey(CommonUtils.apiKey);
         request.setMethod("getPatientMedications");
         GetPatientMedicationsParams params = new GetPatientMedicationsParams();
         params.setPatientId(patientId);
         request.setParams(params);
-        ApiClient.getService().getPatientMedications(request, Prefs.getToken(this))
-                .enqueue(new Callback<GetPatientMedicationsResponse>() {
-                    @Override
-                    public void onResponse(Call<GetPatientMedicationsResponse> call,
-                                           Response<GetPatientMedicationsResponse> response) {
-                        progressDialog.dismiss();
-                        if (!response.isSuccessful()) {
-                            return;
-                        }
-                        if (!response.body().getValidSession().equalsIgnoreCase("true")) {
-                            CommonUtils.showMessage("Your session has expired.", Medications_Screen.this);
-                            return;
-                        }
-                        List<MedicationReminder> reminders = response.body().getData();
-                        boolean any = response.body().getStatus().equalsIgnoreCase("true") && reminders.size() > 0;
-                        errorMessage.setVisibility(any ? View.GONE : View.VISIBLE);
-                        if (any) {
-                            medicationList.setAdapter(new MedicationReminderAdapter(Medications_Screen.this,
-                                    reminders, db, Medications_Screen.this));
-                        } else {
-                            medicationList.setAdapter(null);
-                        }
-                    }
-
-                    @Override
-                    public void onFailure(Call<GetPatientMedicationsResponse> call, Throwable t) {
-                        progressDialog.dismiss();
-                    }
-                });
+        return ApiClient.getService().getPatientMedications(request, Prefs.getToken(context));
     }
 
     /** Disables a current reminder or enables a discontinued one, then reloads the list. */

@@ -23,14 +23,10 @@ import java.util.List;
 import Common.CommonUtils;
 import Common.MyTextView_Regular;
 import Common.onelinecalendar.OneLineCalendarView;
-import app.database.Prefs;
-import app.network.ApiClient;
 import base.BaseActivity;
 import calendar.CalendarDateListener;
 import helpers.SnackbarHelper;
 import medication.MedicationItem;
-import patientmedications.GetPatientMedicationsParams;
-import patientmedications.GetPatientMedicationsRequest;
 import patientmedications.GetPatientMedicationsResponse;
 import reminder.MedicationReminder;
 import retrofit2.Call;
@@ -96,43 +92,36 @@ public class Reminder_New extends BaseActivity implements View.OnClickListener {
     }
 
     private void loadReminders() {
-        GetPatientMedicationsRequest request = new GetPatientMedicationsRequest();
-        request.setApiKey(CommonUtils.apiKey);
-        request.setMethod("getPatientMedications");
-        GetPatientMedicationsParams params = new GetPatientMedicationsParams();
-        params.setPatientId(patientId);
-        request.setParams(params);
-        ApiClient.getService().getPatientMedications(request, Prefs.getToken(this))
-                .enqueue(new Callback<GetPatientMedicationsResponse>() {
-                    @Override
-                    public void onResponse(Call<GetPatientMedicationsResponse> call,
-                                           Response<GetPatientMedicationsResponse> response) {
-                        if (!response.isSuccessful()) {
-                            return;
-                        }
-                        if (!response.body().getValidSession().equalsIgnoreCase("true")) {
-                            CommonUtils.showMessage("Your session has expired.", Reminder_New.this);
-                            return;
-                        }
-                        List<MedicationReminder> current = new ArrayList<>();
-                        for (MedicationReminder reminder : response.body().getData()) {
-                            if (reminder.getActiveStatus().equalsIgnoreCase("Y")
-                                    && reminder.getDeletedStatus().equalsIgnoreCase("N")) {
-                                current.add(reminder);
-                            }
-                        }
-                        db.runSql("delete from patient_reminders");
-                        db.insertMedicineReminders(current);
-                        for (MedicationReminder reminder : current) {
-                            scheduleAlarm(reminder);
-                        }
-                        showDay(selectedDay);
+        Medications_Screen.requestReminders(this, patientId).enqueue(new Callback<GetPatientMedicationsResponse>() {
+            @Override
+            public void onResponse(Call<GetPatientMedicationsResponse> call,
+                                   Response<GetPatientMedicationsResponse> response) {
+                if (!response.isSuccessful()) {
+                    return;
+                }
+                if (!response.body().getValidSession().equalsIgnoreCase("true")) {
+                    CommonUtils.showMessage("Your session has expired.", Reminder_New.this);
+                    return;
+                }
+                List<MedicationReminder> current = new ArrayList<>();
+                for (MedicationReminder reminder : response.body().getData()) {
+                    if (reminder.getActiveStatus().equalsIgnoreCase("Y")
+                            && reminder.getDeletedStatus().equalsIgnoreCase("N")) {
+                        current.add(reminder);
                     }
+                }
+                db.runSql("delete from patient_reminders");
+                db.insertMedicineReminders(current);
+                for (MedicationReminder reminder : current) {
+                    scheduleAlarm(reminder);
+                }
+                showDay(selectedDay);
+            }
 
-                    @Override
-                    public void onFailure(Call<GetPatientMedicationsResponse> call, Throwable t) {
-                    }
-                });
+            @Override
+            public void onFailure(Call<GetPatientMedicationsResponse> call, Throwable t) {
+            }
+        });
     }
 
     /** The rows of one day, read back in the column order that queryReminders expects. */

@@ -40,11 +40,8 @@ public class Add_Reminder_ScreenTest {
 
     @Before
     public void setUp() throws Exception {
-        server = ApiServer.start();
-        server.reset();
-        Launch.device();
+        server = Launch.behindLicenceOnAFreshServer();
         app = RuntimeEnvironment.getApplication();
-        Launch.behindLicence();
         Launch.signIn("1001");
         DatabaseHelper db = ((MyApplication) app).preferences;
         db.insertMedications(server.data().medications);

@@ -25,10 +25,7 @@ public class Book_Appointment_ScreenTest {
 
     @Before
     public void setUp() throws Exception {
-        ApiServer server = ApiServer.start();
-        server.reset();
-        Launch.device();
-        Launch.behindLicence();
+        ApiServer server = Launch.behindLicenceOnAFreshServer();
         ((MyApplication) RuntimeEnvironment.getApplication()).preferences.insertSpecialities(server.data().specialities);
     }
 

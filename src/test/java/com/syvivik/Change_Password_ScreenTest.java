@@ -26,11 +26,8 @@ public class Change_Password_ScreenTest {
 
     @Before
     public void setUp() throws Exception {
-        server = ApiServer.start();
-        server.reset();
-        Launch.device();
+        server = Launch.behindLicenceOnAFreshServer();
         Context app = RuntimeEnvironment.getApplication();
-        Launch.behindLicence();
         Launch.signIn("1001");
         ((MyApplication) app).preferences.insertPatientMaster(server.data().patients.subList(0, 1));
     }

@@ -32,11 +32,8 @@ public class Contact_USTest {
 
     @Before
     public void setUp() throws Exception {
-        server = ApiServer.start();
-        server.reset();
-        Launch.device();
+        server = Launch.behindLicenceOnAFreshServer();
         app = RuntimeEnvironment.getApplication();
-        Launch.behindLicence();
         ((MyApplication) app).preferences.insertOrganizations(server.data().orgs);
         Prefs.saveOrgId(app, "2");
     }

@@ -24,10 +24,7 @@ public class Doc_Week_View_ScreenTest {
 
     @Test
     public void freeAndBookedSlotsShowInTheirMonthInTwoColoursAndAFreeOneIsBooked() throws Exception {
-        ApiServer server = ApiServer.start();
-        server.reset();
-        Launch.device();
-        Launch.behindLicence();
+        ApiServer server = Launch.behindLicenceOnAFreshServer();
         Launch.signIn("1001");
         ((MyApplication) RuntimeEnvironment.getApplication()).preferences.insertDoctorProfiles(server.data().doctors);
         Appointment first = server.data().slots.get(1);

@@ -21,10 +21,7 @@ public class Doc_detail_ScreenTest {
 
     @Test
     public void theDoctorsDetailsScheduleAndFullDescriptionAreShownAndBookOpensTheSlots() throws Exception {
-        ApiServer server = ApiServer.start();
-        server.reset();
-        Launch.device();
-        Launch.behindLicence();
+        ApiServer server = Launch.behindLicenceOnAFreshServer();
         ((MyApplication) RuntimeEnvironment.getApplication()).preferences.insertDoctorProfiles(server.data().doctors);
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Doc_detail_Screen.class).putExtra("ID", "101");

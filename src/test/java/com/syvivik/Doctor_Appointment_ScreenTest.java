@@ -37,11 +37,8 @@ public class Doctor_Appointment_ScreenTest {
 
     @Before
     public void setUp() throws Exception {
-        server = ApiServer.start();
-        server.reset();
-        Launch.device();
+        server = Launch.behindLicenceOnAFreshServer();
         app = RuntimeEnvironment.getApplication();
-        Launch.behindLicence();
         ((MyApplication) app).preferences.insertDoctorProfiles(server.data().doctors);
     }
 

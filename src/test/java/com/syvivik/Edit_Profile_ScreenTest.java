@@ -23,10 +23,7 @@ public class Edit_Profile_ScreenTest {
 
     @Test
     public void theEditedProfileIsSavedOnTheServerAndInTheLocalRowAndABlankEmailIsRefused() throws Exception {
-        ApiServer server = ApiServer.start();
-        server.reset();
-        Launch.device();
-        Launch.behindLicence();
+        ApiServer server = Launch.behindLicenceOnAFreshServer();
         Launch.signIn("1001");
         DatabaseHelper db = ((MyApplication) RuntimeEnvironment.getApplication()).preferences;
         db.insertPatientMaster(server.data().patients.subList(0, 1));

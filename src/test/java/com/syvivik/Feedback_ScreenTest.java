@@ -29,10 +29,7 @@ public class Feedback_ScreenTest {
 
     @Before
     public void setUp() throws Exception {
-        server = ApiServer.start();
-        server.reset();
-        Launch.device();
-        Launch.behindLicence();
+        server = Launch.behindLicenceOnAFreshServer();
         Launch.signIn("1001");
         ((MyApplication) RuntimeEnvironment.getApplication()).preferences.insertPatientMaster(server.data().patients.subList(0, 1));
     }

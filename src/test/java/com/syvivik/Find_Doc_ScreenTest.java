@@ -32,10 +32,7 @@ public class Find_Doc_ScreenTest {
 
     @Before
     public void setUp() throws Exception {
-        ApiServer server = ApiServer.start();
-        server.reset();
-        Launch.device();
-        Launch.behindLicence();
+        ApiServer server = Launch.behindLicenceOnAFreshServer();
         Launch.signIn("1001");
         ((MyApplication) RuntimeEnvironment.getApplication()).preferences.insertSpecialities(server.data().specialities);
     }

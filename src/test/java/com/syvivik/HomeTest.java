@@ -36,12 +36,9 @@ public class HomeTest {
 
     @Before
     public void setUp() throws Exception {
-        server = ApiServer.start();
-        server.reset();
-        Launch.device();
+        server = Launch.behindLicenceOnAFreshServer();
         app = RuntimeEnvironment.getApplication();
         db = ((MyApplication) app).preferences;
-        Launch.behindLicence();
         db.insertOrganizations(server.data().orgs);
         db.insertBanners(server.data().banners.subList(0, 2));
         Prefs.saveOrgId(app, "2");

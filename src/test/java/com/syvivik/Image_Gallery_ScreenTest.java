@@ -32,9 +32,7 @@ public class Image_Gallery_ScreenTest {
 
     @Before
     public void setUp() throws Exception {
-        ApiServer.start().reset();
-        Launch.device();
-        Launch.behindLicence();
+        Launch.behindLicenceOnAFreshServer();
         Launch.signIn("1001");
     }
 

@@ -33,11 +33,8 @@ public class Investigation_Result_ScreenTest {
 
     @Before
     public void setUp() throws Exception {
-        ApiServer server = ApiServer.start();
-        server.reset();
-        Launch.device();
+        ApiServer server = Launch.behindLicenceOnAFreshServer();
         app = RuntimeEnvironment.getApplication();
-        Launch.behindLicence();
         ((MyApplication) app).preferences.insertPatientMaster(server.data().patients.subList(0, 1));
     }
 

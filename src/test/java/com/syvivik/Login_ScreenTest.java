@@ -30,11 +30,9 @@ public class Login_ScreenTest {
 
     @Before
     public void setUp() throws Exception {
-        ApiServer.start().reset();
-        Launch.device();
+        Launch.behindLicenceOnAFreshServer();
         app = RuntimeEnvironment.getApplication();
         db = ((MyApplication) app).preferences;
-        Launch.behindLicence();
     }
 
     @Test

@@ -33,9 +33,7 @@ public class Medical_Services_ScreenTest {
 
     @Before
     public void setUp() throws Exception {
-        ApiServer.start().reset();
-        Launch.device();
-        Launch.behindLicence();
+        Launch.behindLicenceOnAFreshServer();
         Launch.signIn("1001");
     }
 

@@ -28,10 +28,7 @@ public class Medications_ScreenTest {
 
     @Before
     public void setUp() throws Exception {
-        server = ApiServer.start();
-        server.reset();
-        Launch.device();
-        Launch.behindLicence();
+        server = Launch.behindLicenceOnAFreshServer();
         Launch.signIn("1001");
         ((MyApplication) RuntimeEnvironment.getApplication()).preferences.insertMedications(server.data().medications);
     }

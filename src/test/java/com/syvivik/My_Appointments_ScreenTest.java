@@ -32,11 +32,8 @@ public class My_Appointments_ScreenTest {
 
     @Before
     public void setUp() throws Exception {
-        server = ApiServer.start();
-        server.reset();
-        Launch.device();
+        server = Launch.behindLicenceOnAFreshServer();
         app = RuntimeEnvironment.getApplication();
-        Launch.behindLicence();
     }
 
     @Test

@@ -61,9 +61,7 @@ public class My_Prescription_ScreenTest {
     }
 
     private static void behindLicence() throws Exception {
-        ApiServer.start().reset();
-        Launch.device();
-        Launch.behindLicence();
+        Launch.behindLicenceOnAFreshServer();
         Launch.signIn("1001");
     }
 

@@ -24,10 +24,7 @@ public class New_Doc_WeekView_ScreenTest {
 
     @Test
     public void theDayStepsForwardButNotBeforeTodayAndAFreeSlotIsBooked() throws Exception {
-        ApiServer server = ApiServer.start();
-        server.reset();
-        Launch.device();
-        Launch.behindLicence();
+        ApiServer server = Launch.behindLicenceOnAFreshServer();
         Launch.signIn("1001");
         ((MyApplication) RuntimeEnvironment.getApplication()).preferences.insertDoctorProfiles(server.data().doctors);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), New_Doc_WeekView_Screen.class)

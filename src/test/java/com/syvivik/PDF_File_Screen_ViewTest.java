@@ -40,10 +40,8 @@ public class PDF_File_Screen_ViewTest {
 
     @Before
     public void setUp() throws Exception {
-        ApiServer.start().reset();
-        Launch.device();
+        Launch.behindLicenceOnAFreshServer();
         app = RuntimeEnvironment.getApplication();
-        Launch.behindLicence();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         url = ApiServer.start().url() + "files/report-701.pdf";

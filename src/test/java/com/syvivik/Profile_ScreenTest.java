@@ -35,12 +35,9 @@ public class Profile_ScreenTest {
 
     @Before
     public void setUp() throws Exception {
-        server = ApiServer.start();
-        server.reset();
-        Launch.device();
+        server = Launch.behindLicenceOnAFreshServer();
         app = RuntimeEnvironment.getApplication();
         db = ((MyApplication) app).preferences;
-        Launch.behindLicence();
         Launch.signIn("1001");
     }
 

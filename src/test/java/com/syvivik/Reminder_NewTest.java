@@ -34,11 +34,8 @@ public class Reminder_NewTest {
 
     @Before
     public void setUp() throws Exception {
-        ApiServer server = ApiServer.start();
-        server.reset();
-        Launch.device();
+        ApiServer server = Launch.behindLicenceOnAFreshServer();
         app = RuntimeEnvironment.getApplication();
-        Launch.behindLicence();
         Launch.signIn("1001");
         ((MyApplication) app).preferences.insertUserMedications(server.data().userMedications.get("1001"));
     }

@@ -39,10 +39,7 @@ public class Upload_User_ReportTest {
 
     @Test
     public void aReportWithItsUploadedDocumentIsSavedAmongThePatientsRecords() throws Exception {
-        ApiServer server = ApiServer.start();
-        server.reset();
-        Launch.device();
-        Launch.behindLicence();
+        ApiServer server = Launch.behindLicenceOnAFreshServer();
         Launch.signIn("1001");
         Upload_User_Report screen = Launch.start(Upload_User_Report.class).get();
         Launch.tap(screen.findViewById(R.id.ActionProcessButton_Save));
