@@ -97,7 +97,10 @@ final class Profiles {
                 : ApiServer.Reply.refused("", DeleteMemberResponse.class)).json;
     }
 
-    /** A new patient, of the same organisation, in the family of the device's patient. */
+    /**
+     * A new patient, of the same organisation, in the family of the device's patient; a photo that
+     * names an uploaded file is stored as that file's URL.
+     */
     private JsonObject addMember(ApiServer.Request r) {
         PatientRecord head = data().patient(data().devices.get(r.get(RegisterData.class, "deviceId")));
         String userId = r.get(RegisterData.class, "userId");
@@ -106,10 +109,11 @@ final class Profiles {
         if (refusal != null) {
             return ApiServer.Reply.refused("", RegisterResponse.class).put("items", Account.message(refusal)).json;
         }
+        String photo = r.get(RegisterData.class, "photoUrl");
         PatientRecord member = data().addPatient(head.getOrgId(), userId, r.get(RegisterData.class, "password"),
                 r.get(RegisterData.class, "firstName"), r.get(RegisterData.class, "lastName"),
                 r.get(RegisterData.class, "email"), r.get(RegisterData.class, "phone"),
-                r.get(RegisterData.class, "photoUrl"));
+                server.files.containsKey(photo) ? server.url() + "files/" + photo : photo);
         data().family.computeIfAbsent(head.getPatientId(), id -> new ArrayList<>()).add(member.getPatientId());
         return ApiServer.Reply.ok(RegisterResponse.class).put("items", Account.message("Family member added.")).json;
     }

@@ -81,8 +81,8 @@ public class AppointmentAdapter2 extends RecyclerView.Adapter<AppointmentAdapter
         // Only the label uses the formatted time. The click callback below gets the raw time.
         final String parsedTime=CommonUtils.formatTime(time);
         holder.time.setText(parsedTime);
-        // Only status "A", in any case, is green. Every other value is red.
-        if(status.equalsIgnoreCase("A")){
+        // Only status "Y" (free), in any case, is green. Every other value is red.
+        if(status.equalsIgnoreCase("Y")){
             holder.icon.setImageResource(R.drawable.green_dot);
         }
         else {

@@ -49,13 +49,13 @@ import java.util.List;
     }
 
     /**
-     * Keeps only the time part of "yyyy-MM-dd hh:mm:ss"; lenient parsing accepts 24-hour values,
-     * e.g. "yyyy-MM-dd 18:05:00" gives "06:05 PM". Unparseable input gives "".
+     * Keeps only the time part of "yyyy-MM-dd HH:mm:ss", e.g. "yyyy-MM-dd 18:05:00" gives
+     * "06:05 PM" and "yyyy-MM-dd 12:30:00" gives "12:30 PM". Unparseable input gives "".
      */
     private String formatTime(String timestamp) {
         String time = "";
         try {
-            DateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+            DateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             Date date = format.parse(timestamp);
             SimpleDateFormat timeFormat = new SimpleDateFormat("hh:mm a");
             time = timeFormat.format(date);

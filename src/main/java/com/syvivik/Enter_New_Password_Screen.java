@@ -131,6 +131,7 @@ public class Enter_New_Password_Screen extends BaseActivity implements View.OnCl
                             Prefs.setLoginStatus(Enter_New_Password_Screen.this, 1);
                             // The name comes from the first returned record.
                             Prefs.setPatientName(Enter_New_Password_Screen.this, patientName);
+                            Prefs.saveUserId(Enter_New_Password_Screen.this, patientRecords.get(0).getPatientId());
                             Prefs.setPatientId(Enter_New_Password_Screen.this, patientRecords.get(0).getPatientId());
                             showSuccessAlert(successMsg);
                             showSuccessState();

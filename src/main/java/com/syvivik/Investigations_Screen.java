@@ -39,7 +39,7 @@ import investigationlist.InvestigationResponse;
 public class Investigations_Screen extends BaseActivity implements View.OnClickListener {
 
     private StickyListHeadersListView listView;
-    private LinearLayout backLayout;
+    private LinearLayout backLayout,uploadLayout;
     private LoadingDialog progressDialog;
     private MyTextView_Regular docNameTitleView,errorMessageView;
     
@@ -131,6 +131,7 @@ public class Investigations_Screen extends BaseActivity implements View.OnClickL
     
     private void init() {
         backLayout=(LinearLayout) findViewById(R.id.LinearLayout_Back);
+        uploadLayout=(LinearLayout) findViewById(R.id.LinearLayout_Upload);
         errorMessageView=(MyTextView_Regular) findViewById(R.id.MyTextView_Regular_ErrorMsg);
         docNameTitleView=(MyTextView_Regular) findViewById(R.id.MyTextView_Regular_DocNameTitle);
         listView=(StickyListHeadersListView) findViewById(R.id.StickyListHeadersListView);
@@ -194,6 +195,10 @@ public class Investigations_Screen extends BaseActivity implements View.OnClickL
             finish();
             overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
         }
+        else if(v==uploadLayout)
+        {
+            startActivityForResult(new Intent(this, Upload_User_Report.class), requestCode);
+        }
     }
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -215,6 +220,7 @@ public class Investigations_Screen extends BaseActivity implements View.OnClickL
 
     private void setListeners() {
       backLayout.setOnClickListener(this);
+      uploadLayout.setOnClickListener(this);
     }
     
     @Override

@@ -177,7 +177,8 @@ public class Reminder_New extends BaseActivity implements View.OnClickListener {
 
     /**
      * Sets the reminder's next alarm at its time, from its start date on. The request code is the
-     * alarm time's (int), as Add_Reminder_Screen cancels it, and MyReceiver keeps it for the next.
+     * (int) of the reminder time on the alarm's day, as Add_Reminder_Screen cancels it, and
+     * MyReceiver keeps it for the next.
      */
     private void scheduleAlarm(MedicationReminder reminder) {
         long interval = interval(reminder.getFrequency());
@@ -190,6 +191,7 @@ public class Reminder_New extends BaseActivity implements View.OnClickListener {
         } catch (ParseException e) {
             return;
         }
+        final long startMillis = alarmMillis;
         long now = Calendar.getInstance().getTimeInMillis();
         while (alarmMillis <= now) {
             alarmMillis += interval;
@@ -197,14 +199,15 @@ public class Reminder_New extends BaseActivity implements View.OnClickListener {
         if (alarmMillis > endMillis) {
             return;
         }
+        int unique = (int) (alarmMillis - (alarmMillis - startMillis) % AlarmManager.INTERVAL_DAY);
         Intent alarm = new Intent(this, MyReceiver.class);
-        alarm.putExtra("UNIQUE", (int) alarmMillis);
+        alarm.putExtra("UNIQUE", unique);
         alarm.putExtra("UNIQUEMsg", "Take " + reminder.getDosage() + " of " + medicineName(reminder));
         alarm.putExtra("ID", patientId);
         alarm.putExtra("Date", CommonUtils.formatMillis(alarmMillis));
         alarm.putExtra("triggerTime", String.valueOf(interval));
         alarm.putExtra("End_date", reminder.getEndDate());
-        PendingIntent pending = PendingIntent.getBroadcast(this, (int) alarmMillis, alarm, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pending = PendingIntent.getBroadcast(this, unique, alarm, PendingIntent.FLAG_UPDATE_CURRENT);
         AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
         if (Build.VERSION.SDK_INT >= 23) {
             alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, alarmMillis, pending);

@@ -16,6 +16,9 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.List;
 
@@ -86,6 +90,15 @@ public class Add_Reminder_ScreenTest {
 
     @Test
     public void editingCancelsTheOldAlarmsAndSavesAMedicationOfThePatientsOwn() {
+        // Thrice a day from four hours ago: the next alarm falls four hours from now, not at the
+        // reminder time of a day.
+        Calendar start = Calendar.getInstance();
+        start.add(Calendar.HOUR_OF_DAY, -4);
+        JsonObject thrice = new Gson().toJsonTree(server.data().reminders.get("1001").get(0)).getAsJsonObject();
+        thrice.addProperty("frequency", "Thrice a day");
+        thrice.addProperty("start_date", new SimpleDateFormat("yyyy-MM-dd").format(start.getTime()));
+        thrice.addProperty("reminder_time", new SimpleDateFormat("HH:mm:ss").format(start.getTime()));
+        server.data().reminders.get("1001").set(0, new Gson().fromJson(thrice, MedicationReminder.class));
         Reminder_New reminders = Launch.start(Reminder_New.class,
                 new Intent(app, Reminder_New.class).putExtra("ID", "1001")).get();
         AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -52,5 +53,10 @@ public class Forgot_Password_ScreenTest {
 
         assertTrue(Launch.texts(screen.getWindow().getDecorView()).contains("Please enter Patient ID."));
         assertEquals(null, Launch.started(screen));
+
+        TextView link = screen.findViewById(R.id.MyTextView_Regular_SignIn);
+        assertEquals("First time here? Sign in", link.getText().toString());
+        Launch.tap(link);
+        assertEquals(SetUp_Screen.class.getName(), Launch.started(screen));
     }
 }

@@ -72,6 +72,7 @@ public class Medical_Services_ScreenTest {
         News_Screen news = Launch.start(News_Screen.class).get();
         View first = item(news.findViewById(R.id.RecyclerView_News), 0);
         assertEquals("A new cardiac wing", ((TextView) first.findViewById(R.id.MyTextView_Bold_Heading)).getText().toString());
+        assertTrue(text(first, R.id.MyTextView_Regular_Date).endsWith(" 12:30 PM"));
         Launch.tap(first.findViewById(R.id.LinearLayout_MainLay));
         News_Details_Screen details = Launch.start(News_Details_Screen.class, opened(news, News_Details_Screen.class)).get();
         assertEquals("The new wing opens in January.", text(details.getWindow().getDecorView(), R.id.MyTextView_Regular_TextArea).trim());

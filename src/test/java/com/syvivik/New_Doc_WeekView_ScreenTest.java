@@ -2,8 +2,10 @@ package com.syvivik;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -44,10 +46,19 @@ public class New_Doc_WeekView_ScreenTest {
         assertEquals(2, slots.getAdapter().getItemCount());
         slots.measure(0, 0);
         slots.layout(0, 0, 1000, 2000);
+        assertEquals(R.drawable.green_dot, dot(slots, 0));
+        assertEquals(R.drawable.red_dot, dot(slots, 1));
+        Launch.tap(slots.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.LinearLayout_MainLay));
+        assertTrue(Launch.texts(screen.getWindow().getDecorView()).contains("Appointment already booked."));
         Launch.tap(slots.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.LinearLayout_MainLay));
         Launch.tap(Launch.dialog().findViewById(R.id.Button_Book));
 
         assertEquals("N", server.data().slots.get(1).getText1());
         assertEquals("1001", server.data().slots.get(1).getPatientId());
+    }
+
+    private static int dot(RecyclerView slots, int position) {
+        ImageView icon = slots.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.ImageView_Icon);
+        return shadowOf(icon.getDrawable()).getCreatedFromResId();
     }
 }

@@ -8,11 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
@@ -27,6 +31,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.List;
 
 import standin.ApiServer;
@@ -91,11 +96,20 @@ public class Patient_MembersTest {
         Launch.tap(code.findViewById(R.id.ActionProcessButton_Submit));
         assertTrue(code.isFinishing());
         assertEquals("mira@1", server.data().passwords.get("mira"));
-        assertArrayEquals(Files.readAllBytes(picture.toPath()), server.files.get(server.data().patients.get(2).getPhoto()));
+        String photo = server.data().patients.get(2).getPhoto();
+        assertArrayEquals(Files.readAllBytes(picture.toPath()), server.files.get(photo.substring(photo.lastIndexOf('/') + 1)));
 
         members.pause().stop().restart().start().resume();
         Launch.settle();
-        assertEquals(2, ((ListView) members.get().findViewById(R.id.listView)).getAdapter().getCount());
+        ListView list = members.get().findViewById(R.id.listView);
+        assertEquals(2, list.getAdapter().getCount());
+        // Picasso delivers its loads in batches, a moment after they arrive.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        Launch.settle();
+        ImageView photoView = list.getChildAt(1).findViewById(R.id.circularImageView_UserPic);
+        Bitmap shown = ((BitmapDrawable) photoView.getDrawable()).getBitmap();
+        // The photo, fitted to its view, in place of the smaller placeholder.
+        assertEquals(List.of(photoView.getWidth(), photoView.getHeight()), List.of(shown.getWidth(), shown.getHeight()));
     }
 
     @Test

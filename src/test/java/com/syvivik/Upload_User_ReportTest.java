@@ -31,6 +31,7 @@ import java.nio.file.StandardCopyOption;
 import java.util.List;
 
 import investigationlist.InvestigationItem;
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 import standin.ApiServer;
 import start.Launch;
 
@@ -38,10 +39,14 @@ import start.Launch;
 public class Upload_User_ReportTest {
 
     @Test
-    public void aReportWithItsUploadedDocumentIsSavedAmongThePatientsRecords() throws Exception {
+    public void aReportUploadedFromTheMedicalRecordsIsSavedAndListedThere() throws Exception {
         ApiServer server = Launch.behindLicenceOnAFreshServer();
         Launch.signIn("1001");
-        Upload_User_Report screen = Launch.start(Upload_User_Report.class).get();
+        Investigations_Screen records = Launch.start(Investigations_Screen.class, new Intent(RuntimeEnvironment.getApplication(),
+                Investigations_Screen.class).putExtra("ID", "1001").putExtra("Name", "Asha Rao")).get();
+        Launch.tap(records.findViewById(R.id.LinearLayout_Upload));
+        Intent upload = shadowOf(records).getNextStartedActivityForResult().intent;
+        Upload_User_Report screen = Launch.start(Upload_User_Report.class, upload).get();
         Launch.tap(screen.findViewById(R.id.ActionProcessButton_Save));
         assertTrue(texts(screen).contains("Please select Category."));
 
@@ -81,6 +86,9 @@ public class Upload_User_ReportTest {
                 report.getTestName(), report.getStatusCode(), report.getDate(), report.getTime()));
         assertTrue(server.files.containsKey(report.getDetailsUrl().substring(report.getDetailsUrl().lastIndexOf('/') + 1)));
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        shadowOf(records).receiveResult(upload, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        Launch.settle();
+        assertEquals(3, ((StickyListHeadersListView) records.findViewById(R.id.StickyListHeadersListView)).getAdapter().getCount());
     }
 
     /** Chooses a source in the upload menu and answers the picker it opens with the file. */
