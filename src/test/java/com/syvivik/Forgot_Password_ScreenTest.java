@@ -27,11 +27,9 @@ public class Forgot_Password_ScreenTest {
 
     @Before
     public void setUp() throws Exception {
-        server = ApiServer.start();
-        server.reset();
-        Launch.device();
+        server = Launch.behindLicenceOnAFreshServer();
         app = RuntimeEnvironment.getApplication();
-        token = Launch.behindLicence();
+        token = Prefs.getToken(app);
     }
 
     @Test

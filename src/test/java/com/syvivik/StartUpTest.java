@@ -33,12 +33,10 @@ public class StartUpTest {
 
     @Before
     public void setUp() throws Exception {
-        server = ApiServer.start();
-        server.reset();
-        Launch.device();
+        server = Launch.behindLicenceOnAFreshServer();
         app = RuntimeEnvironment.getApplication();
         db = ((MyApplication) app).preferences;
-        token = Launch.behindLicence();
+        token = Prefs.getToken(app);
     }
 
     @Test
