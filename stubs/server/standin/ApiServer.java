@@ -39,6 +39,10 @@ public final class ApiServer {
     private final Map<String, Process> processes = new HashMap<>();
     /** The files uploaded to upload.php, by name. */
     public final Map<String, byte[]> files = new java.util.concurrent.ConcurrentHashMap<>();
+    /** Processes that a test makes fail, by name, with the HTTP error status they are answered with. */
+    public final Map<String, Integer> failing = new java.util.concurrent.ConcurrentHashMap<>();
+    /** Processes that a test makes refuse, by name: the session is valid, the process does not succeed. */
+    public final java.util.Set<String> refusing = java.util.concurrent.ConcurrentHashMap.newKeySet();
 
     /** A process of the main processor: the app's response class and how it is answered. */
     static final class Process {
@@ -107,6 +111,8 @@ public final class ApiServer {
             }
             seed = day.appendTail(dated).toString();
             data = GSON.fromJson(seed, Data.class);
+            failing.clear();
+            refusing.clear();
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
@@ -123,7 +129,10 @@ public final class ApiServer {
         int status = 200;
         try {
             Function<Request, JsonObject> handler = name == null ? null : handlers.get(name);
-            if (handler == null) {
+            if (failing.containsKey(String.valueOf(name))) {
+                status = failing.get(name);
+                reply = ("failing " + name).getBytes(StandardCharsets.UTF_8);
+            } else if (handler == null) {
                 status = 404;
                 reply = ("unknown process " + name).getBytes(StandardCharsets.UTF_8);
             } else {
@@ -162,7 +171,8 @@ public final class ApiServer {
         Map<String, Function<Request, JsonObject>> handler = new HashMap<>();
         if (process != null) {
             String token = exchange.getRequestHeaders().getFirst("SGSessionToken");
-            handler.put(name, data.tokens.contains(token) ? process.handler : r -> Reply.expired(process.reply).json);
+            handler.put(name, !data.tokens.contains(token) ? r -> Reply.expired(process.reply).json
+                    : refusing.contains(name) ? r -> Reply.refused("", process.reply).json : process.handler);
         }
         answer(request, handler, name);
     }

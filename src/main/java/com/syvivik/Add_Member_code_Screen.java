@@ -176,6 +176,9 @@ public class Add_Member_code_Screen extends BaseActivity implements View.OnClick
                         resetSubmitButton();
                         CommonUtils.showMessage("Your session has expired.", Add_Member_code_Screen.this);
                     }
+                } else {
+                    resetSubmitButton();
+                    SnackbarHelper.show(Snackbar.with(Add_Member_code_Screen.this).text("Server is not responding. Please try again."));
                 }
             }
 

@@ -204,6 +204,7 @@ public class Confirm_Details_Screen extends Activity implements
 							showAlert(message);
 						}
 					} else {
+						resetSubmitButton();
 						CommonUtils.showMessage("Your session has expired.",
 								Confirm_Details_Screen.this);
 					}

@@ -114,25 +114,25 @@ public class Enter_New_Password_Screen extends BaseActivity implements View.OnCl
             @Override
             public void onResponse(Call<UpdatePasswordResponse> call, Response<UpdatePasswordResponse> response) {
                 // Success needs HTTP success, then session status "true", then status "true". Any
-                // other outcome unlocks the form, except an expired session.
+                // other outcome unlocks the form.
                 if (response.isSuccessful()) {
                     if (response.body().getSessionStatus().equalsIgnoreCase("true")) {
 
                         if (response.body().getStatus().equalsIgnoreCase("true")) {
                             List<PatientRecord> patientRecords = response.body().getPatientRecords();
-                            String patientName = patientRecords.get(0).getPatientName();
+                            String patientName = patientRecords.size() > 0 ? patientRecords.get(0).getPatientName() : "";
                             String successMsg = response.body().getMessage();
 
                             if (patientRecords.size() > 0) {
                                 db.insertPatientMaster(patientRecords);
+                                Prefs.saveUserId(Enter_New_Password_Screen.this, patientRecords.get(0).getPatientId());
+                                Prefs.setPatientId(Enter_New_Password_Screen.this, patientRecords.get(0).getPatientId());
                             }
 
                             // Mark user as logged in
                             Prefs.setLoginStatus(Enter_New_Password_Screen.this, 1);
                             // The name comes from the first returned record.
                             Prefs.setPatientName(Enter_New_Password_Screen.this, patientName);
-                            Prefs.saveUserId(Enter_New_Password_Screen.this, patientRecords.get(0).getPatientId());
-                            Prefs.setPatientId(Enter_New_Password_Screen.this, patientRecords.get(0).getPatientId());
                             showSuccessAlert(successMsg);
                             showSuccessState();
                         } else {
@@ -141,6 +141,7 @@ public class Enter_New_Password_Screen extends BaseActivity implements View.OnCl
                             showAlert(alertMsg);
                         }
                     }else{
+                        restoreSubmitState();
                         CommonUtils.showMessage("Your session has expired.", Enter_New_Password_Screen.this);
                     }
                 } else {

@@ -96,6 +96,11 @@ public class Forgot_Password_Screen extends BaseActivity implements View.OnClick
                                 CommonUtils.showMessage("Your session has expired.", Forgot_Password_Screen.this);
                             }
 
+                        } else {
+                            loadingDialog.dismiss();
+                            SnackbarHelper.show(
+                                    Snackbar.with(Forgot_Password_Screen.this).text("Server is not responding. Please try again.")
+                            );
                         }
                     }
 

@@ -119,7 +119,7 @@ public class Login_Screen extends BaseActivity implements View.OnClickListener {
                     SnackbarHelper.show(Snackbar.with(Login_Screen.this).text(response.body().getError()));
                 } else {
                     List<PatientRecord> records = response.body().getRecords();
-                    String patientId = records.get(0).getPatientId();
+                    String patientId = records.size() > 0 ? records.get(0).getPatientId() : "";
                     db.insertPatientMaster(records);
                     Prefs.setLoginStatus(Login_Screen.this, 1);
                     Prefs.saveUserId(Login_Screen.this, patientId);

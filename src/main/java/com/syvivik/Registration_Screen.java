@@ -163,7 +163,7 @@ public class Registration_Screen extends BaseActivity implements android.view.Vi
 					if(response.body().isSuccess().equalsIgnoreCase("true")){
 						
 						List<PatientRecord> list=response.body().getRecords();
-						String patientId = list.get(0).getPatientId();
+						String patientId = list.size()>0 ? list.get(0).getPatientId() : "";
 						
 						String message=response.body().getMessage();
 						
@@ -185,6 +185,7 @@ public class Registration_Screen extends BaseActivity implements android.view.Vi
 					}
 				
 				}else{
+					resetForm();
 					CommonUtils.showMessage("Your session has expired.",Registration_Screen.this );						
 				}
 				
@@ -278,7 +279,7 @@ public class Registration_Screen extends BaseActivity implements android.view.Vi
 						}
 						
 					}else{
-						
+						resetForm();
 						CommonUtils.showMessage("Your session has expired.",Registration_Screen.this );
 					}
 					

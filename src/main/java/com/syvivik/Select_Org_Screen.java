@@ -136,6 +136,9 @@ public class Select_Org_Screen extends BaseActivity implements View.OnClickListe
                         CommonUtils.showMessage("Your session has expired.",
                                 Select_Org_Screen.this);
                     }
+                } else {
+                    progressDialog.dismiss();
+                    fetchSpeciality();
                 }
             }
 
@@ -203,6 +206,9 @@ public class Select_Org_Screen extends BaseActivity implements View.OnClickListe
                         CommonUtils.showMessage("Your session has expired.",
                                 Select_Org_Screen.this);
                     }
+                } else {
+                    progressDialog.dismiss();
+                    fetchContactNos();
                 }
             }
 
@@ -272,6 +278,9 @@ public class Select_Org_Screen extends BaseActivity implements View.OnClickListe
                         CommonUtils.showMessage("Your session has expired.",
                                 Select_Org_Screen.this);
                     }
+                } else {
+                    progressDialog.dismiss();
+                    openNextScreen();
                 }
             }
 

@@ -107,6 +107,7 @@ public class SetUp_Screen extends Activity implements View.OnClickListener {
                             showAlert(mMessage);
                         }
                     } else {
+                        resetButtonState();
                         CommonUtils.showMessage("Your session has expired.",
                                 SetUp_Screen.this);
                     }

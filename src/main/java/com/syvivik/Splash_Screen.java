@@ -137,7 +137,9 @@ public class Splash_Screen extends BaseActivity {
                 finish();
             }
         });
-        alertDialog.show();
+        if(!isFinishing()){
+            alertDialog.show();
+        }
     }
 
     private void registerDevice(){
@@ -271,6 +273,8 @@ public class Splash_Screen extends BaseActivity {
                     }else{
                         CommonUtils.showMessage("Your session has expired.",Splash_Screen.this);
                     }
+                }else{
+                    fetchSpecialities();
                 }
             }
             @Override
@@ -321,6 +325,8 @@ public class Splash_Screen extends BaseActivity {
                         // open behind the message.
                         CommonUtils.showMessage("Your session has expired.",Splash_Screen.this);
                     }
+                }else{
+                    fetchContacts();
                 }
             }
             @Override
@@ -378,10 +384,13 @@ public class Splash_Screen extends BaseActivity {
                             }
                         }else{
                             db.runSql("delete from org_master");
+                            showFinishDialog("Error occurred.Please try again later.");
                         }
                     }else{
                         CommonUtils.showMessage("Your session has expired.",Splash_Screen.this);
                     }
+                }else{
+                    showFinishDialog("Error occurred.Please try again later.");
                 }
             }
             @Override
@@ -491,6 +500,8 @@ public class Splash_Screen extends BaseActivity {
                     }else{
                         CommonUtils.showMessage("Your session has expired.",Splash_Screen.this);
                     }
+                }else{
+                    openNextScreen();
                 }
             }
             @Override

@@ -2,6 +2,7 @@ package com.syvivik;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -45,12 +46,18 @@ public class Change_Password_ScreenTest {
     @Test
     public void aMismatchIsNamedAndTheOldPasswordIsRefused() {
         Change_Password_Screen screen = Launch.start(Change_Password_Screen.class).get();
-        change(screen, "asha-2026", "asha-2027");
+        change(screen, "asha-2026", "Asha-2026");
         assertTrue(Launch.texts(screen.getWindow().getDecorView()).contains("Both New password and Confirm password does not match."));
 
         change(screen, "asha@123", "asha@123");
         assertEquals("Error occurred. Please try again. ", ShadowToast.getTextOfLatestToast());
         assertFalse(screen.isFinishing());
+
+        server.failing.put("change_password", 500);
+        change(screen, "asha-2026", "asha-2026");
+        assertNull(Launch.dialog());
+        assertTrue(Launch.texts(screen.getWindow().getDecorView()).contains("Server is not responding. Please try again."));
+        assertEquals("asha@123", server.data().passwords.get("asha"));
     }
 
     private static void change(Change_Password_Screen screen, String password, String confirm) {

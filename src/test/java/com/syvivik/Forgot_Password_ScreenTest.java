@@ -2,6 +2,7 @@ package com.syvivik;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -42,6 +43,18 @@ public class Forgot_Password_ScreenTest {
         assertEquals(token, Prefs.getToken(app));
         assertEquals(Login_Screen.class.getName(), Launch.started(screen));
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void aServerErrorIsNamedAndTheScreenIsFreed() {
+        server.failing.put("forgot_password", 500);
+        Forgot_Password_Screen screen = Launch.start(Forgot_Password_Screen.class).get();
+        ((EditText) screen.findViewById(R.id.EditText_Patient_ID)).setText("1002");
+        Launch.tap(screen.findViewById(R.id.LinearLayout_ForgotPassword));
+
+        assertNull(Launch.dialog());
+        assertTrue(Launch.texts(screen.getWindow().getDecorView()).contains("Server is not responding. Please try again."));
+        assertEquals("ravi@123", server.data().passwords.get("ravi"));
     }
 
     @Test

@@ -93,6 +93,11 @@ public class Patient_MembersTest {
         Add_Member_code_Screen code = Launch.start(Add_Member_code_Screen.class,
                 shadowOf(add).getNextStartedActivity()).get();
         fill(code, R.id.EditText_Code, "123456");
+        server.failing.put("addFamilyPatient", 500);
+        Launch.tap(code.findViewById(R.id.ActionProcessButton_Submit));
+        assertTrue(code.findViewById(R.id.ActionProcessButton_Submit).isEnabled());
+        assertTrue(Launch.texts(code.getWindow().getDecorView()).contains("Server is not responding. Please try again."));
+        server.failing.clear();
         Launch.tap(code.findViewById(R.id.ActionProcessButton_Submit));
         assertTrue(code.isFinishing());
         assertEquals("mira@1", server.data().passwords.get("mira"));

@@ -103,6 +103,10 @@ public class SetUp_ScreenTest {
         assertTrue(Launch.texts(verification.getWindow().getDecorView()).contains("Invalid Verification Code."));
         assertEquals("", Prefs.getLoginId(app));
         assertEquals(null, Launch.started(verification));
+
+        Prefs.saveSessionToken(app, "");
+        Launch.tap(setUp.findViewById(R.id.ActionProcessButton_Next));
+        assertTrue(setUp.findViewById(R.id.ActionProcessButton_Next).isEnabled());
     }
 
     @Test

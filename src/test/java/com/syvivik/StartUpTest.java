@@ -1,10 +1,14 @@
 package com.syvivik;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -15,8 +19,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Method;
+import java.util.List;
 
 import app.database.DatabaseHelper;
 import app.database.Prefs;
@@ -30,6 +36,7 @@ public class StartUpTest {
     private Context app;
     private DatabaseHelper db;
     private String token;
+    private Method organisations;
 
     @Before
     public void setUp() throws Exception {
@@ -60,13 +67,7 @@ public class StartUpTest {
 
     @Test
     public void theStartUpChainChoosesTheOnlyOrganisationAndFillsTheDatabase() throws Exception {
-        server.data().orgs.remove(1);
-        Prefs.setFootprintStatus(app, 1);
-        Splash_Screen splash = Launch.start(Splash_Screen.class).get();
-        Method organisations = Splash_Screen.class.getDeclaredMethod("fetchOrganizations");
-        organisations.setAccessible(true);
-        Prefs.saveSessionToken(app, token);
-
+        Splash_Screen splash = splashBehindTheLicence();
         organisations.invoke(splash);
         Launch.settle();
 
@@ -74,6 +75,51 @@ public class StartUpTest {
         assertEquals(1, db.queryOrganizations("SELECT * FROM org_master").size());
         assertEquals(2, db.queryEmergencyContacts("SELECT * FROM org_emergency_contacts").size());
         assertEquals(Terms_Conditions_Screen.class.getName(), Launch.started(splash));
+    }
+
+    @Test
+    public void listsThatFailWithAServerErrorAreSkippedOnTheWayToTheTerms() throws Exception {
+        for (String process : List.of("getOrgBanner", "getContactNos", "getSpeciality")) {
+            server.failing.put(process, 500);
+        }
+        db.insertOrganizations(server.data().orgs);
+        Intent intent = new Intent(app, Select_Org_Screen.class).putExtra("Flag", "Splash");
+        Select_Org_Screen screen = Launch.start(Select_Org_Screen.class, intent).get();
+        screen.saveSessionAndFetchBanners("2", "Lakeside Clinic");
+        Launch.settle();
+        assertEquals(Terms_Conditions_Screen.class.getName(), Launch.started(screen));
+        assertNull(Launch.dialog());
+
+        Splash_Screen splash = splashBehindTheLicence();
+        organisations.invoke(splash);
+        Launch.settle();
+        assertEquals(Terms_Conditions_Screen.class.getName(), Launch.started(splash));
+    }
+
+    @Test
+    public void aRefusedOrganisationListEndsTheStartUpWithAMessageUnlessTheSplashIsClosing() throws Exception {
+        server.refusing.add("getOrgs");
+        Splash_Screen splash = splashBehindTheLicence();
+        organisations.invoke(splash);
+        Launch.settle();
+        Dialog shown = Launch.dialog();
+        assertEquals("Error occurred.Please try again later.",
+                ((TextView) shown.findViewById(android.R.id.message)).getText().toString());
+
+        splash.finish();
+        organisations.invoke(splash);
+        Launch.settle();
+        assertSame(shown, ShadowDialog.getLatestDialog());
+    }
+
+    private Splash_Screen splashBehindTheLicence() throws Exception {
+        server.data().orgs.remove(1);
+        Prefs.setFootprintStatus(app, 1);
+        Splash_Screen splash = Launch.start(Splash_Screen.class).get();
+        organisations = Splash_Screen.class.getDeclaredMethod("fetchOrganizations");
+        organisations.setAccessible(true);
+        Prefs.saveSessionToken(app, token);
+        return splash;
     }
 
     @Test

@@ -73,7 +73,7 @@ public class Change_Password_Screen extends AppCompatActivity implements DialogI
     /**
      * The checks run in order and stop at the first failure, so one tap shows at most one
      * snackbar. Both fields are trimmed first: whitespace-only input counts as empty, and "abc "
-     * matches "abc". The match check uses equalsIgnoreCase.
+     * matches "abc". The match check is case-sensitive.
      */
     private boolean validateInputs() {
         if (mEditText_NewPassword.getText().toString().trim().length() == 0) {
@@ -87,7 +87,7 @@ public class Change_Password_Screen extends AppCompatActivity implements DialogI
             CommonUtils.focusField(this,mEditText_NewPassword);
             return false;
         } else if (!mEditText_NewPassword.getText().toString().trim()
-                .equalsIgnoreCase(mEditText_ConfirmPassword.getText().toString().trim()))
+                .equals(mEditText_ConfirmPassword.getText().toString().trim()))
         {
             SnackbarHelper.show(com.nispok.snackbar.Snackbar.with(this)
                     .text("Both New password and Confirm password does not match."));
@@ -241,6 +241,12 @@ public class Change_Password_Screen extends AppCompatActivity implements DialogI
                                 loadingDialog.dismiss();
                                 CommonUtils.showMessage("Your session has expired.",Change_Password_Screen.this);
                             }
+                        }
+                        else
+                        {
+                            loadingDialog.dismiss();
+                            SnackbarHelper.show(com.nispok.snackbar.Snackbar.with(Change_Password_Screen.this)
+                                    .text("Server is not responding. Please try again."));
                         }
                     }
                     @Override
