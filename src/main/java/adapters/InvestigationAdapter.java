@@ -145,7 +145,7 @@ public class InvestigationAdapter extends BaseAdapter implements se.emilsjolande
 
     @Override
     public int getViewTypeCount() {
-        return this.getCount();
+        return Math.max(1, this.getCount());
     }
 
     @Override

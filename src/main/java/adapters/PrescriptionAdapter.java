@@ -108,7 +108,7 @@ public class PrescriptionAdapter extends BaseAdapter implements  se.emilsjolande
 
     @Override
     public int getViewTypeCount() {
-        return getCount();
+        return Math.max(1, getCount());
     }
 
 

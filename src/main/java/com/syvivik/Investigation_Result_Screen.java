@@ -229,13 +229,13 @@ public class Investigation_Result_Screen extends BaseActivity implements View.On
         return newdate;
     }
     /**
-     * Reformats an hh:mm:ss time as "hh:mm a", so "09:15:00" becomes "09:15 AM". The input has no
-     * AM/PM marker. If parsing fails, the result is "".
+     * Reformats a 24-hour HH:mm:ss time as "hh:mm a", so "09:15:00" becomes "09:15 AM" and
+     * "12:15:00" "12:15 PM". If parsing fails, the result is "".
      */
     private String formatTime(String strDate)
     {
         String newdate="";
-        DateFormat originalFormat = new SimpleDateFormat("hh:mm:ss");
+        DateFormat originalFormat = new SimpleDateFormat("HH:mm:ss");
         DateFormat targetFormat = new SimpleDateFormat("hh:mm a");
         Date date;
         try {
@@ -307,6 +307,10 @@ public class Investigation_Result_Screen extends BaseActivity implements View.On
                         CommonUtils.showMessage("Your session has expired.", Investigation_Result_Screen.this);
                     }
                 }
+                else
+                {
+                    progressDialog.dismiss();
+                }
             }
             
             @Override
@@ -367,6 +371,10 @@ public class Investigation_Result_Screen extends BaseActivity implements View.On
                         progressDialog.dismiss();
                         CommonUtils.showMessage("Your session has expired.", Investigation_Result_Screen.this);
                     }
+                }
+                else
+                {
+                    progressDialog.dismiss();
                 }
             }
             

@@ -120,6 +120,10 @@ public class Investigations_Screen extends BaseActivity implements View.OnClickL
                         CommonUtils.showMessage("Your session has expired.", Investigations_Screen.this);
                     }
                 }
+                else
+                {
+                    progressDialog.dismiss();
+                }
             }
             
             @Override

@@ -160,12 +160,12 @@ public class My_Prescription_Details extends BaseActivity implements
     }
 
     /**
-     * The input has no AM/PM marker, so the parsed time counts as AM: "09:15:00" becomes "09:15
-     * AM". Unparseable text gives an empty string.
+     * The input is a 24-hour time: "09:15:00" becomes "09:15 AM" and "12:30:00" "12:30 PM".
+     * Unparseable text gives an empty string.
      */
     private String formatTime(String time) {
         String formattedTime = "";
-        SimpleDateFormat originalFormat = new SimpleDateFormat("hh:mm:ss");
+        SimpleDateFormat originalFormat = new SimpleDateFormat("HH:mm:ss");
         SimpleDateFormat targetFormat = new SimpleDateFormat("hh:mm a");
         Date mydate = null;
         try {

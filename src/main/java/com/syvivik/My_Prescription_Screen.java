@@ -106,6 +106,8 @@ public class My_Prescription_Screen extends Activity implements View.OnClickList
                                 CommonUtils.showMessage(response.body().getMessage(), My_Prescription_Screen.this);
                                 progressDialog.dismiss();
                             }
+                        } else {
+                            progressDialog.dismiss();
                         }
                     }
 

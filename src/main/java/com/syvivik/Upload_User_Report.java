@@ -179,7 +179,7 @@ public class Upload_User_Report extends AppCompatActivity implements View.OnClic
             }
         } else if (position == 3) {
             Intent chooseFile = new Intent(Intent.ACTION_GET_CONTENT);
-            chooseFile.setType("file/*");
+            chooseFile.setType("*/*");
             startActivityForResult(chooseFile, requestCode);
         }
     }
@@ -205,7 +205,7 @@ public class Upload_User_Report extends AppCompatActivity implements View.OnClic
             }
         } else if (position == 3) {
             Intent chooseFile = new Intent(Intent.ACTION_GET_CONTENT);
-            chooseFile.setType("file/*");
+            chooseFile.setType("*/*");
             startActivityForResult(chooseFile, requestCode);
         }
     }
@@ -527,6 +527,8 @@ public class Upload_User_Report extends AppCompatActivity implements View.OnClic
                         progressDialog.dismiss();
                         CommonUtils.showMessage("Your session has expired.", Upload_User_Report.this);
                     }
+                } else {
+                    progressDialog.dismiss();
                 }
             }
 
@@ -693,6 +695,9 @@ public class Upload_User_Report extends AppCompatActivity implements View.OnClic
                         CommonUtils.showMessage("Your session has expired.", Upload_User_Report.this);
                     }
                     progressDialog.dismiss();
+                } else {
+                    progressDialog.dismiss();
+                    CommonUtils.showMessage("Error Occurred while adding report. Please try again.", Upload_User_Report.this);
                 }
             }
 
@@ -705,11 +710,11 @@ public class Upload_User_Report extends AppCompatActivity implements View.OnClic
     }
 
     private void openDocument(String documentPath) {
-        if (!documentPath.startsWith("www.") && !documentPath.startsWith("http://")) {
+        if (!documentPath.startsWith("www.") && !documentPath.startsWith("http://") && !documentPath.startsWith("https://")) {
             documentPath = ("www." + documentPath);
         }
-        if (!documentPath.startsWith("http://")) {
-            documentPath = "http://" + documentPath;
+        if (!documentPath.startsWith("http://") && !documentPath.startsWith("https://")) {
+            documentPath = "https://" + documentPath;
         }
 
         String fullPath = "";
@@ -717,7 +722,7 @@ public class Upload_User_Report extends AppCompatActivity implements View.OnClic
         // Any URL containing pdf, doc or txt (lower or upper case) is opened through the
         // docs.google.com gview embed. Other paths load directly in WebView_Screen.
         if (documentPath.contains("PDF") || documentPath.contains("pdf") || documentPath.contains("doc") || documentPath.contains("DOC") || documentPath.contains("TXT") || documentPath.contains("txt")) {
-            fullPath = "http://docs.google.com/gview?embedded=true&url=" + documentPath;
+            fullPath = "https://docs.google.com/gview?embedded=true&url=" + documentPath;
         } else {
             fullPath = documentPath;
         }

@@ -1,6 +1,7 @@
 package com.syvivik;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,6 +44,7 @@ public class Investigation_Result_ScreenTest {
         Investigation_Result_Screen screen = start("701", "L");
         LinearLayout rows = screen.findViewById(R.id.LinearLayout_MainLay);
         assertEquals("Medical Records of (Asha Rao)", text(screen, R.id.MyTextView_Regular_DocNameTitle));
+        assertEquals("12:15 PM", text(screen, R.id.MyTextView_Regular_Time));
         assertEquals(2, rows.getChildCount());
         assertEquals("Haemoglobin", text(rows.getChildAt(0), R.id.MyTextView_Bold_Component));
         assertEquals(app.getColor(R.color.press_green_color), colour(rows.getChildAt(0)));
@@ -72,23 +74,34 @@ public class Investigation_Result_ScreenTest {
     @Test
     public void aPrescriptionShowsItsMedicationsInvestigationsAndNoFollowUp() {
         Intent intent = new Intent(app, My_Prescription_Details.class).putExtra("presc_date", "2026-11-02")
-                .putExtra("presc_time", "10:30:00").putExtra("doctor", "Dr. Meena Kulkarni")
+                .putExtra("presc_time", "12:30:00").putExtra("doctor", "Dr. Meena Kulkarni")
                 .putExtra("presc_diagnosis", "High cholesterol").putExtra("Investigations", "Lipid profile,ECG")
                 .putExtra("Medications", "Atorvastatin 10 mg~Once a day~1 tablet,Aspirin~Once a day~75 mg")
                 .putExtra("presc_comments", "Walk daily").putExtra("follow_up_date", "0000-00-00");
         My_Prescription_Details screen = Launch.start(My_Prescription_Details.class, intent).get();
         List<String> texts = Launch.texts(screen.getWindow().getDecorView());
-        assertTrue(texts.containsAll(List.of("Prescription (Asha Rao)", "Nov 02,2026", "10:30 AM", "Dr. Meena Kulkarni",
+        assertTrue(texts.containsAll(List.of("Prescription (Asha Rao)", "Nov 02,2026", "12:30 PM", "Dr. Meena Kulkarni",
                 "Atorvastatin 10 mg", "1 tablet", "Aspirin", "75 mg", "Walk daily")));
         assertEquals("NA", text(screen.getWindow().getDecorView(), R.id.MyTextView_Regular_Follow_Up));
         assertEquals("<li type=\"square\">Lipid profile</li><li type=\"square\">ECG</li>",
                 shadowOf((android.webkit.WebView) screen.findViewById(R.id.WebView_Investigation)).getLastLoadDataWithBaseURL().data);
     }
 
+    @Test
+    public void aServerErrorOnTheResultsClosesTheLoadingDialog() throws Exception {
+        ApiServer server = ApiServer.start();
+        server.failing.put("getPatientInvestigationDetails", 500);
+        server.failing.put("getPatientInvestigationDetailsTypeR", 500);
+        start("701", "L");
+        assertNull(Launch.dialog());
+        start("702", "R");
+        assertNull(Launch.dialog());
+    }
+
     private Investigation_Result_Screen start(String id, String type) {
         Intent intent = new Intent(app, Investigation_Result_Screen.class).putExtra("id", id).putExtra("category", "City Lab")
                 .putExtra("inv_name", "Test").putExtra("inv_type", type).putExtra("doctor", "Dr. Meena Kulkarni")
-                .putExtra("inv_date", "2026-11-02").putExtra("inv_time", "09:15:00").putExtra("inv_remarks", "")
+                .putExtra("inv_date", "2026-11-02").putExtra("inv_time", "12:15:00").putExtra("inv_remarks", "")
                 .putExtra("inv_spec_no", "S-7781");
         return Launch.start(Investigation_Result_Screen.class, intent).get();
     }

@@ -1,6 +1,7 @@
 package com.syvivik;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -58,6 +59,18 @@ public class My_Prescription_ScreenTest {
         assertEquals(PDF_File_Screen_View.class.getName(), Launch.started(screen));
         Launch.tap(adapter.getView(1, null, list).findViewById(R.id.LinearLayout_Details));
         assertEquals("Invalid details URL.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aServerErrorOnEitherListClosesTheLoadingDialog() throws Exception {
+        behindLicence();
+        ApiServer.start().failing.put("getPatientPrescriptions", 500);
+        ApiServer.start().failing.put("getPatientInvestigations", 500);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), My_Prescription_Screen.class).putExtra("ID", "1001");
+        Launch.start(My_Prescription_Screen.class, intent);
+        assertNull(Launch.dialog());
+        Launch.start(Investigations_Screen.class, intent.setClass(RuntimeEnvironment.getApplication(), Investigations_Screen.class));
+        assertNull(Launch.dialog());
     }
 
     private static void behindLicence() throws Exception {

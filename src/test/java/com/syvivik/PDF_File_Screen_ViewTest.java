@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -37,6 +38,7 @@ public class PDF_File_Screen_ViewTest {
 
     private Context app;
     private String url;
+    private ActivityController<PDF_File_Screen_View> controller;
 
     @Before
     public void setUp() throws Exception {
@@ -51,8 +53,12 @@ public class PDF_File_Screen_ViewTest {
     public void aReportNotYetCachedIsDownloadedFromItsUrlShownAndRemovedOnBack() throws Exception {
         PDF_File_Screen_View screen = start();
         assertEquals(url, shadowOf((WebView) screen.findViewById(R.id.WebView_PDF)).getLastLoadedUrl());
-        shadowOf((WebView) screen.findViewById(R.id.WebView_PDF)).getDownloadListener()
-                .onDownloadStart(url, "", "", "application/pdf", 0);
+        for (int tap = 0; tap < 2; tap++) {
+            shadowOf((WebView) screen.findViewById(R.id.WebView_PDF)).getDownloadListener()
+                    .onDownloadStart(url, "", "", "application/pdf", 0);
+        }
+        Intent complete = new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
+        assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(complete).size());
         deliverDownload(screen);
 
         File cached = new File(PDF_File_Screen_View.getPdfDirectory(screen) + "ReportNov 02,2026.pdf");
@@ -61,6 +67,8 @@ public class PDF_File_Screen_ViewTest {
         Launch.tap(screen.findViewById(R.id.LinearLayout_Back));
         assertFalse(cached.exists());
         assertTrue(screen.isFinishing());
+        controller.destroy();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(complete).isEmpty());
     }
 
     @Test
@@ -81,14 +89,15 @@ public class PDF_File_Screen_ViewTest {
     private PDF_File_Screen_View start() {
         Intent intent = new Intent(app, PDF_File_Screen_View.class).putExtra("PDF_URl", url).putExtra("id", "701")
                 .putExtra("date", "Nov 02,2026");
-        return Launch.start(PDF_File_Screen_View.class, intent).get();
+        controller = Launch.start(PDF_File_Screen_View.class, intent);
+        return controller.get();
     }
 
     /** What the system's download manager does: it fetches the file into public Downloads and says so. */
     private void deliverDownload(PDF_File_Screen_View screen) throws Exception {
         DownloadManager manager = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
         long id = 0;
-        while (shadowOf(manager).getRequest(id) == null) {
+        while (shadowOf(manager).getRequest(id) == null || shadowOf(manager).getRequest(id + 1) != null) {
             id++;
         }
         // On a device the public Downloads folder is <external storage>/Download.

@@ -1,6 +1,7 @@
 package com.syvivik;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
@@ -66,19 +68,27 @@ public class Upload_User_ReportTest {
         Launch.tap(time.getButton(DialogInterface.BUTTON_POSITIVE));
         assertEquals("00:05", ((TextView) screen.findViewById(R.id.MyTextView_Regular_Report_Time)).getText().toString());
 
-        pick(screen, "File", Uri.fromFile(copy(screen, "report-701.pdf")));
+        assertEquals("*/*", pick(screen, "File", Uri.fromFile(copy(screen, "report-701.pdf"))).getType());
         Launch.tap(screen.findViewById(R.id.MyTextView_Regular_ClickDoc));
         Intent view = shadowOf(screen).getNextStartedActivity();
         assertEquals(WebView_Screen.class.getName(), view.getComponent().getClassName());
         assertTrue(view.getStringExtra("URL"),
-                view.getStringExtra("URL").startsWith("http://docs.google.com/gview?embedded=true&url=" + server.url() + "files/"));
+                view.getStringExtra("URL").startsWith("https://docs.google.com/gview?embedded=true&url=" + server.url() + "files/"));
         Launch.tap(screen.findViewById(R.id.LinearLayout_Delete));
         Launch.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE));
         Launch.tap(screen.findViewById(R.id.ActionProcessButton_Save));
         assertTrue(texts(screen).contains("Please select report."));
+        menuItem(screen, "File").performLongClick();
+        Launch.settle();
+        assertEquals("*/*", shadowOf(screen).getNextStartedActivityForResult().intent.getType());
 
         pick(screen, "Gallery", Uri.fromFile(copy(screen, "city.png")));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.LinearLayout_DocLay).getVisibility());
+        server.failing.put("uploadNewMedicalReport", 500);
+        Launch.tap(screen.findViewById(R.id.ActionProcessButton_Save));
+        assertNull(Launch.dialog());
+        assertEquals("Error Occurred while adding report. Please try again.", ShadowToast.getTextOfLatestToast());
+        server.failing.clear();
         Launch.tap(screen.findViewById(R.id.ActionProcessButton_Save));
 
         InvestigationItem report = server.data().investigations.get("1001").get(2);
@@ -91,19 +101,35 @@ public class Upload_User_ReportTest {
         assertEquals(3, ((StickyListHeadersListView) records.findViewById(R.id.StickyListHeadersListView)).getAdapter().getCount());
     }
 
+    @Test
+    public void aServerErrorOnTheCategoriesClosesTheLoadingDialog() throws Exception {
+        Launch.behindLicenceOnAFreshServer().failing.put("getCategory", 500);
+        Launch.signIn("1001");
+        Launch.start(Upload_User_Report.class);
+        assertNull(Launch.dialog());
+    }
+
     /** Chooses a source in the upload menu and answers the picker it opens with the file. */
-    private static void pick(Upload_User_Report screen, String source, Uri file) {
-        Launch.tap(screen.findViewById(R.id.LinearLayout_Upload));
-        ViewGroup menu = (ViewGroup) ((androidx.fragment.app.DialogFragment) screen.getSupportFragmentManager()
-                .findFragmentByTag("ContextMenuDialogFragment")).getView();
-        for (int i = 0; i < menu.getChildCount(); i++) {
-            if (((TextView) menu.getChildAt(i)).getText().toString().equals(source)) {
-                Launch.tap(menu.getChildAt(i));
-            }
-        }
+    private static Intent pick(Upload_User_Report screen, String source, Uri file) {
+        Launch.tap(menuItem(screen, source));
         Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
         shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(file));
         Launch.settle();
+        return picker;
+    }
+
+    /** The source's entry in the upload menu, which the upload control opens. */
+    private static View menuItem(Upload_User_Report screen, String source) {
+        Launch.tap(screen.findViewById(R.id.LinearLayout_Upload));
+        ViewGroup menu = (ViewGroup) ((androidx.fragment.app.DialogFragment) screen.getSupportFragmentManager()
+                .findFragmentByTag("ContextMenuDialogFragment")).getView();
+        View item = null;
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            if (((TextView) menu.getChildAt(i)).getText().toString().equals(source)) {
+                item = menu.getChildAt(i);
+            }
+        }
+        return item;
     }
 
     private static File copy(Upload_User_Report screen, String name) throws Exception {

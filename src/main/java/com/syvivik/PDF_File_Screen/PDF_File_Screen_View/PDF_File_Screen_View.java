@@ -100,6 +100,7 @@ public class PDF_File_Screen_View extends BaseActivity implements OnPageChangeLi
                 }
             }
         };
+        registerReceiver(downloadReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
         if (pdfFile.exists()) {
             hideProgress();
             if (from != null && !from.equalsIgnoreCase("")) {
@@ -113,7 +114,6 @@ public class PDF_File_Screen_View extends BaseActivity implements OnPageChangeLi
             webView.setDownloadListener(new DownloadListener() {
                 @Override
                 public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimeType, long contentLength) {
-                    registerReceiver(downloadReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
                     DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
                     request.allowScanningByMediaScanner();
                     request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_HIDDEN);
@@ -287,6 +287,7 @@ public class PDF_File_Screen_View extends BaseActivity implements OnPageChangeLi
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (downloadReceiver != null) unregisterReceiver(downloadReceiver);
         if (pdfFile != null) {
             if (pdfFile.exists()) pdfFile.delete();
         }
