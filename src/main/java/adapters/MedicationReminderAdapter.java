@@ -161,7 +161,11 @@ public class MedicationReminderAdapter extends BaseAdapter {
             myTextView_Bold_Time.setText("Discontinued");
         }
         else if(delete_status.equalsIgnoreCase("Y")){
-            //Delete
+            //Delete: no status, and none of the actions applies
+            myTextView_Bold_Time.setText("");
+            imageView_Disable.setImageResource(R.drawable.disable_inactive);
+            imageView_Edit.setImageResource(R.drawable.edit_reminder_inactive);
+            imageView_Enable.setImageResource(R.drawable.enable_deactive);
         }
 
 

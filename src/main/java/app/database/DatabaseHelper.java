@@ -351,7 +351,8 @@ public class DatabaseHelper extends CipherOpenHelper {
 		finally
 		  
 		{
-		
+			SQLiteDatabase db=openDatabase();
+			if(db!=null && db.inTransaction()) db.endTransaction();
 		}
 
 		
@@ -422,7 +423,8 @@ public class DatabaseHelper extends CipherOpenHelper {
 		finally
 		  
 		{
-		
+			SQLiteDatabase db=openDatabase();
+			if(db!=null && db.inTransaction()) db.endTransaction();
 		}
 
 		
@@ -609,7 +611,8 @@ public class DatabaseHelper extends CipherOpenHelper {
 		finally
 		  
 		{
-		
+			SQLiteDatabase db=openDatabase();
+			if(db!=null && db.inTransaction()) db.endTransaction();
 		}
 	
 		
@@ -669,7 +672,8 @@ public void insertMedications(List<MedicationItem> mlist){
 		finally
 		  
 		{
-		
+			SQLiteDatabase db=openDatabase();
+			if(db!=null && db.inTransaction()) db.endTransaction();
 		}
 
 	}
@@ -731,7 +735,8 @@ public void insertMedications(List<MedicationItem> mlist){
 		finally
 		  
 		{
-		
+			SQLiteDatabase db=openDatabase();
+			if(db!=null && db.inTransaction()) db.endTransaction();
 		}
 		
 		
@@ -837,7 +842,8 @@ public void insertMedications(List<MedicationItem> mlist){
 		finally
 		  
 		{
-		
+			SQLiteDatabase db=openDatabase();
+			if(db!=null && db.inTransaction()) db.endTransaction();
 		}
 
 		
@@ -935,7 +941,8 @@ public void insertMedications(List<MedicationItem> mlist){
 		finally
 		  
 		{
-		
+			SQLiteDatabase db=openDatabase();
+			if(db!=null && db.inTransaction()) db.endTransaction();
 		}
 
 	}
@@ -987,7 +994,8 @@ public void insertMedications(List<MedicationItem> mlist){
 		finally
 		  
 		{
-		
+			SQLiteDatabase db=openDatabase();
+			if(db!=null && db.inTransaction()) db.endTransaction();
 		}
 
 		
@@ -1037,7 +1045,8 @@ public void insertMedications(List<MedicationItem> mlist){
 		finally
 		  
 		{
-		
+			SQLiteDatabase db=openDatabase();
+			if(db!=null && db.inTransaction()) db.endTransaction();
 		}
 		
 		
@@ -1087,7 +1096,8 @@ public void insertMedications(List<MedicationItem> mlist){
 		finally
 		  
 		{
-		
+			SQLiteDatabase db=openDatabase();
+			if(db!=null && db.inTransaction()) db.endTransaction();
 		}
 		
 	}
@@ -1196,7 +1206,8 @@ try{
 		finally
 		  
 		{
-		
+			SQLiteDatabase db=openDatabase();
+			if(db!=null && db.inTransaction()) db.endTransaction();
 		}
 
 	}
@@ -1288,7 +1299,8 @@ try{
 		finally
 		  
 		{
-		
+			SQLiteDatabase db=openDatabase();
+			if(db!=null && db.inTransaction()) db.endTransaction();
 		}
 
 	}
@@ -1392,7 +1404,8 @@ try{
 		finally
 		  
 		{
-		
+			SQLiteDatabase db=openDatabase();
+			if(db!=null && db.inTransaction()) db.endTransaction();
 		}
 
 	}

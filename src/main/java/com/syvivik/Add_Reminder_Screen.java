@@ -435,6 +435,7 @@ public class Add_Reminder_Screen extends BaseActivity implements OnClickListener
 				if(typed.length()>0)
 				{
 					medications.clear();
+					if(medicationAdapter!=null) medicationAdapter.notifyDataSetChanged();
 					// Quotes are doubled so the typed text stays inside the SQL string literal.
 					medications = db.queryMedications("select * from org_medication where mdcn_name like '%"+typed.replace("'", "''")+"%'");
 
@@ -557,6 +558,10 @@ public class Add_Reminder_Screen extends BaseActivity implements OnClickListener
 						CommonUtils.showMessage("Your session has expired.", Add_Reminder_Screen.this); 
 					}
 				}
+				else
+				{
+					progressDialog.dismiss();
+				}
 			}
 
 			@Override
@@ -637,6 +642,10 @@ public class Add_Reminder_Screen extends BaseActivity implements OnClickListener
 					{
 						CommonUtils.showMessage("Your session has expired.", Add_Reminder_Screen.this);
 					}
+				}
+				else
+				{
+					onSubmitFailure();
 				}
 			}
 
@@ -724,6 +733,10 @@ public class Add_Reminder_Screen extends BaseActivity implements OnClickListener
 						CommonUtils.showMessage("Your session has expired.", Add_Reminder_Screen.this);
 
 					}
+				}
+				else
+				{
+					onSubmitFailure();
 				}
 
 			}

@@ -65,14 +65,17 @@ public class MyAlarmService extends JobIntentService {
                     notificationIntent.addCategory(Intent.CATEGORY_LAUNCHER);
 
                     // FLAG_ONE_SHOT lets the pending intent be sent only once. Tapping opens the
-                    // splash screen with the alarm's "ID".
-                    contentIntent = PendingIntent.getActivity(getApplicationContext(), 0, notificationIntent, PendingIntent.FLAG_ONE_SHOT);
+                    // splash screen with the alarm's "ID"; the notification id keeps each alarm's
+                    // pending intent, and its extras, apart.
+                    contentIntent = PendingIntent.getActivity(getApplicationContext(), notifyId, notificationIntent, PendingIntent.FLAG_ONE_SHOT);
                     notification.flags |= Notification.FLAG_AUTO_CANCEL;
                     notification.defaults |= Notification.DEFAULT_SOUND;
 
                     Notification.Builder builder = new Notification.Builder(this);
-
-
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                        notificationManager.createNotificationChannel(new NotificationChannel("default", "Default", NotificationManager.IMPORTANCE_DEFAULT));
+                        builder.setChannelId("default");
+                    }
 
                     builder.setAutoCancel(true);
                     builder.setTicker("Medication Reminder");
@@ -169,7 +172,7 @@ public class MyAlarmService extends JobIntentService {
                     notificationIntent.addCategory(Intent.CATEGORY_LAUNCHER);
 
                     contentIntent = PendingIntent
-                            .getActivity(getApplicationContext(), 0, notificationIntent, PendingIntent.FLAG_ONE_SHOT);
+                            .getActivity(getApplicationContext(), notifyId, notificationIntent, PendingIntent.FLAG_ONE_SHOT);
                     notification.flags |= Notification.FLAG_AUTO_CANCEL;
                     notification.defaults |= Notification.DEFAULT_SOUND;
 
@@ -208,7 +211,7 @@ public class MyAlarmService extends JobIntentService {
 
     @Override
     public IBinder onBind(Intent intent) {
-        return null;
+        return super.onBind(intent);
 
     }
 

@@ -44,7 +44,7 @@ public class MyReceiver extends BroadcastReceiver {
         intent.addCategory(Intent.CATEGORY_LAUNCHER);
 
         pendingIntent = PendingIntent
-                .getActivity(context.getApplicationContext(), 0, intent, PendingIntent.FLAG_ONE_SHOT);
+                .getActivity(context.getApplicationContext(), notifyId, intent, PendingIntent.FLAG_ONE_SHOT);
         NotificationManager notificationManager = (NotificationManager) context.getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // The "default" channel has to exist before posting on Android 8.0+. It is created on

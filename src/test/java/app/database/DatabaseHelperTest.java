@@ -1,6 +1,9 @@
 package app.database;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import com.google.gson.Gson;
 
 import com.syvivik.MyApplication;
 
@@ -13,10 +16,17 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Arrays;
 import java.util.List;
 
+import banner.Banner;
 import doctor.DoctorItem;
+import emergency.EmergencyContact;
+import gallery.GalleryImage;
+import medication.MedicationItem;
 import organization.OrgItem;
+import patient.PatientRecord;
+import reminder.MedicationReminder;
 import schedule.Appointment;
 import speciality.FilterItem;
+import usermedication.UserMedication;
 
 @RunWith(RobolectricTestRunner.class)
 public class DatabaseHelperTest {
@@ -98,5 +108,34 @@ public class DatabaseHelperTest {
         assertEquals("100", slots.get(0).getId());
         assertEquals("09:15:00", slots.get(1).getStartTime());
         assertEquals("N", slots.get(1).getText1());
+    }
+
+    @Test
+    public void anItemWithAMissingValueLeavesNoTransactionOpen() {
+        MedicationReminder reminder = new Gson().fromJson(
+                "{\"start_date\": \"2026-12-01\", \"medication_end_date\": \"2026-12-02\"}", MedicationReminder.class);
+        List<Runnable> inserts = Arrays.asList(
+                () -> db.insertMedicineReminders(Arrays.asList(reminder)),
+                () -> db.insertEmergencyContacts(Arrays.asList(empty(EmergencyContact.class))),
+                () -> db.insertDoctorSchedules(Arrays.asList(empty(Appointment.class))),
+                () -> db.insertPatientMaster(Arrays.asList(empty(PatientRecord.class))),
+                () -> db.insertPatient(empty(PatientRecord.class)),
+                () -> db.insertPatientSummary(Arrays.asList(empty(PatientRecord.class))),
+                () -> db.insertOrganizations(Arrays.asList(empty(OrgItem.class))),
+                () -> db.insertBanners(Arrays.asList(empty(Banner.class))),
+                () -> db.insertSpecialities(Arrays.asList(empty(FilterItem.class))),
+                () -> db.insertGalleryImages(Arrays.asList(empty(GalleryImage.class))),
+                () -> db.insertMedications(Arrays.asList(empty(MedicationItem.class))),
+                () -> db.insertUserMedications(Arrays.asList(empty(UserMedication.class))),
+                () -> db.insertUserMedicationItems(Arrays.asList(empty(UserMedication.class))));
+        for (Runnable insert : inserts) {
+            insert.run();
+            assertFalse(db.getWritableDatabase("").inTransaction());
+        }
+    }
+
+    /** An item as the server's JSON gives it when every value is missing. */
+    private static <T> T empty(Class<T> type) {
+        return new Gson().fromJson("{}", type);
     }
 }

@@ -61,8 +61,12 @@ public class Add_Reminder_ScreenTest {
 
         Launch.tap(screen.findViewById(R.id.MyTextView_Regular_SelectMedication));
         Dialog popup = ShadowDialog.getLatestDialog();
-        ((EditText) popup.findViewById(R.id.EditText_SearchText)).setText("Metf");
         ListView medications = popup.findViewById(R.id.ListView_MedicationList);
+        ((EditText) popup.findViewById(R.id.EditText_SearchText)).setText("zzz");
+        medications.measure(0, 0);
+        medications.layout(0, 0, 480, 800);
+        assertEquals(0, medications.getChildCount());
+        ((EditText) popup.findViewById(R.id.EditText_SearchText)).setText("Metf");
         assertEquals(1, medications.getAdapter().getCount());
         Launch.tap(medications.getAdapter().getView(0, null, medications).findViewById(R.id.LinearLayout_MainLay));
         Launch.tap(screen.findViewById(R.id.ActionProcessButton_Add));
@@ -79,6 +83,10 @@ public class Add_Reminder_ScreenTest {
         TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
         time.updateTime(0, 30);
         Launch.tap(time.getButton(DialogInterface.BUTTON_POSITIVE));
+        server.failing.put("submitPatientMedication", 500);
+        Launch.tap(screen.findViewById(R.id.ActionProcessButton_Add));
+        assertTrue(screen.findViewById(R.id.ActionProcessButton_Add).isEnabled());
+        server.failing.clear();
         Launch.tap(screen.findViewById(R.id.ActionProcessButton_Add));
 
         MedicationReminder added = server.data().reminders.get("1001").get(2);

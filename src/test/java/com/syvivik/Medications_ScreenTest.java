@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -64,6 +67,17 @@ public class Medications_ScreenTest {
         Launch.settle();
         assertEquals(1, ((ListView) screen.findViewById(R.id.ListView_Medications)).getAdapter().getCount());
         assertTrue(!CommonUtils.dataChanged);
+    }
+
+    @Test
+    public void aDeletedReminderKeepsNoStatusOfTheRowItReuses() {
+        JsonObject deleted = new Gson().toJsonTree(server.data().reminders.get("1001").get(1)).getAsJsonObject();
+        deleted.addProperty("deleted_status", "Y");
+        server.data().reminders.get("1001").set(1, new Gson().fromJson(deleted, MedicationReminder.class));
+        Medications_Screen screen = start().get();
+        ListView list = screen.findViewById(R.id.ListView_Medications);
+        View reused = list.getAdapter().getView(1, row(screen, 0), list);
+        assertEquals("", ((TextView) reused.findViewById(R.id.MyTextView_Bold_Time)).getText().toString());
     }
 
     private static ActivityController<Medications_Screen> start() {

@@ -1,6 +1,7 @@
 package com.syvivik;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.widget.ListView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
@@ -83,6 +85,30 @@ public class Reminder_NewTest {
         shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms().clear();
         new MyReceiver().onReceive(app, alarm.putExtra("End_date", "2020-01-01"));
         assertEquals(null, shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm());
+
+        new MyReceiver().onReceive(app, new Intent(alarm).putExtra("UNIQUE", 78).putExtra("ID", "1002"));
+        assertEquals("1001", tapped(77));
+        assertEquals("1002", tapped(78));
+    }
+
+    @Test
+    public void theAlarmServiceCanBeBoundForItsJobsAndPostsEachReminderOnAChannel() {
+        MyAlarmService service = Robolectric.buildService(MyAlarmService.class).create().get();
+        assertNotNull(service.onBind(new Intent(app, MyAlarmService.class)));
+        service.onHandleWork(new Intent().putExtra("UNIQUE", 77).putExtra("UNIQUEMsg", "Take 5 drops").putExtra("ID", "1001"));
+        service.onHandleWork(new Intent().putExtra("UNIQUE", 78).putExtra("UNIQUEMsg", "Take 1 tablet").putExtra("ID", "1002"));
+
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertNotNull(manager.getNotificationChannel(shadowOf(manager).getNotification(77).getChannelId()));
+        assertEquals("1001", tapped(77));
+        assertEquals("1002", tapped(78));
+    }
+
+    /** The patient id that tapping the notification hands to the splash screen. */
+    private String tapped(int notification) {
+        Notification shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getNotification(notification);
+        return shadowOf(shown.contentIntent).getSavedIntent().getStringExtra("ID");
     }
 
     private static void day(Reminder_New screen, int daysFromToday) {

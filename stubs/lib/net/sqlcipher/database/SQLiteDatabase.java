@@ -38,6 +38,10 @@ public class SQLiteDatabase {
         db.endTransaction();
     }
 
+    public boolean inTransaction() {
+        return db.inTransaction();
+    }
+
     public void execSQL(String sql) {
         db.execSQL(sql);
     }
