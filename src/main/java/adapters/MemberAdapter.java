@@ -68,7 +68,7 @@ import java.util.Map;
 
     @Override
     public int getViewTypeCount() {
-        return getCount();
+        return Math.max(1, getCount());
     }
 
     @Override

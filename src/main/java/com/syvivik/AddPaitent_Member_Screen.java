@@ -383,7 +383,7 @@ public class AddPaitent_Member_Screen extends BaseActivity implements View.OnCli
     /**
      * Stores the outcome as "1" or "0" through Prefs, and opens the picker immediately on a grant.
      * Only grantResults[0] decides, which is READ_EXTERNAL_STORAGE because of the order used in
-     * the request.
+     * the request; an interrupted request, with no results, counts as a denial.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
@@ -391,7 +391,7 @@ public class AddPaitent_Member_Screen extends BaseActivity implements View.OnCli
 
         switch (requestCode) {
             case 101: {
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
                     Prefs.setPermissionStatus(AddPaitent_Member_Screen.this, "1");
                     Crop.pickImage(AddPaitent_Member_Screen.this);

@@ -452,7 +452,7 @@ public class Confirm_Details_Screen extends Activity implements
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		switch (requestCode) {
 		case cameraRequestCode: {
-			if (grantResults[0] == 0) {
+			if (grantResults.length > 0 && grantResults[0] == 0) {
 				Prefs.setPermissionStatus(Confirm_Details_Screen.this, "1");
 				Crop.pickImage(this);
 			} else {

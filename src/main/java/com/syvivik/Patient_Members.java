@@ -173,6 +173,9 @@ public class Patient_Members extends Activity implements View.OnClickListener, D
 	 */
 	private void loadFamilyMembers()
 	{
+		// A load that is still running (the add screen's result and the restart both load) loses
+		// its dialog to this one, so it is closed first.
+		if (progressDialog != null) progressDialog.dismiss();
 		progressDialog = LoadingDialog.show(this, true, false, this);
 
 		String patientId = Prefs.getPatientId(Patient_Members.this);
@@ -233,6 +236,10 @@ public class Patient_Members extends Activity implements View.OnClickListener, D
 						progressDialog.dismiss();
 						CommonUtils.showMessage("Your session has expired.", Patient_Members.this);
 					}
+				}
+				else
+				{
+					progressDialog.dismiss();
 				}
 			}
 

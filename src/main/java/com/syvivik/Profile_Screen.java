@@ -324,7 +324,7 @@ public class Profile_Screen extends BaseActivity implements View.OnClickListener
 		// picker at once; a denial is stored as "0".
 		if (requestCode == permissionRequestCode)
 		{
-			if (grantResults[0] == PackageManager.PERMISSION_GRANTED)
+			if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
 			{
 				Prefs.setPermissionStatus(Profile_Screen.this, "1");
 				Crop.pickImage(Profile_Screen.this);

@@ -575,7 +575,7 @@ public class Registration_Screen extends BaseActivity implements android.view.Vi
 	  if (permsRequestCode == permissionRequestCode) {
 	    // 0 is PackageManager.PERMISSION_GRANTED. Index 0 is READ_EXTERNAL_STORAGE, the first
 	    // entry in the request array.
-	    if (grantResults[0] == 0) {
+	    if (grantResults.length > 0 && grantResults[0] == 0) {
 	      Prefs.setPermissionStatus(this, "1");
 	      
 	      

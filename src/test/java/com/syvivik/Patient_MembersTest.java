@@ -2,12 +2,16 @@ package com.syvivik;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
@@ -28,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -72,8 +77,11 @@ public class Patient_MembersTest {
         Launch.start(Home_Screen.class);
         ActivityController<Patient_Members> members = Launch.start(Patient_Members.class);
         Launch.tap(members.get().findViewById(R.id.LinearLayout_Add));
-        AddPaitent_Member_Screen add = Launch.start(AddPaitent_Member_Screen.class,
-                shadowOf(members.get()).getNextStartedActivityForResult().intent).get();
+        Intent adding = shadowOf(members.get()).getNextStartedActivityForResult().intent;
+        AddPaitent_Member_Screen add = Launch.start(AddPaitent_Member_Screen.class, adding).get();
+        add.onRequestPermissionsResult(101, new String[0], new int[0]);
+        Launch.settle();
+        assertTrue(Launch.texts(add.getWindow().getDecorView()).contains("Camera Permission Denied."));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Launch.tap(add.findViewById(R.id.CircularImageView_UserPic));
@@ -104,8 +112,11 @@ public class Patient_MembersTest {
         String photo = server.data().patients.get(2).getPhoto();
         assertArrayEquals(Files.readAllBytes(picture.toPath()), server.files.get(photo.substring(photo.lastIndexOf('/') + 1)));
 
-        members.pause().stop().restart().start().resume();
+        members.pause().stop();
+        shadowOf(members.get()).receiveResult(adding, Activity.RESULT_OK, new Intent());
+        members.restart().start().resume();
         Launch.settle();
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
         ListView list = members.get().findViewById(R.id.listView);
         assertEquals(2, list.getAdapter().getCount());
         // Picasso delivers its loads in batches, a moment after they arrive.
@@ -115,6 +126,13 @@ public class Patient_MembersTest {
         Bitmap shown = ((BitmapDrawable) photoView.getDrawable()).getBitmap();
         // The photo, fitted to its view, in place of the smaller placeholder.
         assertEquals(List.of(photoView.getWidth(), photoView.getHeight()), List.of(shown.getWidth(), shown.getHeight()));
+    }
+
+    @Test
+    public void aServerErrorOnTheListClosesTheLoadingDialog() {
+        server.failing.put("getFamilyMembers", 500);
+        Launch.start(Patient_Members.class);
+        assertNull(Launch.dialog());
     }
 
     @Test
