@@ -147,7 +147,7 @@ public class DoctorListAdapter extends BaseAdapter implements StickyListHeadersA
      * convertView.
      */
     public int getViewTypeCount() {
-        return getCount();
+        return Math.max(1, getCount());
     }
     public int getItemViewType(int position) {
         return position;

@@ -114,7 +114,7 @@ public class DoctorListAdapter2 extends BaseAdapter implements se.emilsjolander.
 
 	@Override
 	public int getViewTypeCount() {
-		return this.getCount();
+		return Math.max(1, this.getCount());
 	}
 
 	@Override

@@ -35,7 +35,7 @@ public class SuggestionArrayAdapter extends ArrayAdapter<String> {
                 // not applied to the row.
                 row=inflater.inflate(layoutResId,null);
             }
-            String item=items[position];
+            String item=getItem(position);
             TextView txt=(TextView)row.findViewById(R.id.Textview_Suggestion);
             txt.setText(item);
         }

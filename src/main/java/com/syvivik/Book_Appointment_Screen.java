@@ -110,9 +110,12 @@ public class Book_Appointment_Screen extends BaseActivity implements
                             progressDialog.dismiss();
                         }
                     } else {
+                        progressDialog.dismiss();
                         CommonUtils.showMessage("Your session has expired.",
                                 Book_Appointment_Screen.this);
                     }
+                } else {
+                    progressDialog.dismiss();
                 }
             }
 

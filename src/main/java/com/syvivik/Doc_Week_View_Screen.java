@@ -134,10 +134,13 @@ public class Doc_Week_View_Screen extends BaseActivity implements
 					}
 					else
 					{
+						progressDialog.dismiss();
 						String message = "Your session has expired.";
 						CommonUtils.showMessage(message, Doc_Week_View_Screen.this);
 					}
 
+				} else {
+					progressDialog.dismiss();
 				}
 			}
 
@@ -242,7 +245,7 @@ public class Doc_Week_View_Screen extends BaseActivity implements
 				try {
 					// Date and time are joined with one space and must match this pattern. An
 					// appointment whose text does not parse is skipped without notice.
-					SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+					SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 					Date date1 = formatter.parse(startDateTime);
 					Calendar cal = Calendar.getInstance();
 					cal.setTime(date1);
@@ -349,6 +352,8 @@ public class Doc_Week_View_Screen extends BaseActivity implements
 						CommonUtils.showMessage(message, Doc_Week_View_Screen.this);
 					}
 
+				} else {
+					progressDialog.dismiss();
 				}
 			}
 

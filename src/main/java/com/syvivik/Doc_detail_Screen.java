@@ -149,6 +149,8 @@ public class Doc_detail_Screen extends BaseActivity implements View.OnClickListe
 						CommonUtils.showMessage(message, Doc_detail_Screen.this);
 					}
 
+				} else {
+					progressDialog.dismiss();
 				}
 			}
 

@@ -177,6 +177,8 @@ public class Doctor_Appointment_Screen extends BaseActivity implements View.OnCl
 								"Your session has expired.",
 								Doctor_Appointment_Screen.this);
 					}
+				} else {
+					progressDialog.dismiss();
 				}
 
 			}
@@ -310,6 +312,8 @@ public class Doctor_Appointment_Screen extends BaseActivity implements View.OnCl
 								"Your session has expired.",
 								Doctor_Appointment_Screen.this);
 					}
+				} else {
+					progressDialog.dismiss();
 				}
 			}
 
@@ -543,8 +547,10 @@ public class Doctor_Appointment_Screen extends BaseActivity implements View.OnCl
 								db.insertDoctorSchedules(schedules);
 								showSchedulesForDay(appointmentDate);
 							} else {
-								// An empty list only shows the message. The table and the adapter
-								// are left as they were.
+								// An empty list clears the table, as a failed status does, so the
+								// day is drawn empty and no earlier slots stay listed.
+								db.runSql("delete from org_doctor_schedule");
+								showSchedulesForDay(appointmentDate);
 								errorMsg.setVisibility(View.VISIBLE);
 							}
 							progressDialog.dismiss();
@@ -561,6 +567,10 @@ public class Doctor_Appointment_Screen extends BaseActivity implements View.OnCl
 						CommonUtils.showMessage("Your session has expired.",
 								Doctor_Appointment_Screen.this);
 					}
+				} else {
+					progressDialog.dismiss();
+					db.runSql("delete from org_doctor_schedule");
+					showSchedulesForDay(appointmentDate);
 				}
 			}
 

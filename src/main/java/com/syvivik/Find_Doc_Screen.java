@@ -109,6 +109,7 @@ public class Find_Doc_Screen extends BaseActivity implements View.OnClickListene
                                            Response<DoctorsResponse> response) {
 
                         if (!response.isSuccessful()) {
+                            loadingDialog.dismiss();
                             return;
                         }
 
@@ -326,11 +327,11 @@ public class Find_Doc_Screen extends BaseActivity implements View.OnClickListene
     /**
      * Turns the passed ids into a safe SQL list. For example, " 3,'5', ,O'B" gives
      * "'3','5','O''B'": outer quotes are stripped, blanks are skipped and each id is re-quoted by
-     * sqlEscapeString. Null stays null, and input with only blanks gives "".
+     * sqlEscapeString. Null, like input with only blanks, gives "".
      */
     private static String quoteIdList(String ids) {
         if (ids == null) {
-            return null;
+            return "";
         }
         StringBuilder quoted = new StringBuilder();
         for (String part : ids.split(",")) {

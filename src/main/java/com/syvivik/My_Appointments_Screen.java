@@ -102,6 +102,8 @@ public class My_Appointments_Screen extends Activity implements View.OnClickList
                                              "Your session has expired.",
                                              My_Appointments_Screen.this);
                                  }
+                             } else {
+                                 progressDialog.dismiss();
                              }
                          }
 
@@ -148,6 +150,8 @@ public class My_Appointments_Screen extends Activity implements View.OnClickList
                                              "Your session has expired.",
                                              My_Appointments_Screen.this);
                                  }
+                             } else {
+                                 progressDialog.dismiss();
                              }
                          }
 
@@ -227,10 +231,13 @@ public class My_Appointments_Screen extends Activity implements View.OnClickList
                                          progressDialog.dismiss();
                                      }
                                  } else {
+                                     progressDialog.dismiss();
                                      CommonUtils.showMessage(
                                              "Your session has expired.",
                                              My_Appointments_Screen.this);
                                  }
+                             } else {
+                                 progressDialog.dismiss();
                              }
                          }
 

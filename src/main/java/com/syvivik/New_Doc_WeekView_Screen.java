@@ -126,6 +126,8 @@ public class New_Doc_WeekView_Screen extends BaseActivity implements View.OnClic
                                 progressDialog.dismiss();
                                 CommonUtils.showMessage("Your session has expired.", New_Doc_WeekView_Screen.this);
                             }
+                        } else {
+                            progressDialog.dismiss();
                         }
                     }
 
@@ -356,6 +358,8 @@ public class New_Doc_WeekView_Screen extends BaseActivity implements View.OnClic
                                 progressDialog.dismiss();
                                 CommonUtils.showMessage("Your session has expired.", New_Doc_WeekView_Screen.this);
                             }
+                        } else {
+                            progressDialog.dismiss();
                         }
                     }
 

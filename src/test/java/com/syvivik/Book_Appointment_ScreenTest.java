@@ -1,13 +1,16 @@
 package com.syvivik;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
+import android.widget.Filterable;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -16,6 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
+
+import app.database.Prefs;
 
 import standin.ApiServer;
 import start.Launch;
@@ -49,5 +54,23 @@ public class Book_Appointment_ScreenTest {
         Intent detail = shadowOf(screen).getNextStartedActivity();
         assertEquals(Doc_detail_Screen.class.getName(), detail.getComponent().getClassName());
         assertEquals("102", detail.getStringExtra("ID"));
+
+        search.setText("L");
+        ((Filterable) search.getAdapter()).getFilter().filter("L");
+        Launch.settle();
+        assertEquals(1, search.getAdapter().getCount());
+        assertEquals("Dr. Leela Nair", ((TextView) ((ListAdapter) search.getAdapter()).getView(0, null, null)
+                .findViewById(R.id.Textview_Suggestion)).getText().toString());
+    }
+
+    @Test
+    public void aServerErrorOrAnExpiredSessionClosesTheLoadingDialog() throws Exception {
+        ApiServer.start().failing.put("getDoctors", 500);
+        Launch.start(Book_Appointment_Screen.class);
+        assertNull(Launch.dialog());
+        ApiServer.start().failing.clear();
+        Prefs.saveSessionToken(RuntimeEnvironment.getApplication(), "");
+        Launch.start(Book_Appointment_Screen.class);
+        assertNull(Launch.dialog());
     }
 }

@@ -1,6 +1,7 @@
 package com.syvivik;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,6 +41,14 @@ public class Doc_detail_ScreenTest {
         assertEquals(Doctor_Appointment_Screen.class.getName(), slots.getComponent().getClassName());
         assertEquals("Dr. Meena Kulkarni", slots.getStringExtra("Name"));
         assertEquals("020-5550111", slots.getStringExtra("Tel"));
+    }
+
+    @Test
+    public void aServerErrorOnTheScheduleClosesTheLoadingDialog() throws Exception {
+        Launch.behindLicenceOnAFreshServer().failing.put("getDoctorSchedule", 500);
+        Launch.start(Doc_detail_Screen.class, new Intent(RuntimeEnvironment.getApplication(), Doc_detail_Screen.class)
+                .putExtra("ID", "101"));
+        assertNull(Launch.dialog());
     }
 
     private static String text(Doc_detail_Screen screen, int id) {

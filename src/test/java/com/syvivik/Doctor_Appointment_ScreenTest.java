@@ -1,6 +1,7 @@
 package com.syvivik;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -68,6 +69,36 @@ public class Doctor_Appointment_ScreenTest {
         Launch.tap(slot(screen, 1));
         assertTrue(Launch.texts(screen.getWindow().getDecorView()).contains("Appointment already booked."));
         assertEquals("1002", slot("503").getPatientId());
+
+        ViewGroup days = (ViewGroup) ((ViewGroup) screen.findViewById(R.id.calendar_view)).getChildAt(0);
+        Launch.tap(days.getChildAt(3));
+        assertEquals(0, ((RecyclerView) screen.findViewById(R.id.RecyclerView_Appointments)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aServerErrorOnTheSlotsOrABookingClosesTheLoadingDialog() {
+        server.failing.put("getDoctorAppointmentsV2", 500);
+        Doctor_Appointment_Screen screen = start();
+        assertNull(Launch.dialog());
+        server.failing.clear();
+        tomorrow(screen);
+
+        Launch.signIn("1001");
+        server.failing.put("updateAppointment", 500);
+        Launch.tap(slot(screen, 0));
+        Launch.tap(Launch.dialog().findViewById(R.id.Button_Book));
+        assertNull(Launch.dialog());
+
+        Prefs.setGuestLogin(app, true);
+        Prefs.setMobile(app, "9123456780");
+        server.failing.put("book_patient_appointment_guest", 500);
+        Launch.tap(slot(screen, 0));
+        Dialog form = Launch.dialog();
+        ((EditText) form.findViewById(R.id.EditText_Name)).setText("Kiran Patil");
+        ((EditText) form.findViewById(R.id.EditText_EmailId)).setText("kiran@mail.example");
+        Launch.tap(form.findViewById(R.id.Button_Book));
+        assertNull(Launch.dialog());
+        assertEquals("Y", slot("502").getText1());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.syvivik;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,6 +74,14 @@ public class Find_Doc_ScreenTest {
         assertEquals(List.of("Neurology: Dr. Arjun Shah", "Neurology: Dr. Meena Kulkarni"), rows(screen));
         Launch.tap(screen.findViewById(R.id.LinearLayout_Filter));
         assertEquals(1, ((ListView) screen.findViewById(R.id.ListView_FilterList)).getAdapter().getCount());
+        assertEquals(3, rows(start(null)).size());
+    }
+
+    @Test
+    public void aServerErrorOnTheDoctorsClosesTheLoadingDialog() throws Exception {
+        ApiServer.start().failing.put("getDoctors", 500);
+        start("");
+        assertNull(Launch.dialog());
     }
 
     private static Find_Doc_Screen start(String specialities) {

@@ -1,6 +1,7 @@
 package com.syvivik;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -71,6 +72,29 @@ public class My_Appointments_ScreenTest {
 
         assertEquals(1, ((ListView) screen.findViewById(R.id.ListView_AppointmentList)).getAdapter().getCount());
         assertEquals("Dr. Arjun Shah", text(row(screen, 0), R.id.MyTextView_Bold_DocName));
+    }
+
+    @Test
+    public void aServerErrorOrAnExpiredSessionClosesTheLoadingDialog() {
+        Launch.signIn("1001");
+        Intent intent = new Intent(app, My_Appointments_Screen.class).putExtra("ID", "1001");
+        server.failing.put("getPatientAppointmentsV2", 500);
+        Launch.start(My_Appointments_Screen.class, intent);
+        assertNull(Launch.dialog());
+
+        server.failing.clear();
+        My_Appointments_Screen screen = Launch.start(My_Appointments_Screen.class, intent).get();
+        server.failing.put("confirm_appointment", 500);
+        server.failing.put("cancelAppointment", 500);
+        answerYes(row(screen, 0).findViewById(R.id.Button_Confirm));
+        assertNull(Launch.dialog());
+        answerYes(row(screen, 0).findViewById(R.id.Button_Cancel));
+        assertNull(Launch.dialog());
+
+        server.failing.clear();
+        Prefs.saveSessionToken(app, "");
+        Launch.start(My_Appointments_Screen.class, intent);
+        assertNull(Launch.dialog());
     }
 
     private static View row(My_Appointments_Screen screen, int position) {

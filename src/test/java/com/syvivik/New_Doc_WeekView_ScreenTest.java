@@ -1,6 +1,7 @@
 package com.syvivik;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,11 +51,25 @@ public class New_Doc_WeekView_ScreenTest {
         assertEquals(R.drawable.red_dot, dot(slots, 1));
         Launch.tap(slots.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.LinearLayout_MainLay));
         assertTrue(Launch.texts(screen.getWindow().getDecorView()).contains("Appointment already booked."));
+        server.failing.put("updateAppointment", 500);
+        Launch.tap(slots.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.LinearLayout_MainLay));
+        Launch.tap(Launch.dialog().findViewById(R.id.Button_Book));
+        assertNull(Launch.dialog());
+        server.failing.clear();
         Launch.tap(slots.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.LinearLayout_MainLay));
         Launch.tap(Launch.dialog().findViewById(R.id.Button_Book));
 
         assertEquals("N", server.data().slots.get(1).getText1());
         assertEquals("1001", server.data().slots.get(1).getPatientId());
+    }
+
+    @Test
+    public void aServerErrorOnTheSlotsClosesTheLoadingDialog() throws Exception {
+        Launch.behindLicenceOnAFreshServer().failing.put("getDoctorAppointments", 500);
+        Launch.signIn("1001");
+        Launch.start(New_Doc_WeekView_Screen.class, new Intent(RuntimeEnvironment.getApplication(),
+                New_Doc_WeekView_Screen.class).putExtra("ID", "101").putExtra("Name", "Dr. Meena Kulkarni"));
+        assertNull(Launch.dialog());
     }
 
     private static int dot(RecyclerView slots, int position) {
