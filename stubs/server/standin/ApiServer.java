@@ -39,7 +39,10 @@ public final class ApiServer {
     private final Map<String, Process> processes = new HashMap<>();
     /** The files uploaded to upload.php, by name. */
     public final Map<String, byte[]> files = new java.util.concurrent.ConcurrentHashMap<>();
-    /** Processes that a test makes fail, by name, with the HTTP error status they are answered with. */
+    /**
+     * Processes that a test makes fail, by name, with the HTTP status they are answered with; the
+     * body is no JSON, so even a 200 fails as an answer that cannot be read.
+     */
     public final Map<String, Integer> failing = new java.util.concurrent.ConcurrentHashMap<>();
     /** Processes that a test makes refuse, by name: the session is valid, the process does not succeed. */
     public final java.util.Set<String> refusing = java.util.concurrent.ConcurrentHashMap.newKeySet();

@@ -132,7 +132,9 @@ public class Contact_US extends BaseActivity implements View.OnClickListener, On
         String orgId = Prefs.getOrgId(this);
         //quotes are doubled so the id stays inside the SQL string literal
         organizations = db.queryOrganizations("SELECT * FROM org_master where org_id='"+String.valueOf(orgId).replace("'", "''")+"'");
-        // Only the first row is used, since org_id is expected to match a single organization.
+        // Only the first row is used, since org_id is expected to match a single organization. An
+        // id that matches none leaves the screen without details.
+        if (organizations.isEmpty()) return;
         String orgName = organizations.get(0).getName();
         phoneNo = organizations.get(0).getPhone();
         String address = organizations.get(0).getAddress();
@@ -194,6 +196,7 @@ public class Contact_US extends BaseActivity implements View.OnClickListener, On
     public void onMapReady(GoogleMap googleMap)
     {
         map = googleMap;
+        if (organizations.isEmpty()) return;
 
         String lat = organizations.get(0).getLatitude();
         String lng = organizations.get(0).getLongitude();

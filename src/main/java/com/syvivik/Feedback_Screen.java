@@ -118,21 +118,27 @@ public class Feedback_Screen extends BaseActivity implements View.OnClickListene
                                     CommonUtils.showMessage("Thanks for your feedback.", Feedback_Screen.this);
                                     closeAfterSubmit();
                                 } else {
-                                    CommonUtils.showMessage("Thanks for your feedback.", Feedback_Screen.this);
+                                    CommonUtils.showMessage("Error occurred. Please try again.", Feedback_Screen.this);
                                     // The screen stays open with the fields unlocked, so the user
                                     // can submit again.
                                     resetSubmitButton();
                                     loadingDialog.dismiss();
                                 }
                             } else {
+                                resetSubmitButton();
+                                loadingDialog.dismiss();
                                 CommonUtils.showMessage("Your session has expired.", Feedback_Screen.this);
                             }
+                        } else {
+                            resetSubmitButton();
+                            loadingDialog.dismiss();
                         }
                     }
 
                     // Retrofit calls this for transport failures only, not for HTTP error codes.
                     @Override
                     public void onFailure(Call<FeedbackResponse> call, Throwable t) {
+                        resetSubmitButton();
                         loadingDialog.dismiss();
                     }
                 });

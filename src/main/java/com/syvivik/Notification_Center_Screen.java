@@ -157,6 +157,10 @@ public class Notification_Center_Screen extends Activity implements View.OnClick
 						CommonUtils.showMessage("Your session has expired.", Notification_Center_Screen.this);
 					}
 				}
+				else
+				{
+					progressDialog.dismiss();
+				}
 			}
 
 			@Override
@@ -246,6 +250,10 @@ public class Notification_Center_Screen extends Activity implements View.OnClick
 						progressDialog.dismiss();
 						CommonUtils.showMessage("Your session has expired.", Notification_Center_Screen.this);
 					}
+				}
+				else
+				{
+					progressDialog.dismiss();
 				}
 			}
 

@@ -56,6 +56,15 @@ public class Contact_USTest {
     }
 
     @Test
+    public void anOrganisationNoLongerStoredLeavesTheScreenWithoutDetails() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CALL_PHONE);
+        Prefs.saveOrgId(app, "9");
+        Contact_US screen = Launch.start(Contact_US.class).get();
+        assertEquals("", text(screen, R.id.MyTextView_Regular_Address));
+    }
+
+    @Test
     public void aboutUsShowsTheChosenOrganisationsPage() throws Exception {
         About_Us screen = Launch.start(About_Us.class).get();
         assertEquals(ApiServer.start().url() + "files/about-lake.html",

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import standin.ApiServer;
 import start.Launch;
@@ -76,6 +78,23 @@ public class Image_Gallery_ScreenTest {
         Intent player = shadowOf(screen).getNextStartedActivity();
         assertEquals(YoutubeFullScreen.class.getName(), player.getComponent().getClassName());
         assertEquals("sg0000000b2", player.getStringExtra("Code"));
-        Launch.start(YoutubeFullScreen.class, player);
+        ActivityController<YoutubeFullScreen> playing = Launch.start(YoutubeFullScreen.class, player);
+        WebView web = webView(playing.get().findViewById(R.id.youtube_player_view));
+        playing.destroy();
+        assertTrue(shadowOf(web).wasDestroyCalled());
+    }
+
+    /** The web view the player plays in. */
+    private static WebView webView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            WebView found = webView(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }

@@ -1,6 +1,7 @@
 package com.syvivik;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
 
 import standin.ApiServer;
 import start.Launch;
@@ -78,6 +81,18 @@ public class Medical_Services_ScreenTest {
         assertEquals("The new wing opens in January.", text(details.getWindow().getDecorView(), R.id.MyTextView_Regular_TextArea).trim());
         Launch.tap(details.findViewById(R.id.LinearLayout_Back));
         assertTrue(details.isFinishing());
+    }
+
+    @Test
+    public void aServerErrorOnThePanelsTheirDetailsOrTheNewsClosesTheLoadingDialog() throws Exception {
+        for (String process : List.of("get_panel_master", "get_panel_details", "get_org_news")) {
+            ApiServer.start().failing.put(process, 500);
+        }
+        for (Class<? extends Activity> screen : List.of(Medical_Services_Screen.class, Insurance_List_screen.class,
+                Dynamic_Detail_Screen.class, News_Screen.class)) {
+            Launch.start(screen, new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("Panel_ID", "S1"));
+            assertNull(Launch.dialog());
+        }
     }
 
     private static View item(RecyclerView list, int position) {

@@ -287,6 +287,10 @@ public class Dynamic_Detail_Screen extends YouTubeBaseActivity implements Dialog
                                 CommonUtils.showMessage("Your session has expired.",Dynamic_Detail_Screen.this);
                             }
                         }
+                        else
+                        {
+                            loadingDialog.dismiss();
+                        }
                     }
                     @Override
                     public void onFailure(Call<PanelResponse> call, Throwable t) {

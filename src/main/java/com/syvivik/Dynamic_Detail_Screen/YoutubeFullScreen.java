@@ -87,4 +87,11 @@ public class YoutubeFullScreen extends AppCompatActivity {
         }
 
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The player's web view and listeners go with the screen.
+        if (playerView != null) playerView.release();
+    }
 }

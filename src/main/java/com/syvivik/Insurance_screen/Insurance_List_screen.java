@@ -129,6 +129,8 @@ public class Insurance_List_screen extends AppCompatActivity implements DialogIn
                         pd.dismiss();
                         CommonUtils.showMessage( "Your session has expired.", Insurance_List_screen.this);
                     }
+                } else {
+                    pd.dismiss();
                 }
             }
 
@@ -166,7 +168,7 @@ public class Insurance_List_screen extends AppCompatActivity implements DialogIn
     }
 
     // OnClick Event
-    @OnClick
+    @OnClick(R.id.LinearLayout_Back)
     void Back() {
         finish();
     }

@@ -128,6 +128,8 @@ public class Medical_Services_Screen extends AppCompatActivity implements Dialog
                         pd.dismiss();
                         CommonUtils.showMessage( "Your session has expired.", Medical_Services_Screen.this);
                     }
+                } else {
+                    pd.dismiss();
                 }
             }
 

@@ -129,6 +129,8 @@ public class News_Screen extends AppCompatActivity implements DialogInterface.On
                         pd.dismiss();
                         CommonUtils.showMessage( "Your session has expired.", News_Screen.this);
                     }
+                } else {
+                    pd.dismiss();
                 }
             }
 
