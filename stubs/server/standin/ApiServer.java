@@ -132,8 +132,9 @@ public final class ApiServer {
         int status = 200;
         try {
             Function<Request, JsonObject> handler = name == null ? null : handlers.get(name);
-            if (failing.containsKey(String.valueOf(name))) {
-                status = failing.get(name);
+            Integer fault = name == null ? null : failing.get(name);
+            if (fault != null) {
+                status = fault;
                 reply = ("failing " + name).getBytes(StandardCharsets.UTF_8);
             } else if (handler == null) {
                 status = 404;

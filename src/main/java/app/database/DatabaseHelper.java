@@ -64,6 +64,15 @@ public class DatabaseHelper extends CipherOpenHelper {
 			return null;
 		}
 	}
+
+	/**
+	 * Ends a transaction that an insert left open when a row failed, so its rows are rolled back
+	 * and later writes are not held in it.
+	 */
+	private void endOpenTransaction() {
+		SQLiteDatabase db=openDatabase();
+		if(db!=null && db.inTransaction()) db.endTransaction();
+	}
 	
 	public ArrayList<PatientRecord> queryPatientRecords(String query){
 		
@@ -351,8 +360,7 @@ public class DatabaseHelper extends CipherOpenHelper {
 		finally
 		  
 		{
-			SQLiteDatabase db=openDatabase();
-			if(db!=null && db.inTransaction()) db.endTransaction();
+			endOpenTransaction();
 		}
 
 		
@@ -423,8 +431,7 @@ public class DatabaseHelper extends CipherOpenHelper {
 		finally
 		  
 		{
-			SQLiteDatabase db=openDatabase();
-			if(db!=null && db.inTransaction()) db.endTransaction();
+			endOpenTransaction();
 		}
 
 		
@@ -611,8 +618,7 @@ public class DatabaseHelper extends CipherOpenHelper {
 		finally
 		  
 		{
-			SQLiteDatabase db=openDatabase();
-			if(db!=null && db.inTransaction()) db.endTransaction();
+			endOpenTransaction();
 		}
 	
 		
@@ -672,8 +678,7 @@ public void insertMedications(List<MedicationItem> mlist){
 		finally
 		  
 		{
-			SQLiteDatabase db=openDatabase();
-			if(db!=null && db.inTransaction()) db.endTransaction();
+			endOpenTransaction();
 		}
 
 	}
@@ -735,8 +740,7 @@ public void insertMedications(List<MedicationItem> mlist){
 		finally
 		  
 		{
-			SQLiteDatabase db=openDatabase();
-			if(db!=null && db.inTransaction()) db.endTransaction();
+			endOpenTransaction();
 		}
 		
 		
@@ -842,8 +846,7 @@ public void insertMedications(List<MedicationItem> mlist){
 		finally
 		  
 		{
-			SQLiteDatabase db=openDatabase();
-			if(db!=null && db.inTransaction()) db.endTransaction();
+			endOpenTransaction();
 		}
 
 		
@@ -941,8 +944,7 @@ public void insertMedications(List<MedicationItem> mlist){
 		finally
 		  
 		{
-			SQLiteDatabase db=openDatabase();
-			if(db!=null && db.inTransaction()) db.endTransaction();
+			endOpenTransaction();
 		}
 
 	}
@@ -994,8 +996,7 @@ public void insertMedications(List<MedicationItem> mlist){
 		finally
 		  
 		{
-			SQLiteDatabase db=openDatabase();
-			if(db!=null && db.inTransaction()) db.endTransaction();
+			endOpenTransaction();
 		}
 
 		
@@ -1045,8 +1046,7 @@ public void insertMedications(List<MedicationItem> mlist){
 		finally
 		  
 		{
-			SQLiteDatabase db=openDatabase();
-			if(db!=null && db.inTransaction()) db.endTransaction();
+			endOpenTransaction();
 		}
 		
 		
@@ -1096,8 +1096,7 @@ public void insertMedications(List<MedicationItem> mlist){
 		finally
 		  
 		{
-			SQLiteDatabase db=openDatabase();
-			if(db!=null && db.inTransaction()) db.endTransaction();
+			endOpenTransaction();
 		}
 		
 	}
@@ -1206,8 +1205,7 @@ try{
 		finally
 		  
 		{
-			SQLiteDatabase db=openDatabase();
-			if(db!=null && db.inTransaction()) db.endTransaction();
+			endOpenTransaction();
 		}
 
 	}
@@ -1299,8 +1297,7 @@ try{
 		finally
 		  
 		{
-			SQLiteDatabase db=openDatabase();
-			if(db!=null && db.inTransaction()) db.endTransaction();
+			endOpenTransaction();
 		}
 
 	}
@@ -1404,8 +1401,7 @@ try{
 		finally
 		  
 		{
-			SQLiteDatabase db=openDatabase();
-			if(db!=null && db.inTransaction()) db.endTransaction();
+			endOpenTransaction();
 		}
 
 	}
