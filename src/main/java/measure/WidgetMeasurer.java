@@ -2,86 +2,61 @@ package measure;
 
 import java.util.ArrayList;
 
-import solver.SolverSystem;
-import widgets.BarrierWidget;
-import widgets.GuidelineWidget;
-import widgets.LayoutWidget;
-import widgets.OptimizationFlags;
-import widgets.VirtualLayoutWidget;
-import widgets.WidgetAnchor;
-import widgets.WidgetContainer;
-import widgets.WidgetHelper;
+import androidx.constraintlayout.core.LinearSystem;
+import androidx.constraintlayout.core.widgets.Barrier;
+import androidx.constraintlayout.core.widgets.Guideline;
+import androidx.constraintlayout.core.widgets.ConstraintWidget;
+import androidx.constraintlayout.core.widgets.Optimizer;
+import androidx.constraintlayout.core.widgets.VirtualLayout;
+import androidx.constraintlayout.core.widgets.ConstraintAnchor;
+import androidx.constraintlayout.core.widgets.ConstraintWidgetContainer;
+import androidx.constraintlayout.core.widgets.Helper;
+import androidx.constraintlayout.core.widgets.analyzer.BasicMeasure;
+import androidx.constraintlayout.core.widgets.analyzer.BasicMeasure.Measure;
+import androidx.constraintlayout.core.widgets.analyzer.BasicMeasure.Measurer;
 
 /**
- * Sizes a WidgetContainer's children through its Measurer. Uses the direct measure path when it
- * applies, otherwise measuring rounds between solver passes.
+ * Sizes a ConstraintWidgetContainer's children through its Measurer. Uses the direct measure path
+ * when it applies, otherwise measuring rounds between solver passes.
  */
 public class WidgetMeasurer {
-    /**
-     * One record carries both the request (behaviours, current dimensions, pass mode) and the
-     * result (measured* fields).
-     */
-    public static class Measure {
-        public LayoutWidget.SizeBehavior horizontalBehavior;
-        public LayoutWidget.SizeBehavior verticalBehavior;
-        public int horizontalDimension;
-        public int verticalDimension;
-        public int measuredWidth;
-        public int measuredHeight;
-        public boolean measuredHasBaseline;
-        public int measuredBaseline;
-        public boolean measuredNeedsSolverPass;
-        public int measurePass;
-        public static int MODE_DEFAULT =0;
-        public static int MODE_MATCH =1;
-        public static int MODE_INTERMEDIATE =2;
-
-    }
-    /**
-     * measure must fill the measured* fields of the given record. endPass is called once after
-     * each first-pass loop.
-     */
-    public static interface Measurer{
-        public void endPass();
-        public void measure(LayoutWidget widget, Measure measure);
-    }
     /**
      * Children with MATCH_CONSTRAINT on either axis, refilled by collectMatchConstrained on each
      * measure call.
      */
-    private final ArrayList<LayoutWidget> measuredWidgets=new ArrayList<>();
+    private final ArrayList<ConstraintWidget> measuredWidgets=new ArrayList<>();
     /**
      * A single shared record, so the measurer must read it during the call and not keep it.
      */
     private Measure measureState=new Measure();
-    private WidgetContainer layout;
-    public WidgetMeasurer(WidgetContainer layout){
+    private ConstraintWidgetContainer layout;
+    public WidgetMeasurer(ConstraintWidgetContainer layout){
         this.layout=layout;
     }
     /**
      * Copies the measured size and baseline onto the widget and returns whether the measurer asked
      * for another solver pass.
      */
-    private boolean measureWidget(Measurer measurer, LayoutWidget widget,int mode){
-        measureState.horizontalBehavior=widget.getHorizontalBehavior();
-        measureState.verticalBehavior=widget.getVerticalBehavior();
+    private boolean measureWidget(Measurer measurer, ConstraintWidget widget,int mode){
+        measureState.horizontalBehavior=widget.getHorizontalDimensionBehaviour();
+        measureState.verticalBehavior=widget.getVerticalDimensionBehaviour();
         measureState.horizontalDimension=widget.getWidth();
         measureState.verticalDimension=widget.getHeight();
         // Cleared so one widget's solver-pass request does not carry over to the next.
         measureState.measuredNeedsSolverPass=false;
-        measureState.measurePass=mode;
-        boolean horizontalMatchConstraints= measureState.horizontalBehavior== LayoutWidget.SizeBehavior.MATCH_CONSTRAINT;
-        boolean verticalMatchConstraints= measureState.verticalBehavior== LayoutWidget.SizeBehavior.MATCH_CONSTRAINT;
-        boolean horizontalDimensionFixed= horizontalMatchConstraints && widget.dimensionRatio>0;
-        boolean verticalDimensionFixed= verticalMatchConstraints && widget.dimensionRatio>0;
+        measureState.measureStrategy=mode;
+        boolean horizontalMatchConstraints= measureState.horizontalBehavior== ConstraintWidget.DimensionBehaviour.MATCH_CONSTRAINT;
+        boolean verticalMatchConstraints= measureState.verticalBehavior== ConstraintWidget.DimensionBehaviour.MATCH_CONSTRAINT;
+        boolean horizontalDimensionFixed= horizontalMatchConstraints && widget.mDimensionRatio>0;
+        boolean verticalDimensionFixed= verticalMatchConstraints && widget.mDimensionRatio>0;
 
-        // A ratio-constrained MATCH_CONSTRAINT side with resolved match mode 4 is reported to the
+        // A ratio-constrained MATCH_CONSTRAINT side whose ratio is resolved is reported to the
         // measurer as FIXED.
-        if(horizontalDimensionFixed && widget.resolvedMatchModes[0]==4){
-            measureState.horizontalBehavior= LayoutWidget.SizeBehavior.FIXED;
+        if(horizontalDimensionFixed && widget.mResolvedMatchConstraintDefault[0]==ConstraintWidget.MATCH_CONSTRAINT_RATIO_RESOLVED){
+            measureState.horizontalBehavior= ConstraintWidget.DimensionBehaviour.FIXED;
         }
-        if(verticalDimensionFixed && widget.resolvedMatchModes[1]==4){
-            measureState.verticalBehavior= LayoutWidget.SizeBehavior.FIXED;
+        if(verticalDimensionFixed && widget.mResolvedMatchConstraintDefault[1]==ConstraintWidget.MATCH_CONSTRAINT_RATIO_RESOLVED){
+            measureState.verticalBehavior= ConstraintWidget.DimensionBehaviour.FIXED;
         }
         measurer.measure(widget,measureState);
         widget.setWidth(measureState.measuredWidth);
@@ -90,68 +65,68 @@ public class WidgetMeasurer {
         widget.setBaselineDistance(measureState.measuredBaseline);
         // Reset after the result is copied, so the shared record never keeps a match or
         // intermediate mode between calls.
-        measureState.measurePass=Measure.MODE_DEFAULT;
+        measureState.measureStrategy=Measure.SELF_DIMENSIONS;
         return measureState.measuredNeedsSolverPass;
     }
     /**
-     * First-pass sizing. Guidelines, barriers, members of a virtual layout, and (under flag 64)
-     * widgets with both runs resolved are never measured here.
+     * First-pass sizing. Guidelines, barriers, members of a virtual layout, and (under
+     * OPTIMIZATION_GRAPH) widgets with both runs resolved are never measured here.
      */
-    private void measureWidgets(WidgetContainer layout){
-        int childCount = layout.children.size();
-        boolean optimize = layout.optimizeFor(64);
+    private void measureWidgets(ConstraintWidgetContainer layout){
+        int childCount = layout.mChildren.size();
+        boolean optimize = layout.optimizeFor(Optimizer.OPTIMIZATION_GRAPH);
         Measurer measurer=  layout.getMeasurer();
         for (int i = 0; i < childCount; i++) {
-            LayoutWidget widget = layout.children.get(i);
-            if (widget instanceof GuidelineWidget) {
+            ConstraintWidget widget = layout.mChildren.get(i);
+            if (widget instanceof Guideline) {
                 continue;
             }
-            if (widget instanceof BarrierWidget) {
+            if (widget instanceof Barrier) {
                 continue;
             }
             if (widget.isInVirtualLayout()) {
                 continue;
             }
             if (optimize && widget.horizontalRun!=null && widget.verticalRun!=null &&
-            widget.horizontalRun.dimension.resolved && widget.verticalRun.dimension.resolved){
+            widget.horizontalRun.isDimensionResolved() && widget.verticalRun.isDimensionResolved()){
                 continue;
             }
-            LayoutWidget.SizeBehavior horizontalBehavior = widget.getBehavior(0);
-            LayoutWidget.SizeBehavior verticalBehavior = widget.getBehavior(1);
+            ConstraintWidget.DimensionBehaviour horizontalBehavior = widget.getDimensionBehaviour(0);
+            ConstraintWidget.DimensionBehaviour verticalBehavior = widget.getDimensionBehaviour(1);
             // widgets left out here are sized later, after the first solver pass
-            boolean skip = horizontalBehavior == LayoutWidget.SizeBehavior.MATCH_CONSTRAINT
-                    && widget.horizontalMatchDefault != 1
-                    && verticalBehavior == LayoutWidget.SizeBehavior.MATCH_CONSTRAINT
-                    && widget.verticalMatchDefault != 1;
-            // Under flag 1, more widgets are deferred: a single MATCH_CONSTRAINT side with match
-            // default 0 outside a horizontal chain, or any MATCH_CONSTRAINT side with a ratio.
-            if (!skip && layout.optimizeFor(1) && !(widget instanceof VirtualLayoutWidget)) {
-                if (horizontalBehavior == LayoutWidget.SizeBehavior.MATCH_CONSTRAINT && widget.horizontalMatchDefault == 0
-                        && verticalBehavior != LayoutWidget.SizeBehavior.MATCH_CONSTRAINT && !widget.isInHorizontalChain()) {
+            boolean skip = horizontalBehavior == ConstraintWidget.DimensionBehaviour.MATCH_CONSTRAINT
+                    && widget.mMatchConstraintDefaultWidth != ConstraintWidget.MATCH_CONSTRAINT_WRAP
+                    && verticalBehavior == ConstraintWidget.DimensionBehaviour.MATCH_CONSTRAINT
+                    && widget.mMatchConstraintDefaultHeight != ConstraintWidget.MATCH_CONSTRAINT_WRAP;
+            // Under OPTIMIZATION_DIRECT, more widgets are deferred: a single spread MATCH_CONSTRAINT
+            // side outside a horizontal chain, or any MATCH_CONSTRAINT side with a ratio.
+            if (!skip && layout.optimizeFor(Optimizer.OPTIMIZATION_DIRECT) && !(widget instanceof VirtualLayout)) {
+                if (horizontalBehavior == ConstraintWidget.DimensionBehaviour.MATCH_CONSTRAINT && widget.mMatchConstraintDefaultWidth == ConstraintWidget.MATCH_CONSTRAINT_SPREAD
+                        && verticalBehavior != ConstraintWidget.DimensionBehaviour.MATCH_CONSTRAINT && !widget.isInHorizontalChain()) {
                     skip = true;
                 }
-                if (verticalBehavior == LayoutWidget.SizeBehavior.MATCH_CONSTRAINT && widget.verticalMatchDefault == 0
-                        && horizontalBehavior != LayoutWidget.SizeBehavior.MATCH_CONSTRAINT && !widget.isInHorizontalChain()) {
+                if (verticalBehavior == ConstraintWidget.DimensionBehaviour.MATCH_CONSTRAINT && widget.mMatchConstraintDefaultHeight == ConstraintWidget.MATCH_CONSTRAINT_SPREAD
+                        && horizontalBehavior != ConstraintWidget.DimensionBehaviour.MATCH_CONSTRAINT && !widget.isInHorizontalChain()) {
                     skip = true;
                 }
-                if ((horizontalBehavior == LayoutWidget.SizeBehavior.MATCH_CONSTRAINT
-                        || verticalBehavior == LayoutWidget.SizeBehavior.MATCH_CONSTRAINT)
-                        && widget.dimensionRatio > 0) {
+                if ((horizontalBehavior == ConstraintWidget.DimensionBehaviour.MATCH_CONSTRAINT
+                        || verticalBehavior == ConstraintWidget.DimensionBehaviour.MATCH_CONSTRAINT)
+                        && widget.mDimensionRatio > 0) {
                     skip = true;
                 }
             }
             if (!skip) {
-                measureWidget(measurer, widget, Measure.MODE_DEFAULT );
+                measureWidget(measurer, widget, Measure.SELF_DIMENSIONS );
             }
         }
         // Called even when every child was skipped.
-        measurer.endPass();
+        measurer.didMeasures();
     }
     /**
      * Minimums are zeroed while the size is set, then restored. The pass number is set before
      * layout() runs.
      */
-    private void runPass(WidgetContainer layout, String debugName, int pass,
+    private void runPass(ConstraintWidgetContainer layout, String debugName, int pass,
                                          int width, int height) {
         int prevMinX = layout.getMinWidth();
         int prevMinY = layout.getMinHeight();
@@ -167,23 +142,23 @@ public class WidgetMeasurer {
     /**
      * Always returns 0. Results are left on the layout and its children.
      */
-    public long measure(WidgetContainer layout, int optimizationLevel,
+    public long measure(ConstraintWidgetContainer layout, int optimizationLevel,
                         int paddingX, int paddingY, int parentWidthMode, int parentWidthSize,
                         int parentHeightMode, int parentHeightSize,
                         int lastMeasureWidth, int lastMeasureHeight) {
         Measurer measurer =  layout.getMeasurer();
-        int childCount = layout.children.size();
+        int childCount = layout.mChildren.size();
         int startingWidth = layout.getWidth();
         int startingHeight = layout.getHeight();
-        boolean optimizeWrap = OptimizationFlags.isEnabled(optimizationLevel, 128);
-        boolean optimize = optimizeWrap || OptimizationFlags.isEnabled(optimizationLevel, 64);
+        boolean optimizeWrap = Optimizer.enabled(optimizationLevel, Optimizer.OPTIMIZATION_GRAPH_WRAP);
+        boolean optimize = optimizeWrap || Optimizer.enabled(optimizationLevel, Optimizer.OPTIMIZATION_GRAPH);
         // One chain member or virtual layout turns the direct path off for the whole container, so
         // the scan stops at the first.
         if (optimize) {
             for (int i = 0; i < childCount; i++) {
-                LayoutWidget widget = layout.children.get(i);
-                boolean horizontalMatchConstraints = (widget.getHorizontalBehavior() == LayoutWidget.SizeBehavior.MATCH_CONSTRAINT);
-                boolean verticalMatchConstraints = (widget.getVerticalBehavior() == LayoutWidget.SizeBehavior.MATCH_CONSTRAINT);
+                ConstraintWidget widget = layout.mChildren.get(i);
+                boolean horizontalMatchConstraints = (widget.getHorizontalDimensionBehaviour() == ConstraintWidget.DimensionBehaviour.MATCH_CONSTRAINT);
+                boolean verticalMatchConstraints = (widget.getVerticalDimensionBehaviour() == ConstraintWidget.DimensionBehaviour.MATCH_CONSTRAINT);
                 boolean ratioFixed = horizontalMatchConstraints && verticalMatchConstraints && widget.getDimensionRatio() > 0;
                 if (widget.isInHorizontalChain() && (ratioFixed)) {
                     optimize = false;
@@ -193,7 +168,7 @@ public class WidgetMeasurer {
                     optimize = false;
                     break;
                 }
-                if (widget instanceof VirtualLayoutWidget ||
+                if (widget instanceof VirtualLayout ||
                 widget.isInHorizontalChain() ||
                         widget.isInVerticalChain()) {
                     optimize = false;
@@ -202,11 +177,10 @@ public class WidgetMeasurer {
             }
         }
         if (optimize) {
-            boolean orderByDependency = SolverSystem.orderByDependency;
+            boolean orderByDependency = LinearSystem.USE_DEPENDENCY_ORDERING;
         }
-        // 1073741824 is MeasureSpec.EXACTLY
-        boolean allSolved = optimize && ((parentWidthMode == 1073741824
-                && parentHeightMode == 1073741824)
+        boolean allSolved = optimize && ((parentWidthMode == BasicMeasure.EXACTLY
+                && parentHeightMode == BasicMeasure.EXACTLY)
                     || optimizeWrap);
         // Stay 0 unless the direct path runs.
         int startWidth = 0;
@@ -219,36 +193,36 @@ public class WidgetMeasurer {
             startHeight = Math.min(layout.getMaxHeight(), parentHeightSize);
             // Only exact axes are pushed. The graph is invalidated only when the size actually
             // changes.
-            if (parentWidthMode == 1073741824 && layout.getWidth()
+            if (parentWidthMode == BasicMeasure.EXACTLY && layout.getWidth()
                     != startWidth) {
                 layout.setWidth(startWidth);
                 layout.invalidateGraph();
             }
-            if (parentHeightMode == 1073741824 && layout.getHeight()
+            if (parentHeightMode == BasicMeasure.EXACTLY && layout.getHeight()
                     != startHeight) {
                 layout.setHeight(startHeight);
                 layout.invalidateGraph();
             }
-            if (parentWidthMode == 1073741824 && parentHeightMode == 1073741824) {
+            if (parentWidthMode == BasicMeasure.EXACTLY && parentHeightMode == BasicMeasure.EXACTLY) {
                 done = layout.directMeasure(optimizeWrap);
                 solvedDimensions = 2;
             } else {
                 // Setup runs before the per-axis measures, and every step must succeed for done to
                 // be true.
                 boolean valid = layout.directMeasureSetup(optimizeWrap);
-                if (parentWidthMode == 1073741824) {
+                if (parentWidthMode == BasicMeasure.EXACTLY) {
                     valid &= layout.directMeasureWithOrientation(optimizeWrap, 0);
                     solvedDimensions++;
                 }
-                if (parentHeightMode == 1073741824) {
+                if (parentHeightMode == BasicMeasure.EXACTLY) {
                     valid &= layout.directMeasureWithOrientation(optimizeWrap, 1);
                     solvedDimensions++;
                 }
                 done = valid;
             }
             if (done) {
-                layout.updateFromDirectMeasure(parentWidthMode == 1073741824,
-                        parentHeightMode == 1073741824);
+                layout.updateFromRuns(parentWidthMode == BasicMeasure.EXACTLY,
+                        parentHeightMode == BasicMeasure.EXACTLY);
             }
         }
         // Solver passes still run unless the direct path succeeded on both axes. With only one
@@ -269,8 +243,8 @@ public class WidgetMeasurer {
                 runPass(layout, "First pass", 0, startingWidth, startingHeight);
             }
             if (matchConstrainedWidgets > 0) {
-                boolean hasWrapContent = layout.getHorizontalBehavior()== LayoutWidget.SizeBehavior.WRAP_CONTENT;
-                boolean hasWrapContentY = layout.getVerticalBehavior()== LayoutWidget.SizeBehavior.WRAP_CONTENT;
+                boolean hasWrapContent = layout.getHorizontalDimensionBehaviour()== ConstraintWidget.DimensionBehaviour.WRAP_CONTENT;
+                boolean hasWrapContentY = layout.getVerticalDimensionBehaviour()== ConstraintWidget.DimensionBehaviour.WRAP_CONTENT;
 
                 int remeasure = 0;
                 // The wrap-content extents start at the larger of the current size and the
@@ -278,16 +252,16 @@ public class WidgetMeasurer {
                 int maxW = Math.max(layout.getWidth(), this.layout.getMinWidth());
                 int maxH = Math.max(layout.getHeight(), this.layout.getMinHeight());
 
-                // Virtual layouts are measured first, in MODE_MATCH. Their changes and solver
-                // requests count toward the first round's check below.
+                // Virtual layouts are measured first, in TRY_GIVEN_DIMENSIONS. Their changes and
+                // solver requests count toward the first round's check below.
                 for (int i = 0; i < matchConstrainedWidgets; i++) {
-                    LayoutWidget widget = measuredWidgets.get(i);
+                    ConstraintWidget widget = measuredWidgets.get(i);
 
-                    if (widget instanceof VirtualLayoutWidget) {
+                    if (widget instanceof VirtualLayout) {
                         prevWidth = widget.getWidth();
                         int prevHeight = widget.getHeight();
                         boolean needSolverPass = measureWidget(measurer,
-                                widget,Measure.MODE_MATCH);
+                                widget,Measure.TRY_GIVEN_DIMENSIONS);
                         remeasure += needSolverPass ? 1 : 0;
                         int w = widget.getWidth();
                         int h = widget.getHeight();
@@ -295,7 +269,7 @@ public class WidgetMeasurer {
                             widget.setWidth(w);
                             if (hasWrapContent && widget.getRight() > maxW) {
                                 maxW = Math.max(maxW, widget.getRight() +
-                                        widget.getAnchor(WidgetAnchor.Side.RIGHT).getMargin());
+                                        widget.getAnchor(ConstraintAnchor.Type.RIGHT).getMargin());
                             }
                             remeasure++;
                         }
@@ -303,45 +277,45 @@ public class WidgetMeasurer {
                             widget.setHeight(h);
                             if (hasWrapContentY && widget.getBottom() > maxH) {
                                 maxH = Math.max(maxH, widget.getBottom() +
-                                        widget.getAnchor(WidgetAnchor.Side.BOTTOM).getMargin());
+                                        widget.getAnchor(ConstraintAnchor.Type.BOTTOM).getMargin());
                             }
                             remeasure++;
                         }
-                        VirtualLayoutWidget hw = (VirtualLayoutWidget) widget;
-                        remeasure += hw.needsSolverPass() ? 1 : 0;
+                        VirtualLayout hw = (VirtualLayout) widget;
+                        remeasure += hw.needSolverPass() ? 1 : 0;
                     }
                 }
 
-                // At most two rounds: MODE_MATCH, then MODE_INTERMEDIATE. A round with any change
-                // runs a pass numbered 1 or 2, and a round with none ends the loop.
+                // At most two rounds: TRY_GIVEN_DIMENSIONS, then USE_GIVEN_DIMENSIONS. A round with
+                // any change runs a pass numbered 1 or 2, and a round with none ends the loop.
                 final int iterations = 2;
                 for (int j = 0; j < iterations; j++) {
                     for (int i = 0; i < matchConstrainedWidgets; i++) {
-                        LayoutWidget widget = measuredWidgets.get(i);
-                        if ((widget instanceof WidgetHelper)
-                                && !(widget instanceof VirtualLayoutWidget)) {
+                        ConstraintWidget widget = measuredWidgets.get(i);
+                        if ((widget instanceof Helper)
+                                && !(widget instanceof VirtualLayout)) {
                             continue;
                         }
-                        if ((widget instanceof GuidelineWidget)) {
+                        if ((widget instanceof Guideline)) {
                             continue;
                         }
-                        if (widget.getVisibility() == 8) {
+                        if (widget.getVisibility() == ConstraintWidget.GONE) {
                             continue;
                         }
                         // Runs are read only when allSolved, i.e. after the direct path ran.
-                        if (allSolved && widget.horizontalRun.dimension.resolved
-                                && widget.verticalRun.dimension.resolved) {
+                        if (allSolved && widget.horizontalRun.isDimensionResolved()
+                                && widget.verticalRun.isDimensionResolved()) {
                             continue;
                         }
-                        if (widget instanceof VirtualLayoutWidget) {
+                        if (widget instanceof VirtualLayout) {
                             continue;
                         }
                         prevWidth = widget.getWidth();
                         int prevHeight = widget.getHeight();
                         // Read before measuring so a moved baseline alone also forces a pass.
                         int baseline = widget.getBaselineDistance();
-                        int mode = j == 1 ? Measure.MODE_INTERMEDIATE
-                                : Measure.MODE_MATCH;
+                        int mode = j == 1 ? Measure.USE_GIVEN_DIMENSIONS
+                                : Measure.TRY_GIVEN_DIMENSIONS;
                         boolean needSolverPass = measureWidget(measurer, widget,mode);
                         remeasure += needSolverPass ? 1 : 0;
                         int w = widget.getWidth();
@@ -350,7 +324,7 @@ public class WidgetMeasurer {
                             widget.setWidth(w);
                             if (hasWrapContent && widget.getRight() > maxW) {
                                 maxW = Math.max(maxW, widget.getRight()
-                                        + widget.getAnchor(WidgetAnchor.Side.RIGHT).getMargin());
+                                        + widget.getAnchor(ConstraintAnchor.Type.RIGHT).getMargin());
                             }
                             remeasure++;
                         }
@@ -358,7 +332,7 @@ public class WidgetMeasurer {
                             widget.setHeight(h);
                             if (hasWrapContentY && widget.getBottom() > maxH) {
                                 maxH = Math.max(maxH, widget.getBottom()
-                                        + widget.getAnchor(WidgetAnchor.Side.BOTTOM).getMargin());
+                                        + widget.getAnchor(ConstraintAnchor.Type.BOTTOM).getMargin());
                             }
                             remeasure++;
                         }
@@ -387,15 +361,15 @@ public class WidgetMeasurer {
      * Rebuilds measuredWidgets in child order and always invalidates the graph, even when no child
      * matched.
      */
-    public void collectMatchConstrained(WidgetContainer layout) {
+    public void collectMatchConstrained(ConstraintWidgetContainer layout) {
         measuredWidgets.clear();
-        int widgets = layout.children.size();
+        int widgets = layout.mChildren.size();
         for (int i = 0; i < widgets; i++) {
-            LayoutWidget widget = layout.children.get(i);
+            ConstraintWidget widget = layout.mChildren.get(i);
             boolean horizontalMatchConstraints =
-                    widget.getHorizontalBehavior()== LayoutWidget.SizeBehavior.MATCH_CONSTRAINT;
+                    widget.getHorizontalDimensionBehaviour()== ConstraintWidget.DimensionBehaviour.MATCH_CONSTRAINT;
             boolean verticalMatchConstraints =
-                    widget.getVerticalBehavior()== LayoutWidget.SizeBehavior.MATCH_CONSTRAINT;
+                    widget.getVerticalDimensionBehaviour()== ConstraintWidget.DimensionBehaviour.MATCH_CONSTRAINT;
             if ( horizontalMatchConstraints || verticalMatchConstraints) {
                 measuredWidgets.add(widget);
             }
