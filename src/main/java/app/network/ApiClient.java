@@ -137,7 +137,6 @@ public class ApiClient {
     private static ApiClient instance = new ApiClient();
 
     static final OkHttpClient httpClient;
-    static final OkHttpClient sharedClient;
 
     static final Gson gson;
 
@@ -169,14 +168,13 @@ public class ApiClient {
                     return chain.proceed(headerRequest);
                 })
                 .build();
-        sharedClient = httpClient;
         gson = new GsonBuilder().create();
 
         retrofit = new Retrofit.Builder()
                 .addCallAdapterFactory(new ApiCallAdapterFactory())
                 .baseUrl(System.getProperty("api.server", "https://care-api.example/"))
                 .addConverterFactory(GsonConverterFactory.create(gson))
-                .client(sharedClient)
+                .client(httpClient)
                 .build();
 
         service = retrofit.create(ApiService.class);
