@@ -2,7 +2,6 @@ package measure;
 
 import java.util.ArrayList;
 
-import androidx.constraintlayout.core.LinearSystem;
 import androidx.constraintlayout.core.widgets.Barrier;
 import androidx.constraintlayout.core.widgets.Guideline;
 import androidx.constraintlayout.core.widgets.ConstraintWidget;
@@ -175,9 +174,6 @@ public class WidgetMeasurer {
                     break;
                 }
             }
-        }
-        if (optimize) {
-            boolean orderByDependency = LinearSystem.USE_DEPENDENCY_ORDERING;
         }
         boolean allSolved = optimize && ((parentWidthMode == BasicMeasure.EXACTLY
                 && parentHeightMode == BasicMeasure.EXACTLY)
