@@ -24,7 +24,7 @@ public abstract class BaseActivity extends AppCompatActivity implements DialogIn
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        db = MyApplication.get(this).preferences;
+        db = MyApplication.get(this).db;
         setContentView(getLayoutId());
     }
 

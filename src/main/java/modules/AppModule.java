@@ -24,8 +24,8 @@ public class AppModule {
     @Provides
     DatabaseHelper provideDatabaseHelper() {
         MyApplication application = MyApplication.get(context);
-        if (application.preferences != null) {
-            return application.preferences;
+        if (application.db != null) {
+            return application.db;
         }
         return new DatabaseHelper(application, DATABASE_NAME, DATABASE_VERSION);
     }

@@ -19,7 +19,7 @@ import androidx.multidex.MultiDex;
  */
 public class MyApplication extends Application {
     @Inject
-    public DatabaseHelper preferences;
+    public DatabaseHelper db;
     protected AppComponent appComponent;
     private void initComponent() {
         appComponent = DaggerAppComponent.builder().appModule(new AppModule(this)).build();

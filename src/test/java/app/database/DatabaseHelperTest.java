@@ -35,7 +35,7 @@ public class DatabaseHelperTest {
 
     @Before
     public void setUp() {
-        db = ((MyApplication) RuntimeEnvironment.getApplication()).preferences;
+        db = ((MyApplication) RuntimeEnvironment.getApplication()).db;
     }
 
     @Test

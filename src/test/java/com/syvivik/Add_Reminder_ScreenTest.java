@@ -47,7 +47,7 @@ public class Add_Reminder_ScreenTest {
         server = Launch.behindLicenceOnAFreshServer();
         app = RuntimeEnvironment.getApplication();
         Launch.signIn("1001");
-        DatabaseHelper db = ((MyApplication) app).preferences;
+        DatabaseHelper db = ((MyApplication) app).db;
         db.insertMedications(server.data().medications);
         db.insertUserMedications(server.data().userMedications.get("1001"));
         CommonUtils.dataChanged = false;

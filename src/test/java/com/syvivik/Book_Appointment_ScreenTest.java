@@ -31,7 +31,7 @@ public class Book_Appointment_ScreenTest {
     @Before
     public void setUp() throws Exception {
         ApiServer server = Launch.behindLicenceOnAFreshServer();
-        ((MyApplication) RuntimeEnvironment.getApplication()).preferences.insertSpecialities(server.data().specialities);
+        ((MyApplication) RuntimeEnvironment.getApplication()).db.insertSpecialities(server.data().specialities);
     }
 
     @Test

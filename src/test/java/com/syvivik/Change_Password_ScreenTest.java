@@ -30,7 +30,7 @@ public class Change_Password_ScreenTest {
         server = Launch.behindLicenceOnAFreshServer();
         Context app = RuntimeEnvironment.getApplication();
         Launch.signIn("1001");
-        ((MyApplication) app).preferences.insertPatientMaster(server.data().patients.subList(0, 1));
+        ((MyApplication) app).db.insertPatientMaster(server.data().patients.subList(0, 1));
     }
 
     @Test

@@ -28,7 +28,7 @@ public class Contact_No_ScreenTest {
         Context app = RuntimeEnvironment.getApplication();
         ApiServer server = ApiServer.start();
         server.reset();
-        ((MyApplication) app).preferences.insertEmergencyContacts(server.data().contacts.subList(0, 2));
+        ((MyApplication) app).db.insertEmergencyContacts(server.data().contacts.subList(0, 2));
         Prefs.saveOrgName(app, "City General Hospital");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSimState(TelephonyManager.SIM_STATE_READY);

@@ -34,7 +34,7 @@ public class Contact_USTest {
     public void setUp() throws Exception {
         server = Launch.behindLicenceOnAFreshServer();
         app = RuntimeEnvironment.getApplication();
-        ((MyApplication) app).preferences.insertOrganizations(server.data().orgs);
+        ((MyApplication) app).db.insertOrganizations(server.data().orgs);
         Prefs.saveOrgId(app, "2");
     }
 

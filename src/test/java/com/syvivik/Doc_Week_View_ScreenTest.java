@@ -29,7 +29,7 @@ public class Doc_Week_View_ScreenTest {
     public void freeAndBookedSlotsShowInTheirMonthInTwoColoursAndAFreeOneIsBooked() throws Exception {
         ApiServer server = Launch.behindLicenceOnAFreshServer();
         Launch.signIn("1001");
-        ((MyApplication) RuntimeEnvironment.getApplication()).preferences.insertDoctorProfiles(server.data().doctors);
+        ((MyApplication) RuntimeEnvironment.getApplication()).db.insertDoctorProfiles(server.data().doctors);
         Appointment first = server.data().slots.get(1);
         server.data().slots.add(new Appointment("599", "101", "2099-05-01", "12:00:00", "12:30:00", "Y", "Y"));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Doc_Week_View_Screen.class)

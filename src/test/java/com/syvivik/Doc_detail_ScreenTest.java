@@ -23,7 +23,7 @@ public class Doc_detail_ScreenTest {
     @Test
     public void theDoctorsDetailsScheduleAndFullDescriptionAreShownAndBookOpensTheSlots() throws Exception {
         ApiServer server = Launch.behindLicenceOnAFreshServer();
-        ((MyApplication) RuntimeEnvironment.getApplication()).preferences.insertDoctorProfiles(server.data().doctors);
+        ((MyApplication) RuntimeEnvironment.getApplication()).db.insertDoctorProfiles(server.data().doctors);
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Doc_detail_Screen.class).putExtra("ID", "101");
         Doc_detail_Screen screen = Launch.start(Doc_detail_Screen.class, intent).get();

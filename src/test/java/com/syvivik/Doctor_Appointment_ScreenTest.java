@@ -40,7 +40,7 @@ public class Doctor_Appointment_ScreenTest {
     public void setUp() throws Exception {
         server = Launch.behindLicenceOnAFreshServer();
         app = RuntimeEnvironment.getApplication();
-        ((MyApplication) app).preferences.insertDoctorProfiles(server.data().doctors);
+        ((MyApplication) app).db.insertDoctorProfiles(server.data().doctors);
     }
 
     @Test

@@ -25,7 +25,7 @@ public class Edit_Profile_ScreenTest {
     public void theEditedProfileIsSavedOnTheServerAndInTheLocalRowAndABlankEmailIsRefused() throws Exception {
         ApiServer server = Launch.behindLicenceOnAFreshServer();
         Launch.signIn("1001");
-        DatabaseHelper db = ((MyApplication) RuntimeEnvironment.getApplication()).preferences;
+        DatabaseHelper db = ((MyApplication) RuntimeEnvironment.getApplication()).db;
         db.insertPatientMaster(server.data().patients.subList(0, 1));
         Edit_Profile_Screen screen = Launch.start(Edit_Profile_Screen.class,
                 new Intent(RuntimeEnvironment.getApplication(), Edit_Profile_Screen.class).putExtra("PID", "1001")).get();

@@ -34,7 +34,7 @@ public class Feedback_ScreenTest {
     public void setUp() throws Exception {
         server = Launch.behindLicenceOnAFreshServer();
         Launch.signIn("1001");
-        ((MyApplication) RuntimeEnvironment.getApplication()).preferences.insertPatientMaster(server.data().patients.subList(0, 1));
+        ((MyApplication) RuntimeEnvironment.getApplication()).db.insertPatientMaster(server.data().patients.subList(0, 1));
     }
 
     @Test

@@ -35,7 +35,7 @@ public class Find_Doc_ScreenTest {
     public void setUp() throws Exception {
         ApiServer server = Launch.behindLicenceOnAFreshServer();
         Launch.signIn("1001");
-        ((MyApplication) RuntimeEnvironment.getApplication()).preferences.insertSpecialities(server.data().specialities);
+        ((MyApplication) RuntimeEnvironment.getApplication()).db.insertSpecialities(server.data().specialities);
     }
 
     @Test

@@ -38,7 +38,7 @@ public class HomeTest {
     public void setUp() throws Exception {
         server = Launch.behindLicenceOnAFreshServer();
         app = RuntimeEnvironment.getApplication();
-        db = ((MyApplication) app).preferences;
+        db = ((MyApplication) app).db;
         db.insertOrganizations(server.data().orgs);
         db.insertBanners(server.data().banners.subList(0, 2));
         Prefs.saveOrgId(app, "2");

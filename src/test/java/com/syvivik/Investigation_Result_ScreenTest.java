@@ -36,7 +36,7 @@ public class Investigation_Result_ScreenTest {
     public void setUp() throws Exception {
         ApiServer server = Launch.behindLicenceOnAFreshServer();
         app = RuntimeEnvironment.getApplication();
-        ((MyApplication) app).preferences.insertPatientMaster(server.data().patients.subList(0, 1));
+        ((MyApplication) app).db.insertPatientMaster(server.data().patients.subList(0, 1));
     }
 
     @Test

@@ -32,7 +32,7 @@ public class Login_ScreenTest {
     public void setUp() throws Exception {
         Launch.behindLicenceOnAFreshServer();
         app = RuntimeEnvironment.getApplication();
-        db = ((MyApplication) app).preferences;
+        db = ((MyApplication) app).db;
     }
 
     @Test

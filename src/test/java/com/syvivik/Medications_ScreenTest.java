@@ -33,7 +33,7 @@ public class Medications_ScreenTest {
     public void setUp() throws Exception {
         server = Launch.behindLicenceOnAFreshServer();
         Launch.signIn("1001");
-        ((MyApplication) RuntimeEnvironment.getApplication()).preferences.insertMedications(server.data().medications);
+        ((MyApplication) RuntimeEnvironment.getApplication()).db.insertMedications(server.data().medications);
     }
 
     @Test

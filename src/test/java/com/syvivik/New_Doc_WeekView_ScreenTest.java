@@ -29,7 +29,7 @@ public class New_Doc_WeekView_ScreenTest {
     public void theDayStepsForwardButNotBeforeTodayAndAFreeSlotIsBooked() throws Exception {
         ApiServer server = Launch.behindLicenceOnAFreshServer();
         Launch.signIn("1001");
-        ((MyApplication) RuntimeEnvironment.getApplication()).preferences.insertDoctorProfiles(server.data().doctors);
+        ((MyApplication) RuntimeEnvironment.getApplication()).db.insertDoctorProfiles(server.data().doctors);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), New_Doc_WeekView_Screen.class)
                 .putExtra("ID", "101").putExtra("Name", "Dr. Meena Kulkarni");
         New_Doc_WeekView_Screen screen = Launch.start(New_Doc_WeekView_Screen.class, intent).get();

@@ -37,7 +37,7 @@ public class Profile_ScreenTest {
     public void setUp() throws Exception {
         server = Launch.behindLicenceOnAFreshServer();
         app = RuntimeEnvironment.getApplication();
-        db = ((MyApplication) app).preferences;
+        db = ((MyApplication) app).db;
         Launch.signIn("1001");
     }
 

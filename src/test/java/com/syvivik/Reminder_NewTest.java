@@ -39,7 +39,7 @@ public class Reminder_NewTest {
         ApiServer server = Launch.behindLicenceOnAFreshServer();
         app = RuntimeEnvironment.getApplication();
         Launch.signIn("1001");
-        ((MyApplication) app).preferences.insertUserMedications(server.data().userMedications.get("1001"));
+        ((MyApplication) app).db.insertUserMedications(server.data().userMedications.get("1001"));
     }
 
     @Test

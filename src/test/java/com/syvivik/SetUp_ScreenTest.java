@@ -75,7 +75,7 @@ public class SetUp_ScreenTest {
         assertEquals("asha-new", server.data().passwords.get("asha"));
         assertEquals("1001", Prefs.getPatientId(app));
         assertEquals("1001", Prefs.getUserId(app));
-        DatabaseHelper db = ((MyApplication) app).preferences;
+        DatabaseHelper db = ((MyApplication) app).db;
         assertEquals("asha", db.queryValue("select patient_user_id from org_patient_master"));
         assertEquals(Home_Screen.class.getName(), Launch.started(password));
         assertTrue(password.isFinishing());

@@ -42,7 +42,7 @@ public class StartUpTest {
     public void setUp() throws Exception {
         server = Launch.behindLicenceOnAFreshServer();
         app = RuntimeEnvironment.getApplication();
-        db = ((MyApplication) app).preferences;
+        db = ((MyApplication) app).db;
         token = Prefs.getToken(app);
     }
 

@@ -68,7 +68,7 @@ public class Change_Password_Screen extends AppCompatActivity implements DialogI
      * Set by getComponent().inject in onCreate. Change_Password reads the patient user id from it.
      */
     @Inject
-    public DatabaseHelper preferences;
+    public DatabaseHelper db;
 
     /**
      * The checks run in order and stop at the first failure, so one tap shows at most one
@@ -114,7 +114,7 @@ public class Change_Password_Screen extends AppCompatActivity implements DialogI
             String temp_newPassword=mEditText_NewPassword.getText().toString().trim();
             // Reads patient_user_id from the local org_patient_master table. The query has no
             // WHERE clause.
-            String temp_patientUserId=preferences.queryValue("select patient_user_id from org_patient_master");
+            String temp_patientUserId=db.queryValue("select patient_user_id from org_patient_master");
 
             if(CommonUtils.isNetworkAvailable(this))
             {
@@ -132,7 +132,7 @@ public class Change_Password_Screen extends AppCompatActivity implements DialogI
     @Override
     protected void onCreate(Bundle savedInstanceState)
     {
-        // Injection runs before super.onCreate so injected fields such as preferences are set
+        // Injection runs before super.onCreate so injected fields such as db are set
         // before the layout and bindings exist.
         getComponent().inject(this);
         super.onCreate(savedInstanceState);
