@@ -614,7 +614,7 @@ public class Home_Screen extends BaseActivity implements View.OnClickListener, B
                 bannerSlider.addSlider(imgSliderItem1);
             }
 
-            // A single banner gets the extra l() call. Otherwise both branches apply the same
+            // A single banner also stops the auto cycle. Otherwise both branches apply the same
             // transformer, indicator and a 4000 ms slide duration.
             if (bannerList.size() == 1) {
                 if (bannerSlider.getChildCount() > 0) {

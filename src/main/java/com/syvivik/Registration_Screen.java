@@ -573,9 +573,8 @@ public class Registration_Screen extends BaseActivity implements android.view.Vi
 	public void onRequestPermissionsResult(int permsRequestCode, String[] permissions, int[] grantResults) {
 	  super.onRequestPermissionsResult(permsRequestCode, permissions, grantResults);
 	  if (permsRequestCode == permissionRequestCode) {
-	    // 0 is PackageManager.PERMISSION_GRANTED. Index 0 is READ_EXTERNAL_STORAGE, the first
-	    // entry in the request array.
-	    if (grantResults.length > 0 && grantResults[0] == 0) {
+	    // Index 0 is READ_EXTERNAL_STORAGE, the first entry in the request array.
+	    if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 	      Prefs.setPermissionStatus(this, "1");
 	      
 	      
