@@ -100,29 +100,29 @@ public class Investigation_Result_Screen extends BaseActivity implements View.On
     }
     private void openDocument(String url)
     {
-        String url1=url;
+        String fullUrl=url;
         
         if(!url.startsWith("www.") && !url.startsWith("http://") && !url.startsWith("https://"))
         {
-            url1="www."+url;
+            fullUrl="www."+url;
         }
-        if(!url1.startsWith("http://") && !url1.startsWith("https://"))
+        if(!fullUrl.startsWith("http://") && !fullUrl.startsWith("https://"))
         {
-            url1="http://"+url1;
+            fullUrl="http://"+fullUrl;
         }
         
         // Documents are shown through the Google Docs viewer
-        if(url1.contains("PDF") || url1.contains("pdf") || url1.contains("doc") || url1.contains("DOC")  || url1.contains("TXT") || url1.contains("txt"))
+        if(fullUrl.contains("PDF") || fullUrl.contains("pdf") || fullUrl.contains("doc") || fullUrl.contains("DOC")  || fullUrl.contains("TXT") || fullUrl.contains("txt"))
         {
             // Reached only when the URL contains pdf, doc or txt in all-lower or all-upper case
             // anywhere in it; "Pdf" does not match. The inner URL is appended as-is.
-            url1="https://docs.google.com/gview?embedded=true&url="+url1;
+            fullUrl="https://docs.google.com/gview?embedded=true&url="+fullUrl;
         }
         
         // The title extra is always empty; only the URL varies.
         Intent intent=new Intent(Investigation_Result_Screen.this,WebView_Screen.class);
         intent.putExtra("Title", "");
-        intent.putExtra("URL", url1);
+        intent.putExtra("URL", fullUrl);
         startActivity(intent);
         overridePendingTransition(R.anim.pull_in_left, R.anim.push_out_right);
     }

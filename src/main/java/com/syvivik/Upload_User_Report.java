@@ -111,16 +111,17 @@ public class Upload_User_Report extends AppCompatActivity implements View.OnClic
      * Marks results from the ACTION_GET_CONTENT chooser, so onActivityResult can tell them from
      * other results.
      */
-    private int requestCode = 9999;
+    private int chooserRequestCode = 9999;
     /**
-     * Must equal the case 101 in onRequestPermissionsResult, or a granted permission never opens
-     * the camera.
+     * Must equal the case in onRequestPermissionsResult, or a granted permission never opens the
+     * camera.
      */
     private final int cameraRequestCode = 101;
     private String reportTime;
 
     /**
-     * The activity is registered for both menu callbacks, a(...) and b(...).
+     * The activity is registered for both menu callbacks, onMenuItemClick and
+     * onMenuItemLongClick.
      */
     private void showContextMenu() {
         MenuParams menuParams = new MenuParams();
@@ -180,12 +181,12 @@ public class Upload_User_Report extends AppCompatActivity implements View.OnClic
         } else if (position == 3) {
             Intent chooseFile = new Intent(Intent.ACTION_GET_CONTENT);
             chooseFile.setType("*/*");
-            startActivityForResult(chooseFile, requestCode);
+            startActivityForResult(chooseFile, chooserRequestCode);
         }
     }
 
     /**
-     * Same branches as a(...), so either menu callback starts the same action for a given
+     * Same branches as onMenuItemClick, so either menu callback starts the same action for a given
      * position.
      */
     @Override
@@ -206,7 +207,7 @@ public class Upload_User_Report extends AppCompatActivity implements View.OnClic
         } else if (position == 3) {
             Intent chooseFile = new Intent(Intent.ACTION_GET_CONTENT);
             chooseFile.setType("*/*");
-            startActivityForResult(chooseFile, requestCode);
+            startActivityForResult(chooseFile, chooserRequestCode);
         }
     }
 
@@ -218,8 +219,8 @@ public class Upload_User_Report extends AppCompatActivity implements View.OnClic
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Every activity result is first passed here. Files delivered to a(...) are uploaded, and
-        // a skipped camera capture has its temporary file removed.
+        // Every activity result is first passed here. Files delivered to onImagesPicked are
+        // uploaded, and a skipped camera capture has its temporary file removed.
         EasyImage.handleActivityResult(requestCode, resultCode, data, Upload_User_Report.this, new DefaultCallback() {
             @Override
             public void onCanceled(EasyImage.ImageSource type, int requestId) {
@@ -245,7 +246,7 @@ public class Upload_User_Report extends AppCompatActivity implements View.OnClic
 
         // Runs for every result as well, but only the chooser request with data goes on to resolve
         // a path and upload.
-        if (requestCode == this.requestCode && resultCode == RESULT_OK && data != null) {
+        if (requestCode == chooserRequestCode && resultCode == RESULT_OK && data != null) {
             try {
                 String filePath = CommonUtils.getRealPath(Upload_User_Report.this, data.getData());
                 String extension = MimeTypeMap.getFileExtensionFromUrl(filePath);
@@ -738,10 +739,9 @@ public class Upload_User_Report extends AppCompatActivity implements View.OnClic
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            case 101:
-                // A result of 0 equals PackageManager.PERMISSION_GRANTED. The answer is stored as
-                // "1" or "0" in Prefs.
-                if (grantResults.length > 0 && grantResults[0] == 0) {
+            case cameraRequestCode:
+                // The answer is stored as "1" or "0" in Prefs.
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     Prefs.setPermissionStatus(this, "1");
                     EasyImage.openCamera(Upload_User_Report.this, 0);
                 } else {

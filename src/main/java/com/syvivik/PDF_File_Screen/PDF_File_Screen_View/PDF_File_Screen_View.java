@@ -235,7 +235,6 @@ public class PDF_File_Screen_View extends BaseActivity implements OnPageChangeLi
                 .setProgressListener(new DownloadProgressListener() {
                     @Override
                     public void onProgress(DownloadProgress progress) {
-                        long megabytesRead = progress.bytesRead / 1000000;
                     }
                 })
                 .setCompleteListener(new DownloadCompleteListener() {
