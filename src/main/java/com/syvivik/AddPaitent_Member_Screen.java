@@ -59,10 +59,10 @@ public class AddPaitent_Member_Screen extends BaseActivity implements View.OnCli
     private CircularImageView profileImage;
     private LoadingDialog progressDialog;
     /**
-     * Must match the case 101 in onRequestPermissionsResult. Change both together, or the grant
+     * Must match the case in onRequestPermissionsResult. Change both together, or the grant
      * result is ignored and the picker never opens.
      */
-    private final int requestCode = 101;
+    private final int permissionRequestCode = 101;
     /**
      * photoUrl stays "" until an upload answers "success". It then holds the server's image name,
      * which is sent as the "photo" extra. A later failed upload keeps the earlier name.
@@ -305,7 +305,7 @@ public class AddPaitent_Member_Screen extends BaseActivity implements View.OnCli
             if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                 Prefs.getPermissionStatus(AddPaitent_Member_Screen.this);
                 if (!hasStoragePermissions()) {
-                    ActivityCompat.requestPermissions(AddPaitent_Member_Screen.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, requestCode);
+                    ActivityCompat.requestPermissions(AddPaitent_Member_Screen.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionRequestCode);
                 } else {
                     Crop.pickImage(AddPaitent_Member_Screen.this);
                 }
@@ -390,7 +390,7 @@ public class AddPaitent_Member_Screen extends BaseActivity implements View.OnCli
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         switch (requestCode) {
-            case 101: {
+            case permissionRequestCode: {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
                     Prefs.setPermissionStatus(AddPaitent_Member_Screen.this, "1");

@@ -26,7 +26,6 @@ import login.LoginResponse;
 import register.RegisterRequest;
 import register.RegisterData;
 import register.RegisterResponse;
-import register.RegisterItem;
 
 import base.BaseActivity;
 import dialogs.LoadingDialog;
@@ -163,11 +162,11 @@ public class Add_Member_code_Screen extends BaseActivity implements View.OnClick
                         if (response.body().getStatus().equalsIgnoreCase("true")) {
 
 
-                            CommonUtils.showMessage(((RegisterItem) response.body().getItems().get(0)).getMessage(), Add_Member_code_Screen.this);
+                            CommonUtils.showMessage(response.body().getItems().get(0).getMessage(), Add_Member_code_Screen.this);
                             finishWithSuccess();
                         } else {
 
-                            String message = ((RegisterItem) response.body().getItems().get(0)).getMessage();
+                            String message = response.body().getItems().get(0).getMessage();
                             SnackbarHelper.show(Snackbar.with(Add_Member_code_Screen.this).text(message));
                             resetSubmitButton();
 
