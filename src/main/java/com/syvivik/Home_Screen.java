@@ -267,7 +267,7 @@ public class Home_Screen extends BaseActivity implements View.OnClickListener, B
                 if (emergencyNumber.length() > 0) {
                     // Runtime permissions exist only from API 23 on. Older devices hold CALL_PHONE
                     // from install time and dial directly.
-                    if (Build.VERSION.SDK_INT > 22) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                         Prefs.getCallPermissionState(Home_Screen.this);
                         // When permission is missing, the call is not placed here. It continues
                         // from onRequestPermissionsResult using emergencyNumber.

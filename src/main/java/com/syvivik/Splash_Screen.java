@@ -526,7 +526,7 @@ public class Splash_Screen extends BaseActivity {
         loader.start();
         // The reset runs only on API 23 and later, where permissions are granted at runtime. Both
         // branches start the login flow, so start-up does not wait on permissions.
-        if(android.os.Build.VERSION.SDK_INT > 22){
+        if(android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1){
             Prefs.resetPermissionFlag(this);
             if(!hasAllPermissions()){
                 startLoginFlow();
