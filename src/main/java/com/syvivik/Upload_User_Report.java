@@ -166,7 +166,7 @@ public class Upload_User_Report extends AppCompatActivity implements View.OnClic
         } else if (position == 2) {
             // Runtime permissions start at API 23. Below that, the camera permission is granted at
             // install, so the camera path runs directly.
-            if (Build.VERSION.SDK_INT > 22) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                 Prefs.getPermissionStatus(this);
                 if (!isCameraPermissionGranted()) {
                     // The answer arrives in onRequestPermissionsResult under cameraRequestCode,
@@ -194,7 +194,7 @@ public class Upload_User_Report extends AppCompatActivity implements View.OnClic
         if (position == 1) {
             EasyImage.openGallery(Upload_User_Report.this, 0);
         } else if (position == 2) {
-            if (Build.VERSION.SDK_INT > 22) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                 Prefs.getPermissionStatus(this);
                 if (!isCameraPermissionGranted()) {
                     ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, cameraRequestCode);
