@@ -21,9 +21,6 @@ import reminder.MedicationReminder;
 import app.database.DatabaseHelper;
 import listeners.MedicationActionListener;
 
-import java.text.DateFormat;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.List;
 
 //This class is used to load medication list in ListView in Medications Screen
@@ -94,25 +91,15 @@ public class MedicationReminderAdapter extends BaseAdapter {
         }
         String dosage=record.getDosage();
         String dosage_unit=record.getDosageUnit();
-         String start_date=record.getStartDate();
         String time=record.getReminderTime();
         String note=record.getNotes();
         String frequency=record.getFrequency();
-        String status=record.getActiveStatus();
         // These finals are captured by the click listeners below, so each listener acts on the
         // reminder bound at the time it was set.
         final String delete_status=record.getDeletedStatus();
-        final String activeStatus=status;
+        final String activeStatus=record.getActiveStatus();
         final MedicationReminder reminderItem = record;
 
-        DateFormat parseFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        DateFormat displayFormat = new SimpleDateFormat("dd MMM, yyyy hh:mm a");
-        try {
-            Date reminderDate = parseFormat.parse(start_date + " " + time);
-            String formattedReminder = displayFormat.format(reminderDate);
-        } catch (Exception e) {
-
-        }
         time=CommonUtils.formatTime(time);
 
         LinearLayout linearLayout_MainLay=(LinearLayout)convertView.findViewById(R.id.LinearLayout_MainLay);

@@ -109,25 +109,25 @@ public class Add_Reminder_Screen extends BaseActivity implements OnClickListener
     private String startDateDB="",endDateDB="",reminderTimeDB="";
 
 	// Cancels the alarms set for every day between the given dates at the given time.
-	private void scheduleReminders(String sDate,String eDate,String tIme) 
+	private void cancelReminders(String startDate,String endDate,String time) 
 	{
-		List<Date> dates = CommonUtils.getDatesBetween(sDate,eDate);
+		List<Date> dates = CommonUtils.getDatesBetween(startDate,endDate);
 
-		for(Date rDate:dates)
+		for(Date reminderDate:dates)
 		{
-			String s = new SimpleDateFormat("yyyy-MM-dd").format((rDate))+" "+tIme;
+			String s = new SimpleDateFormat("yyyy-MM-dd").format(reminderDate)+" "+time;
 
 			try {
-				Calendar Cal = Calendar.getInstance();
-				// tIme must include seconds to fit this pattern. A value such as "08:30" fails to
+				Calendar calendar = Calendar.getInstance();
+				// time must include seconds to fit this pattern. A value such as "08:30" fails to
 				// parse, the empty catch swallows it, and nothing is cancelled for that day.
 				SimpleDateFormat mSDF = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 				Date d = mSDF.parse(s);
-				Cal.setTime(d);
+				calendar.setTime(d);
 				// The int cast keeps only the low 32 bits of the alarm time in milliseconds. Only
 				// a PendingIntent built with that same truncated request code and an equivalent
 				// MyReceiver Intent is found and cancelled.
-				cancelAlarm((int)(Cal.getTimeInMillis( )),Add_Reminder_Screen.this);
+				cancelAlarm((int)(calendar.getTimeInMillis( )),Add_Reminder_Screen.this);
 			} catch (Exception ex) {
 			}
 		}
@@ -999,7 +999,7 @@ public class Add_Reminder_Screen extends BaseActivity implements OnClickListener
 			// Uses the values saved when the reminder was loaded, not the edited ones, so the
 			// alarms of the schedule as it was before the edit are cancelled. Runs only after the
 			// server accepted the update.
-			scheduleReminders(startDateDB, endDateDB, reminderTimeDB);
+			cancelReminders(startDateDB, endDateDB, reminderTimeDB);
 			
 		}
 		addButton.setEnabled(true);

@@ -61,7 +61,7 @@ public class MyReceiver extends BroadcastReceiver {
                 .setContentIntent(pendingIntent)
                 .setSmallIcon(R.drawable.ic_notification);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             builder.setSmallIcon(R.drawable.ic_notification);
             builder.setColor(context.getResources().getColor(R.color.Action_Bar_Color));
         } else {
@@ -97,7 +97,7 @@ public class MyReceiver extends BroadcastReceiver {
 
             // On API 23+ the notification is posted again with the same id, replacing the first.
             // Below that, the alarm is also handed to MyAlarmService.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 showNotification(context, "", alarmMessage);
 
             } else {
@@ -138,7 +138,7 @@ public class MyReceiver extends BroadcastReceiver {
                     // setExactAndAllowWhileIdle can fire during Doze on API 23+; older releases
                     // use setExact. Exact alarms don't repeat, so each delivery schedules the next
                     // one.
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, timeMillis, pendingIntent);
                     } else {
                         alarmManager.setExact(AlarmManager.RTC_WAKEUP, timeMillis, pendingIntent);

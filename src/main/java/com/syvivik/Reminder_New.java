@@ -209,7 +209,7 @@ public class Reminder_New extends BaseActivity implements View.OnClickListener {
         alarm.putExtra("End_date", reminder.getEndDate());
         PendingIntent pending = PendingIntent.getBroadcast(this, unique, alarm, PendingIntent.FLAG_UPDATE_CURRENT);
         AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, alarmMillis, pending);
         } else {
             alarmManager.setExact(AlarmManager.RTC_WAKEUP, alarmMillis, pending);
