@@ -56,11 +56,11 @@ public class DoctorListAdapter2 extends BaseAdapter implements se.emilsjolander.
             convertView = inflater.inflate(R.layout.header_item, null);
 
             DoctorItem doctorItem = doctors.get(position);
-            String specilityName = doctorItem.getSpecialityId1();
+            String specialityName = doctorItem.getSpecialityId1();
 
             MyTextView_Bold textView = (MyTextView_Bold) convertView.findViewById(R.id.textItem);
 
-            textView.setText(specilityName);
+            textView.setText(specialityName);
 	        return convertView;
 
 	    }
@@ -73,19 +73,19 @@ public class DoctorListAdapter2 extends BaseAdapter implements se.emilsjolander.
 	    public long getHeaderId(int position) {
 
         DoctorItem doctorItem = doctors.get(position);
-        String specilityName = doctorItem.getSpecialityId1();
-        String specilityId = dbHelper.queryValue("select id from org_speciality where speciality_name='" + String.valueOf(specilityName).replace("'", "''") + "'");
+        String specialityName = doctorItem.getSpecialityId1();
+        String specialityId = dbHelper.queryValue("select id from org_speciality where speciality_name='" + String.valueOf(specialityName).replace("'", "''") + "'");
         // strip letters so only a numeric id remains
-        specilityId = specilityId.replaceAll("([a-z])", "");
-        specilityId = specilityId.replaceAll("([A-Z])", "");
+        specialityId = specialityId.replaceAll("([a-z])", "");
+        specialityId = specialityId.replaceAll("([A-Z])", "");
         // Only a pure digit string survives. "12ab" becomes "12" and yields 12, while "" or "1 2"
         // fails the match and yields 0.
-        boolean valid = specilityId.matches("[0-9]+");
+        boolean valid = specialityId.matches("[0-9]+");
         long id = 0;
         if(valid)
         {
             // A digit string beyond the long range, over 19 digits, makes parseLong throw.
-            id = Long.parseLong(specilityId);
+            id = Long.parseLong(specialityId);
         }
         return id;
 	    }

@@ -38,7 +38,7 @@ public class FilterAdapter extends BaseAdapter{
         }
         FilterItem rowItem = items.get(position);
         final String id=rowItem.getId();
-        String value_strength=rowItem.getName();
+        String name=rowItem.getName();
 
         com.rey.material.widget.CheckBox checkBox=(com.rey.material.widget.CheckBox)convertView.findViewById(R.id.CheckBox_SelectProduct);
         // Must be set on every bind, or a recycled row would show its previous item's state.
@@ -52,12 +52,12 @@ public class FilterAdapter extends BaseAdapter{
         }
 
         MyTextView_Regular value=(MyTextView_Regular)convertView.findViewById(R.id.MyTextView_Regular_Value);
-        LinearLayout mainLA=(LinearLayout)convertView.findViewById(R.id.LinearLayout_MainLay);
+        LinearLayout mainLayout=(LinearLayout)convertView.findViewById(R.id.LinearLayout_MainLay);
 
 
         // Clicking the row toggles the box by hand. add runs only when the box was unchecked,
         // which after the bind above means the id was not yet selected.
-        mainLA.setOnClickListener(new View.OnClickListener() {
+        mainLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if(checkBox.isChecked())
@@ -87,7 +87,7 @@ public class FilterAdapter extends BaseAdapter{
                 }
             }
         });
-        value.setText(value_strength);
+        value.setText(name);
         return convertView;
     }
     @Override

@@ -151,7 +151,7 @@ public class Doc_Week_View_Screen extends BaseActivity implements
 		});
 	}
 	//This method shows the Booking Popup .
-	private void showBookingPopup(final String time1, final String time2, final String eventID) {
+	private void showBookingPopup(final String startDateTime, final String endDateTime, final String eventID) {
 		// created a Dialog using book_appointment_popup layout xml
 		final Dialog dialog = new Dialog(Doc_Week_View_Screen.this);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -181,7 +181,7 @@ public class Doc_Week_View_Screen extends BaseActivity implements
 				dialog.dismiss();
 				// Must be set before bookAppointment, because showConfirmation reads it when the
 				// reply arrives.
-				selectedDate = time1;
+				selectedDate = startDateTime;
 				bookAppointment(eventID);
 			}
 		});
@@ -193,9 +193,9 @@ public class Doc_Week_View_Screen extends BaseActivity implements
 		String picUrl = CommonUtils.getField(docDetails, "~", 7);
 		docName.setText(docName1);
 		docPhone.setText(phoneNO);
-		dateText.setText(formatDate(time1));
-		startTime.setText(formatTime(time1));
-		endTime.setText(formatTime(time2));
+		dateText.setText(formatDate(startDateTime));
+		startTime.setText(formatTime(startDateTime));
+		endTime.setText(formatTime(endDateTime));
 		// Any error from the image load is swallowed, and the popup still opens with the text
 		// fields filled.
 		try {
@@ -226,8 +226,8 @@ public class Doc_Week_View_Screen extends BaseActivity implements
 	//This method adds appointment events to weekView .
 	private void addAppointmentEvents(List<Appointment> appData)
 	{
-		// Each appointment becomes one event. Its colour records the booked state that f reads
-		// back later.
+		// Each appointment becomes one event. Its colour records the booked state that onEventClick
+		// reads back later.
 		if(appData.size()>0)
 		{
 			for (int i = 0; i <appData.size(); i++)
@@ -246,23 +246,23 @@ public class Doc_Week_View_Screen extends BaseActivity implements
 					// Date and time are joined with one space and must match this pattern. An
 					// appointment whose text does not parse is skipped without notice.
 					SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-					Date date1 = formatter.parse(startDateTime);
-					Calendar cal = Calendar.getInstance();
-					cal.setTime(date1);
-					Date date2 = formatter.parse(endDateTime);
-					Calendar cal2 = Calendar.getInstance();
-					cal2.setTime(date2);
+					Date startDate = formatter.parse(startDateTime);
+					Calendar startCal = Calendar.getInstance();
+					startCal.setTime(startDate);
+					Date endDate = formatter.parse(endDateTime);
+					Calendar endCal = Calendar.getInstance();
+					endCal.setTime(endDate);
 					if(availability.equalsIgnoreCase("Y"))
 					{
 						// The event id is the appointment id parsed as a long. A non-numeric id
 						// throws, and that slot is dropped by the catch below.
-						WeekViewEvent event = new WeekViewEvent(Long.parseLong(id),"",cal,cal2);
+						WeekViewEvent event = new WeekViewEvent(Long.parseLong(id),"",startCal,endCal);
 						event.setColor(getResources().getColor(R.color.Home__Greenbutton_color));
 						events.add(event);
 					}
 					else{
-						WeekViewEvent event = new WeekViewEvent(Long.parseLong(id),"",cal,cal2);
-						// pocket_color_3 is the booked marker: f compares against it, so both
+						WeekViewEvent event = new WeekViewEvent(Long.parseLong(id),"",startCal,endCal);
+						// pocket_color_3 is the booked marker: onEventClick compares with it, so both
 						// places must use the same colour.
 						event.setColor(getResources().getColor(R.color.pocket_color_3));
 						events.add(event);

@@ -190,9 +190,9 @@ public class Doc_detail_Screen extends BaseActivity implements View.OnClickListe
 			String emailID = CommonUtils.getField(scheduleData,"~",4);
 			if(emailID.equalsIgnoreCase("**"))
 				emailID="NA";
-			String descriptiom = CommonUtils.getField(scheduleData,"~",5);
-			if(descriptiom.equalsIgnoreCase("**"))
-				descriptiom="NA";
+			String description = CommonUtils.getField(scheduleData,"~",5);
+			if(description.equalsIgnoreCase("**"))
+				description="NA";
 			String opdschedule = CommonUtils.getField(scheduleData,"~",6);
 			if(opdschedule.equalsIgnoreCase("**"))
 				opdschedule="NA";
@@ -214,7 +214,7 @@ public class Doc_detail_Screen extends BaseActivity implements View.OnClickListe
 			emailText.setText(emailID);
 			phoneText.setText(phone);
 			qualificationText.setText(education);
-			descriptionText.setText(Html.fromHtml(descriptiom));
+			descriptionText.setText(Html.fromHtml(description));
 			languageText.setText(languages);
 			try {
 				Picasso.with(Doc_detail_Screen.this).load(imgUrl).placeholder(R.drawable.doc_error_image).error(R.drawable.doc_error_image).into(userPic);

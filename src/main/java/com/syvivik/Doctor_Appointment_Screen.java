@@ -139,7 +139,7 @@ public class Doctor_Appointment_Screen extends BaseActivity implements View.OnCl
 		alert.show();
 	}
 
-	private void updateAppointment(String appoitnmnetId) {
+	private void updateAppointment(String appointmentId) {
 		progressDialog = LoadingDialog.show(this, true, false, this);
 		// The patient id is cached in CommonUtils and reloaded from Prefs when it is empty.
 		if (CommonUtils.patientId.length() == 0) {
@@ -151,7 +151,7 @@ public class Doctor_Appointment_Screen extends BaseActivity implements View.OnCl
 		apiUpdate_Request.setMethod("updateAppointment");
 		UpdateRequestBody requestBody = new UpdateRequestBody();
 		requestBody.setPatientId(CommonUtils.patientId);
-		requestBody.setAppointmentId(appoitnmnetId);
+		requestBody.setAppointmentId(appointmentId);
 		apiUpdate_Request.setData(requestBody);
 
 		Call<UpdateResponse> call = ApiClient.getService()
@@ -191,7 +191,7 @@ public class Doctor_Appointment_Screen extends BaseActivity implements View.OnCl
 	}
 
 	private void showLoggedInBookingPopup(String startTime, String endTime,
-										  String slottId) {
+										  String slotId) {
 		// Only one popup is shown at a time. The dialog field is reused, and the button handlers
 		// dismiss whatever it holds.
 		if (dialog != null && dialog.isShowing())
@@ -202,9 +202,9 @@ public class Doctor_Appointment_Screen extends BaseActivity implements View.OnCl
 		dialog.getWindow().setBackgroundDrawableResource(
 				android.R.color.transparent);
 		dialog.setContentView(R.layout.book_appointment_popup);
-		Window rttr = dialog.getWindow();
-		rttr.setLayout(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		rttr.setGravity(Gravity.CENTER_VERTICAL);
+		Window window = dialog.getWindow();
+		window.setLayout(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		window.setGravity(Gravity.CENTER_VERTICAL);
 		dialog.setCancelable(true);
 		dialog.setCanceledOnTouchOutside(false);
 
@@ -265,7 +265,7 @@ public class Doctor_Appointment_Screen extends BaseActivity implements View.OnCl
 				// The confirmation dialog reads appointmentDate, so it has to be set before the
 				// update request is sent.
 				appointmentDate = startTime;
-				updateAppointment(slottId);
+				updateAppointment(slotId);
 			}
 		});
 		dialog.show();
@@ -280,15 +280,15 @@ public class Doctor_Appointment_Screen extends BaseActivity implements View.OnCl
 		apiRequest.setKey(CommonUtils.apiKey);
 		apiRequest.setMethod("book_patient_appointment_guest");
 
-		GuestBookingRequestBody rab = new GuestBookingRequestBody();
-		rab.setAppointmentId(appointmentId);
-		rab.setDob(dateOfBirth);
-		rab.setEmail(patientemailId);
-		rab.setToggleState(toggleState);
-		rab.setMobile(patientmobile);
-		rab.setName(patientname);
+		GuestBookingRequestBody bookingBody = new GuestBookingRequestBody();
+		bookingBody.setAppointmentId(appointmentId);
+		bookingBody.setDob(dateOfBirth);
+		bookingBody.setEmail(patientemailId);
+		bookingBody.setToggleState(toggleState);
+		bookingBody.setMobile(patientmobile);
+		bookingBody.setName(patientname);
 
-		apiRequest.setData(rab);
+		apiRequest.setData(bookingBody);
 
 		Call<GuestBookingResponse> call = ApiClient.getService()
 				.bookAppointmentGuest(apiRequest, token);
@@ -334,9 +334,9 @@ public class Doctor_Appointment_Screen extends BaseActivity implements View.OnCl
 		dialog.getWindow()
 				.setBackgroundDrawableResource(android.R.color.transparent);
 		dialog.setContentView(R.layout.guest_book_appt_lay);
-		Window rttr = dialog.getWindow();
-		rttr.setLayout(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-		rttr.setGravity(Gravity.CENTER_VERTICAL);
+		Window window = dialog.getWindow();
+		window.setLayout(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+		window.setGravity(Gravity.CENTER_VERTICAL);
 		dialog.setCancelable(true);
 		dialog.setCanceledOnTouchOutside(false);
 

@@ -65,14 +65,14 @@ public class My_Appointments_Screen extends Activity implements View.OnClickList
     /**
      * Sends "cancelAppointment" for the given id and reloads the list on success.
      */
-    private void requestCancel(String appointmentId1) {
+    private void requestCancel(String appointmentId) {
         progressDialog = LoadingDialog.show(this, true, false, this);
         String sessionTokenKey = Prefs.getToken(this);
         AppointmentRequest request = new AppointmentRequest();
         request.setEnvironment(CommonUtils.apiKey);
         request.setProcessId("cancelAppointment");
         AppointmentData data = new AppointmentData();
-        data.setAppointmentId(appointmentId1);
+        data.setAppointmentId(appointmentId);
         request.setDataJson(data);
         Call<AppointmentResponse> call = ApiClient.getService().cancelAppointment(request, sessionTokenKey);
         call.enqueue(new Callback<AppointmentResponse>() {
@@ -118,14 +118,14 @@ public class My_Appointments_Screen extends Activity implements View.OnClickList
     /**
      * Same flow as requestCancel, using process id "confirm_appointment".
      */
-    private void requestConfirm(String appointmentIdd) {
+    private void requestConfirm(String appointmentId) {
         progressDialog = LoadingDialog.show(this, true, false, this);
         String sessionTokenKey = Prefs.getToken(this);
         ConfirmRequest confirmRequest = new ConfirmRequest();
         confirmRequest.setEnvironment(CommonUtils.apiKey);
         confirmRequest.setProcessId("confirm_appointment");
         ConfirmData confirmData = new ConfirmData();
-        confirmData.setAppointmentId(appointmentIdd);
+        confirmData.setAppointmentId(appointmentId);
         confirmRequest.setDataJson(confirmData);
         Call<ConfirmResponse> call = ApiClient.getService().confirmAppointment(confirmRequest, sessionTokenKey);
         call.enqueue(new Callback<ConfirmResponse>() {

@@ -235,10 +235,10 @@ public class New_Doc_WeekView_Screen extends BaseActivity implements View.OnClic
      */
     private void nextDate() {
         calendar.add(Calendar.DATE, 1);
-        String transDate1 = displayDateFormat.format(calendar.getTime());
+        String displayedDate = displayDateFormat.format(calendar.getTime());
 
         selectedDate = isoDateFormat.format(calendar.getTime());
-        selectedDateView.setText(transDate1);
+        selectedDateView.setText(displayedDate);
 
         if (CommonUtils.isNetworkAvailable(New_Doc_WeekView_Screen.this)) {
             loadAppointments(selectedDate);
@@ -264,9 +264,9 @@ public class New_Doc_WeekView_Screen extends BaseActivity implements View.OnClic
                 SnackbarHelper.show(Snackbar.with(this).text("Can't Schedule Appointment for previous date."));
                 calendar.add(Calendar.DATE, 1);
             } else {
-                String transDate1 = displayDateFormat.format(calendar.getTime());
+                String displayedDate = displayDateFormat.format(calendar.getTime());
                 selectedDate = isoDateFormat.format(calendar.getTime());
-                selectedDateView.setText(transDate1);
+                selectedDateView.setText(displayedDate);
 
                 if (CommonUtils.isNetworkAvailable(New_Doc_WeekView_Screen.this)) {
                     loadAppointments(selectedDate);
