@@ -37,7 +37,7 @@ import java.util.Map;
  */
 public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.GalleryViewHolder> {
     private Context context;
-    private DatabaseHelper listener;
+    private DatabaseHelper db;
     private List<String> galleryNames;
 
     // yyyy-MM-dd -> MMM dd, yyyy
@@ -68,7 +68,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.GalleryV
         List<GalleryImage> images = new ArrayList<GalleryImage>();
         // The name is trimmed and its quotes doubled, so a gallery name with an apostrophe still
         // forms a valid SQL literal.
-        images = listener.queryGalleryImages("select * from org_image_gallery where gallery_name='" + galleryName.trim().replace("'", "''") + "'");
+        images = db.queryGalleryImages("select * from org_image_gallery where gallery_name='" + galleryName.trim().replace("'", "''") + "'");
         if(images.size() > 0)
         {
             // A new slider is built on every bind. The container is cleared before adding, so a
@@ -102,10 +102,10 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.GalleryV
                         public void onSliderClick(BaseSliderView slider) {
                             // Appending "" turns a missing value into the text "null" instead of
                             // throwing.
-                            final String order_id = slider.getBundle().get("extra") + "";
+                            final String name = slider.getBundle().get("extra") + "";
                             Intent i=new Intent(context,GalleryActivity.class);
                             i.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                            i.putExtra("Name", order_id);
+                            i.putExtra("Name", name);
                             context.startActivity(i);
 
 
@@ -135,10 +135,10 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.GalleryV
 
 
 
-    public GalleryAdapter(Context context, List<String> galleryNames, DatabaseHelper listener) {
+    public GalleryAdapter(Context context, List<String> galleryNames, DatabaseHelper db) {
         this.context = context;
         this.galleryNames = galleryNames;
-        this.listener = listener;
+        this.db = db;
     }
 
 

@@ -196,7 +196,7 @@ public class Contact_No_Screen extends BaseActivity implements View.OnClickListe
             selectedPhone = phoneNo1;
             // SDK above 22 means API 23 and up, where CALL_PHONE is granted at runtime. Older
             // versions grant it at install, so the call goes straight through.
-            if (Build.VERSION.SDK_INT > 22)
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1)
             {
                 Prefs.getCallPermissionState(this);
                 //checking permission
@@ -218,7 +218,7 @@ public class Contact_No_Screen extends BaseActivity implements View.OnClickListe
         if(view==label2Container)
         {
             selectedPhone = phoneNo2;
-            if (Build.VERSION.SDK_INT > 22)
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1)
             {
                 Prefs.getCallPermissionState(this);
                 //checking permission
@@ -240,7 +240,7 @@ public class Contact_No_Screen extends BaseActivity implements View.OnClickListe
         if(view==label3Container)
         {
             selectedPhone = phoneNo3;
-            if (Build.VERSION.SDK_INT > 22)
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1)
             {
                 Prefs.getCallPermissionState(this);
                 //checking permission

@@ -72,7 +72,7 @@ public class Contact_US extends BaseActivity implements View.OnClickListener, On
 
         // On API 23 and up without the permissions, the views stay unassigned until the grant
         // arrives in onRequestPermissionsResult, which then builds the screen.
-        if (Build.VERSION.SDK_INT > 22)
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1)
         {
             Prefs.beforeLocationPermissionCheck(this);
             //checking permission
@@ -171,7 +171,7 @@ public class Contact_US extends BaseActivity implements View.OnClickListener, On
         if(view==callLayout)
         {
             // API 23 and up grant CALL_PHONE at runtime, and older versions call directly.
-            if (Build.VERSION.SDK_INT > 22)
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1)
             {
                 Prefs.getCallPermissionState(this);
                 //checking permission
