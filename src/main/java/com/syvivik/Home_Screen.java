@@ -57,7 +57,6 @@ import com.daimajia.slider.library.SliderTypes.BaseSliderView;
 import helpers.SnackbarHelper;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 public class Home_Screen extends BaseActivity implements View.OnClickListener, BaseSliderView.OnSliderClickListener {
@@ -227,7 +226,6 @@ public class Home_Screen extends BaseActivity implements View.OnClickListener, B
                 .enqueue(new Callback<Object>() {
                     @Override
                     public void onResponse(Call<Object> call, Response<Object> response) {
-                        response.isSuccessful();
                     }
 
                     @Override
@@ -268,7 +266,6 @@ public class Home_Screen extends BaseActivity implements View.OnClickListener, B
                     // Runtime permissions exist only from API 23 on. Older devices hold CALL_PHONE
                     // from install time and dial directly.
                     if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
-                        Prefs.getCallPermissionState(Home_Screen.this);
                         // When permission is missing, the call is not placed here. It continues
                         // from onRequestPermissionsResult using emergencyNumber.
                         if (!hasCallPermission()) {
@@ -314,8 +311,7 @@ public class Home_Screen extends BaseActivity implements View.OnClickListener, B
                             // HTTP responses are ignored.
                             if (response.body().getValidToken().equalsIgnoreCase("true")) {
                                 if (response.body().getStatus().equalsIgnoreCase("true")) {
-                                    List medications = new ArrayList<>();
-                                    medications = response.body().getData();
+                                    List medications = response.body().getData();
                                     CommonUtils.logMessage("home", "medication_list.size() ", medications.size() + "");
                                     if (medications.size() > 0) {
                                         // The local table is cleared and refilled only when the
@@ -372,8 +368,7 @@ public class Home_Screen extends BaseActivity implements View.OnClickListener, B
                         if (response.isSuccessful()) {
                             if (response.body().getValidToken().equalsIgnoreCase("true")) {
                                 if (response.body().getStatus().equalsIgnoreCase("true")) {
-                                    List<UserMedication> medications = new ArrayList<>();
-                                    medications = response.body().getData();
+                                    List<UserMedication> medications = response.body().getData();
                                     // Medications are fetched after user medications on every path
                                     // except an invalid token or a status other than "true",
                                     // including network failure.
@@ -593,9 +588,7 @@ public class Home_Screen extends BaseActivity implements View.OnClickListener, B
     };
 
     private void loadBanners() {
-        new ArrayList<>();
         List<Banner> bannerList = db.queryBanners("SELECT * FROM org_banners order by banner_seq");
-        new HashMap<>();
 
         // An empty banner table leaves the slider untouched.
         if (bannerList.size() > 0) {

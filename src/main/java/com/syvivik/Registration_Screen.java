@@ -519,7 +519,6 @@ public class Registration_Screen extends BaseActivity implements android.view.Vi
 			// Runtime permission checks apply from API 23. On older versions the permissions are
 			// granted at install time.
 			if(Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1){
-		        Prefs.getPermissionStatus(this);
 		        
 		        if (!hasStoragePermissions()) {
 			        ActivityCompat.requestPermissions(this, new String[] {

@@ -110,9 +110,7 @@ public class Select_Org_Screen extends BaseActivity implements View.OnClickListe
                         // Check whether service response is success or not.
                         if (mSuccess.equalsIgnoreCase("true")) {
 
-                            // The new list is immediately replaced by the response list.
-                            List<EmergencyContact> mResultList = new ArrayList<>();
-                            mResultList = response.body().getContacts();
+                            List<EmergencyContact> mResultList = response.body().getContacts();
 
                             // The table is only cleared when replacement rows arrived, so an empty
                             // result keeps the previously cached contacts.
@@ -185,8 +183,7 @@ public class Select_Org_Screen extends BaseActivity implements View.OnClickListe
                         // Check whether service response is success or not.
                         if (mSuccess.equalsIgnoreCase("true")) {
 
-                            List<Banner> mBannersList = new ArrayList<>();
-                            mBannersList = response.body().getBanners();
+                            List<Banner> mBannersList = response.body().getBanners();
 
                             // An empty banner list leaves the cached org_banners rows untouched.
                             if (mBannersList.size() > 0) {
@@ -256,8 +253,7 @@ public class Select_Org_Screen extends BaseActivity implements View.OnClickListe
                         // Check whether service response is success or not.
                         if (mSuccess.equalsIgnoreCase("true")) {
 
-                            List<FilterItem> mResultList = new ArrayList<>();
-                            mResultList = response.body().getItems();
+                            List<FilterItem> mResultList = response.body().getItems();
 
                             // An empty result keeps the previously stored specialities.
                             if (mResultList.size() > 0) {

@@ -257,8 +257,7 @@ public class Splash_Screen extends BaseActivity {
                 if(response.isSuccessful()){
                     if(response.body().getSessionValid().equalsIgnoreCase("true")){
                         if(response.body().getStatus().equalsIgnoreCase("true")){
-                            List<EmergencyContact> contactsList = new ArrayList<>();
-                            contactsList = response.body().getContacts();
+                            List<EmergencyContact> contactsList = response.body().getContacts();
                             // The table is replaced only for a non-empty list. The status branch
                             // below clears it.
                             if(contactsList.size() > 0){
@@ -305,8 +304,7 @@ public class Splash_Screen extends BaseActivity {
                 if(response.isSuccessful()){
                     if(response.body().getSessionValid().equalsIgnoreCase("true")){
                         if(response.body().getStatus().equalsIgnoreCase("true")){
-                            List<Banner> banners = new ArrayList<>();
-                            banners = response.body().getBanners();
+                            List<Banner> banners = response.body().getBanners();
                             // The cached table is replaced only when the server returns at least
                             // one banner, so an empty list keeps the previous rows. A non-"true"
                             // status clears the table instead.
@@ -352,8 +350,7 @@ public class Splash_Screen extends BaseActivity {
                 if(response.isSuccessful()){
                     if(response.body().getSessionValid().equalsIgnoreCase("true")){
                         if(response.body().getStatus().equalsIgnoreCase("true")){
-                            List<OrgItem> orgItems = new ArrayList<>();
-                            orgItems = response.body().getOrgs();
+                            List<OrgItem> orgItems = response.body().getOrgs();
                             if(orgItems.size() > 0){
                                 db.runSql("delete from org_master");
                                 db.insertOrganizations(orgItems);
@@ -484,8 +481,7 @@ public class Splash_Screen extends BaseActivity {
                 if(response.isSuccessful()){
                     if(response.body().getSessionValid().equalsIgnoreCase("true")){
                         if(response.body().getStatus().equalsIgnoreCase("true")){
-                            List<FilterItem> specialityList = new ArrayList<>();
-                            specialityList = response.body().getSpecialities();
+                            List<FilterItem> specialityList = response.body().getSpecialities();
                             // The table is replaced only for a non-empty list. An empty one keeps
                             // the cached specialities.
                             if(specialityList.size() > 0){
