@@ -7,7 +7,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.syvivik.R;
@@ -62,7 +61,6 @@ public class CategoryAdapter extends BaseAdapter{
 		final String name=item.getCategoryName();
 		
 		LinearLayout layout=(LinearLayout)convertView.findViewById(R.id.LinearLayout_MainLay);
-		final ImageView checkBox=(ImageView)convertView.findViewById(R.id.ImageView_CheckBox);
 		
 		final MyTextView_Regular text=(MyTextView_Regular)convertView.findViewById(R.id.MyTextView_Regular_Cat_Name);
 		// The listener goes on the name text, not the whole row. It is replaced on every bind, so

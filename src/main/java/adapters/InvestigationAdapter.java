@@ -163,7 +163,6 @@ public class InvestigationAdapter extends BaseAdapter implements se.emilsjolande
 
         final String doctorName = it.getDoctorName();
         final String date = it.getDate();
-        final String time = it.getTime();
         final  String remarks = it.getRemarks();
         final String specNo = it.getSpecimenNo();
         final String detailsUrl = it.getDetailsUrl();

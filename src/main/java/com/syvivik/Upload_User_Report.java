@@ -167,7 +167,6 @@ public class Upload_User_Report extends AppCompatActivity implements View.OnClic
             // Runtime permissions start at API 23. Below that, the camera permission is granted at
             // install, so the camera path runs directly.
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
-                Prefs.getPermissionStatus(this);
                 if (!isCameraPermissionGranted()) {
                     // The answer arrives in onRequestPermissionsResult under cameraRequestCode,
                     // where a grant starts the camera.
@@ -195,7 +194,6 @@ public class Upload_User_Report extends AppCompatActivity implements View.OnClic
             EasyImage.openGallery(Upload_User_Report.this, 0);
         } else if (position == 2) {
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
-                Prefs.getPermissionStatus(this);
                 if (!isCameraPermissionGranted()) {
                     ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, cameraRequestCode);
                 } else {
