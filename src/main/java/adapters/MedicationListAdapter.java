@@ -59,11 +59,7 @@ public class MedicationListAdapter extends BaseAdapter {
 
         MedicationItem record=items.get(position);
 
-        final String Id=record.getId();
         String MedicationName=record.getName();
-        String Description=record.getDescription();
-        String DrugCode=record.getCode();
-        String form=record.getForm();
 
         LinearLayout linearLayout_MainLay=(LinearLayout)convertView.findViewById(R.id.LinearLayout_MainLay);
         final ImageView imageView_Radio=(ImageView)convertView.findViewById(R.id.ImageView_Radio);

@@ -11,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 import com.balysv.materialripple.MaterialRippleLayout;
 import com.syvivik.Add_Reminder_Screen;
@@ -75,7 +74,6 @@ public class MedicationReminderAdapter extends BaseAdapter {
         MedicationReminder record=items.get(position);
 
         final String medicationKey=record.getRowId();
-        String medication_id=record.getPatientId();
         String org_medication_id=record.getMedicineId();
         String org_user_medication_id=record.getUserMedicineId();
 
@@ -93,7 +91,6 @@ public class MedicationReminderAdapter extends BaseAdapter {
         String dosage_unit=record.getDosageUnit();
         String time=record.getReminderTime();
         String note=record.getNotes();
-        String frequency=record.getFrequency();
         // These finals are captured by the click listeners below, so each listener acts on the
         // reminder bound at the time it was set.
         final String delete_status=record.getDeletedStatus();
@@ -102,10 +99,7 @@ public class MedicationReminderAdapter extends BaseAdapter {
 
         time=CommonUtils.formatTime(time);
 
-        LinearLayout linearLayout_MainLay=(LinearLayout)convertView.findViewById(R.id.LinearLayout_MainLay);
 
-        ImageView imageView_Dosage_time=(ImageView)convertView.findViewById(R.id.ImageView_Dosage_time);
-        ImageView imageView_Dosage=(ImageView)convertView.findViewById(R.id.ImageView_Dosage);
 
         ImageView imageView_Disable=(ImageView)convertView.findViewById(R.id.ImageView_Disable);
         ImageView imageView_Edit=(ImageView)convertView.findViewById(R.id.ImageView_Edit);

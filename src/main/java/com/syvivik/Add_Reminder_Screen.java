@@ -47,7 +47,6 @@ import retrofit2.Callback;
 import retrofit2.Call;
 import retrofit2.Response;
 
-import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -526,9 +525,8 @@ public class Add_Reminder_Screen extends BaseActivity implements OnClickListener
 					{
 						if(response.body().getStatus().equalsIgnoreCase("true"))
 						{
-							List<UserMedication> medicationIds = new ArrayList<UserMedication>();
 							String med_id = "";
-							medicationIds =response.body().getData();
+							List<UserMedication> medicationIds =response.body().getData();
 
 							if(medicationIds.size()>0)
 							{
@@ -889,7 +887,6 @@ public class Add_Reminder_Screen extends BaseActivity implements OnClickListener
 		if(flag.equalsIgnoreCase("Edit"))
 		{
 			reminderId = rd.getRowId();
-			rd.getPatientId();
 			String medicationId = rd.getMedicineId();
 			String user_medicationId = rd.getUserMedicineId();
 
@@ -927,8 +924,6 @@ public class Add_Reminder_Screen extends BaseActivity implements OnClickListener
 			String notes = rd.getNotes();
 			String end_date = rd.getEndDate();
 			endDateDB=end_date;
-			rd.getDuration();
-			rd.getCreatedOn();
 
 
 			try
