@@ -79,12 +79,11 @@ import java.util.Map;
             return viewCache.get(position);
         }
 
-         String the_main_string = "";
+         String address = "";
 
 
         FamilyMember rowItem = items.get(position);
 
-         String member_id = rowItem.getMemberId();
          String relationship = rowItem.getRelation();
          String first_name = rowItem.getFirstName();
          String last_name = rowItem.getLastName();
@@ -135,8 +134,8 @@ import java.util.Map;
             myTextView_Regular_DefaultAddress.setText("NA");
         }
         else{
-            the_main_string =address_line1+", " +city+"\n"+state+ " "+pin_code+"\n"+country;
-            myTextView_Regular_DefaultAddress.setText(the_main_string);
+            address =address_line1+", " +city+"\n"+state+ " "+pin_code+"\n"+country;
+            myTextView_Regular_DefaultAddress.setText(address);
 
         }
 

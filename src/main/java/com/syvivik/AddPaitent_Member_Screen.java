@@ -303,7 +303,6 @@ public class AddPaitent_Member_Screen extends BaseActivity implements View.OnCli
             // Runtime permission requests apply only above API 22. Older versions grant these
             // permissions at install, so the picker opens directly.
             if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
-                Prefs.getPermissionStatus(AddPaitent_Member_Screen.this);
                 if (!hasStoragePermissions()) {
                     ActivityCompat.requestPermissions(AddPaitent_Member_Screen.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionRequestCode);
                 } else {

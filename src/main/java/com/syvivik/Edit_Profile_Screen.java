@@ -25,7 +25,6 @@ import retrofit2.Callback;
 import retrofit2.Call;
 import retrofit2.Response;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import patient.PatientRecord;
@@ -151,7 +150,6 @@ public class Edit_Profile_Screen extends BaseActivity implements View.OnClickLis
         String emailId = emailField.getText().toString().trim();
         String phoneNo = phoneField.getText().toString().trim();
 
-        Prefs.getToken(Edit_Profile_Screen.this);
         String token = Prefs.getToken(Edit_Profile_Screen.this);
 
         UpdateProfileRequest mRequest = new UpdateProfileRequest();
@@ -255,9 +253,8 @@ public class Edit_Profile_Screen extends BaseActivity implements View.OnClickLis
     // function to get patient details
     private void loadPatientDetails() {
 
-        List<PatientRecord> patientRecords = new ArrayList<PatientRecord>();
         // Quotes in the id are doubled so the value stays inside the SQL literal
-        patientRecords = db.queryPatientRecords("SELECT * FROM org_patient_master where patient_id='"
+        List<PatientRecord> patientRecords = db.queryPatientRecords("SELECT * FROM org_patient_master where patient_id='"
                 + String.valueOf(patientId).replace("'", "''") + "'");
 
         // Only the first matching row is used. With no row, the fields stay empty and the address

@@ -43,7 +43,6 @@ import profile.ProfileRequest;
 import profile.ProfileResponse;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
 
 import retrofit2.Call;
@@ -220,7 +219,6 @@ public class Profile_Screen extends BaseActivity implements View.OnClickListener
 		}
 		else if(v == remindersLayout)
 		{
-			String userID = Prefs.getUserId(Profile_Screen.this);
 			// Set before starting the next screen, so it is already true when that screen starts.
 			CommonUtils.fromHome = true;
 			Intent intent = new Intent(Profile_Screen.this, Reminder_New.class);
@@ -230,7 +228,6 @@ public class Profile_Screen extends BaseActivity implements View.OnClickListener
 		}
 		else if(v == medicationsLayout)
 		{
-			String userID = Prefs.getUserId(Profile_Screen.this);
 			CommonUtils.fromHome = true;
 			Intent intent = new Intent(Profile_Screen.this, Medications_Screen.class);
 			intent.putExtra("ID", id);
@@ -494,9 +491,8 @@ public class Profile_Screen extends BaseActivity implements View.OnClickListener
 
 	private void loadPatientFromDb()
 	{
-		List<PatientRecord> patientList = new ArrayList<>();
 		String query = "SELECT * FROM org_patient_master";
-		patientList = db.queryPatientRecords(query);
+		List<PatientRecord> patientList = db.queryPatientRecords(query);
 		// Only the first row is used. An empty table leaves the views as laid out and id as "", so
 		// the navigation buttons then send an empty ID.
 		if(patientList.size() > 0)
@@ -584,7 +580,6 @@ public class Profile_Screen extends BaseActivity implements View.OnClickListener
 						String success = response.body().getSuccess();
 						if(success.equalsIgnoreCase("true"))
 						{
-							ArrayList<PatientRecord> patientSummaryList = new ArrayList<>();
 							List<PatientRecord> patients = response.body().getPatients();
 							if(patients.size() > 0)
 							{
