@@ -153,7 +153,6 @@ public class AppointmentAdapter extends BaseAdapter{
         String appDate=CommonUtils.checkNull(rowItem.getDate());
         String appStartTime=CommonUtils.checkNull(rowItem.getStartTime());
         String appEndTime=CommonUtils.checkNull(rowItem.getEndTime());
-        String appNotes=CommonUtils.checkNull(rowItem.getNotes());
         String appShowButtons=CommonUtils.checkNull(rowItem.getShowButtons());
         String appStatus=CommonUtils.checkNull(rowItem.getStatus());
         LayoutInflater mInflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

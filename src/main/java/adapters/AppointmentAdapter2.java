@@ -18,7 +18,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.syvivik.New_Doc_WeekView_Screen;
 import com.syvivik.R;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import schedule.Appointment;
@@ -49,7 +48,6 @@ public class AppointmentAdapter2 extends RecyclerView.Adapter<AppointmentAdapter
     private int selectedPosition = -1;
     public AppointmentAdapter2(Context context,List<Appointment> appointments){
         this.context=context;
-        new ArrayList<>();
         this.appointments=appointments;
 
     }
@@ -71,8 +69,6 @@ public class AppointmentAdapter2 extends RecyclerView.Adapter<AppointmentAdapter
     @Override
     public void onBindViewHolder(AppointmentViewHolder holder, int position) {
         final Appointment appointment=appointments.get(position);
-        final String docId=appointment.getDoctorId();
-        final String locId=appointment.getLocationId();
         final String date=appointment.getDay();
         final String time=appointment.getStartTime();
         final String endTime=appointment.getEndTime();

@@ -16,7 +16,6 @@ import com.syvivik.R;
 
 import schedule.Appointment;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -28,7 +27,6 @@ public class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.Schedu
 	private int selectedPosition = -1;
 
 	public ScheduleAdapter(Context context, List<Appointment> items) {
-		new ArrayList<>();
 		this.context = context;
 		this.items = items;
 	}
@@ -45,11 +43,9 @@ public class ScheduleAdapter extends RecyclerView.Adapter<ScheduleAdapter.Schedu
 		holder.mainLayout.setOnClickListener( new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				String docName=appointment.getDoctorName();
 				String date=appointment.getDay();
 				String startTime=appointment.getStartTime();
 				String endTime=appointment.getEndTime();
-				String docId=appointment.getDoctorId();
 				// Date and raw time are joined by one space: date D and start T become "D T".
 				String startDateTime=date + " " + startTime;
 				String endDateTime=date + " " + endTime;

@@ -17,7 +17,6 @@ public class SuggestionArrayAdapter extends ArrayAdapter<String> {
     String[] items;
     int layoutResId;
     Context context;
-    final String sourceFile="AutocompleteCustomArrayAdapter.java";
     public SuggestionArrayAdapter(Context context, int layoutResourceId, String[] items) {
         super(context, layoutResourceId, items);
         this.layoutResId=layoutResourceId;

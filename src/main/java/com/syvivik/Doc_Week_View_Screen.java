@@ -234,11 +234,9 @@ public class Doc_Week_View_Screen extends BaseActivity implements
 			{
 				Appointment appointment =  appData.get(i);
 				String id = appointment.getId();
-				String docID = appointment.getDoctorId();
 				String date = appointment.getDay();
 				String starttime = appointment.getStartTime();
 				String endtime = appointment.getEndTime();
-				String patientID = appointment.getPatientId();
 				String availability  = appointment.getText1();
 				String startDateTime = date+" "+starttime;
 				String endDateTime = date+" "+endtime;

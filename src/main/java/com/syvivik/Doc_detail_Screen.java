@@ -32,7 +32,6 @@ import base.BaseActivity;
 import com.squareup.picasso.Picasso;
 import helpers.SnackbarHelper;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -108,8 +107,7 @@ public class Doc_detail_Screen extends BaseActivity implements View.OnClickListe
 					if(response.body().getStatus().equalsIgnoreCase("true")){
 						if(response.body().getSuccess().equalsIgnoreCase("true"))
 						{
-							List<ScheduleItem> schedules = new ArrayList<>();
-							schedules= response.body().getSchedules();
+							List<ScheduleItem> schedules = response.body().getSchedules();
 							String finalLog = "";
 							if(schedules.size()>0)
 							{

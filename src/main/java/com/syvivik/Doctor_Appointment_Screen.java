@@ -403,7 +403,6 @@ public class Doctor_Appointment_Screen extends BaseActivity implements View.OnCl
 				String name = edt_name.getText().toString().trim();
 				String mobile = edt_mobile.getText().toString().trim();
 				String email = edt_email.getText().toString().trim();
-				String dob = textView_DOB.getText().toString().trim();
 				if (name.length() == 0) {
 					// The keyboard is always hidden through edt_name, whichever field failed.
 					CommonUtils.hideKeyboard(Doctor_Appointment_Screen.this, edt_name);
@@ -628,7 +627,6 @@ public class Doctor_Appointment_Screen extends BaseActivity implements View.OnCl
 		today = Calendar.getInstance();
 		displayFormat = new SimpleDateFormat("dd MMM, yyyy");
 		apiFormat = new SimpleDateFormat("yyyy-MM-dd");
-		String currentDate_Display = displayFormat.format(today.getTime());
 		currentDate = apiFormat.format(today.getTime());
 	}
 
@@ -699,14 +697,13 @@ public class Doctor_Appointment_Screen extends BaseActivity implements View.OnCl
 	}
 
 	private void showSchedulesForDay(String selectedDate) {
-		List<Appointment> appointList = new ArrayList<Appointment>();
 		// Both values are escaped into quoted literals. The day must match the stored yyyy-MM-dd
 		// text exactly.
 		String query = "select * from org_doctor_schedule where doctor_id="
 				+ DatabaseUtils.sqlEscapeString(String.valueOf(doctorId))
 				+ " and day="
 				+ DatabaseUtils.sqlEscapeString(String.valueOf(selectedDate));
-		appointList = db.queryDoctorSchedules(query);
+		List<Appointment> appointList = db.queryDoctorSchedules(query);
 		if (appointList.size() > 0) {
 			adapter = new ScheduleAdapter(this, appointList);
 			appointmentsList.setAdapter(adapter);

@@ -393,10 +393,9 @@ public class New_Doc_WeekView_Screen extends BaseActivity implements View.OnClic
      * new day has none.
      */
     private void showSlots(String date) {
-        List<Appointment> slots = new ArrayList<>();
         // Quotes in the doctor id are doubled so it stays one SQL string literal. The day is
         // matched in the "yyyy-MM-dd" form produced by isoDateFormat.
-        slots = db.queryDoctorSchedules("select * from org_doctor_schedule where doctor_id='" +
+        List<Appointment> slots = db.queryDoctorSchedules("select * from org_doctor_schedule where doctor_id='" +
                 String.valueOf(doctorId).replace("'", "''") + "'" +
                 " and day='" + date + "'");
         if (slots.size() > 0) {
