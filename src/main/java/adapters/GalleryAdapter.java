@@ -26,10 +26,7 @@ import gallery.GalleryImage;
 import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * One card per gallery name. Each card shows a slider of that gallery's images, loaded from
@@ -62,13 +59,11 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.GalleryV
     public void onBindViewHolder(GalleryViewHolder holder, int position) {
         String date = "";
 
-        Map<String, String> map = new HashMap<String, String>();
         String galleryName = galleryNames.get(position);
         holder.nameText.setText(galleryName);
-        List<GalleryImage> images = new ArrayList<GalleryImage>();
         // The name is trimmed and its quotes doubled, so a gallery name with an apostrophe still
         // forms a valid SQL literal.
-        images = db.queryGalleryImages("select * from org_image_gallery where gallery_name='" + galleryName.trim().replace("'", "''") + "'");
+        List<GalleryImage> images = db.queryGalleryImages("select * from org_image_gallery where gallery_name='" + galleryName.trim().replace("'", "''") + "'");
         if(images.size() > 0)
         {
             // A new slider is built on every bind. The container is cleared before adding, so a

@@ -41,8 +41,6 @@ public class InsuranceAdapter extends RecyclerView.Adapter<InsuranceAdapter.Insu
 	public void onBindViewHolder(InsuranceViewHolder holder, int position) {
 		final InsuranceItem item=items.get(position);
 		final String insuranceId=item.getId();
-		final String name=item.getName();
-		String plancode=item.getPlanCode();
 		final String imageurl=item.getImageUrl();
 
 		holder.mainLayout.setOnClickListener( new View.OnClickListener() {

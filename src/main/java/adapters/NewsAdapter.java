@@ -107,8 +107,6 @@ import java.util.List;
 
         NewsItem record=items.get(position);
 
-        final String Id=record.getId();
-        String CategoryId=record.getId();
         final String Heading=record.getHeading();
         final String News=record.getNews();
         String Date=record.getDate();

@@ -50,8 +50,6 @@ public class ServicesAdapter extends RecyclerView.Adapter<ServicesAdapter.Servic
         InsuranceItem record=items.get(position);
 
         final String Id=record.getId();
-        String planType=record.getPlanType();
-        String coverage=record.getCoverage();
         String imageUrl=record.getImageUrl();
         String name=record.getName();
 

@@ -51,7 +51,6 @@ public class VideoGalleryAdapter extends RecyclerView.Adapter<VideoGalleryAdapte
     @Override
     public void onBindViewHolder(VideoViewHolder holder, int position) {
         Video vid=videos.get(position);
-        vid.getId();
         final String title=vid.getTitle();
         // The id is the part at index 4 of the normalized URL split on "/", counted the way
         // CommonUtils.getField counts.

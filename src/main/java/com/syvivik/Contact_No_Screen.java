@@ -198,7 +198,6 @@ public class Contact_No_Screen extends BaseActivity implements View.OnClickListe
             // versions grant it at install, so the call goes straight through.
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1)
             {
-                Prefs.getCallPermissionState(this);
                 //checking permission
                 if (!hasCallPermission())
                 {
@@ -220,7 +219,6 @@ public class Contact_No_Screen extends BaseActivity implements View.OnClickListe
             selectedPhone = phoneNo2;
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1)
             {
-                Prefs.getCallPermissionState(this);
                 //checking permission
                 if (!hasCallPermission())
                 {
@@ -242,7 +240,6 @@ public class Contact_No_Screen extends BaseActivity implements View.OnClickListe
             selectedPhone = phoneNo3;
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1)
             {
-                Prefs.getCallPermissionState(this);
                 //checking permission
                 if (!hasCallPermission())
                 {

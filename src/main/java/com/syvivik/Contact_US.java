@@ -74,7 +74,6 @@ public class Contact_US extends BaseActivity implements View.OnClickListener, On
         // arrives in onRequestPermissionsResult, which then builds the screen.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1)
         {
-            Prefs.beforeLocationPermissionCheck(this);
             //checking permission
             if (!hasAllPermissions())
             {
@@ -173,7 +172,6 @@ public class Contact_US extends BaseActivity implements View.OnClickListener, On
             // API 23 and up grant CALL_PHONE at runtime, and older versions call directly.
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1)
             {
-                Prefs.getCallPermissionState(this);
                 //checking permission
                 if (!hasAllPermissions())
                 {

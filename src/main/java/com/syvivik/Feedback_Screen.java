@@ -36,7 +36,6 @@ import feedback.FeedbackResponse;
 
 import helpers.SnackbarHelper;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -150,10 +149,8 @@ public class Feedback_Screen extends BaseActivity implements View.OnClickListene
      */
     private void fillPatientDetails() {
         // Get the patient Detail from database
-        List<PatientRecord> patientDetailsRecord = new ArrayList<>();
-
         String query = "SELECT * FROM org_patient_master";
-        patientDetailsRecord = db.queryPatientRecords(query);
+        List<PatientRecord> patientDetailsRecord = db.queryPatientRecords(query);
 
         if (patientDetailsRecord.size() > 0) {
             String first_name = patientDetailsRecord.get(0).getFirstName();

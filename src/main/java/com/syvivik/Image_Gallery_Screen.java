@@ -93,7 +93,6 @@ public class Image_Gallery_Screen extends BaseActivity implements View.OnClickLi
                                         // dropped on the server disappear locally.
                                         db.runSqlCommand("delete from org_image_gallery");
                                         db.insertGalleryImages(galleryImages);
-                                        result = new ArrayList<>();
                                         // One row per gallery name, regardless of how many images
                                         // it holds.
                                         result = db.queryStringColumn("SELECT DISTINCT(gallery_name) FROM org_image_gallery");

@@ -83,14 +83,10 @@ public class Dynamic_Detail_Screen extends YouTubeBaseActivity implements Dialog
         {
             for(int count=0;count<displayPanelList.size();count++)
             {
-                String Org_Panel_Id=displayPanelList.get(count).getOrgPanelId();
-                String Detail_Id=displayPanelList.get(count).getDetailId();
-                String Detail_Sequence=displayPanelList.get(count).getDetailSequence();
                 String Detail_Label=displayPanelList.get(count).getDetailLabel();
                 String Detail_Label_Display=displayPanelList.get(count).getDetailLabelDisplay();
                 String Detail_Value=displayPanelList.get(count).getDetailValue();
                 String Detail_Type=displayPanelList.get(count).getDetailType();
-                String Detail_Click=displayPanelList.get(count).getDetailClick();
 
                 if(Detail_Type.equalsIgnoreCase("video")) {
                     // If a video item's value is empty, videoId keeps the id from an earlier item.
@@ -238,7 +234,6 @@ public class Dynamic_Detail_Screen extends YouTubeBaseActivity implements Dialog
     {
         loadingDialog = LoadingDialog.show(this, true, false, this);
         String sessionIdentifier=Prefs.getToken(this);
-        String userId= Prefs.getUserId(this);
 
         PanelRequest data = new PanelRequest();
         data.setEnvironment(CommonUtils.apiKey);
