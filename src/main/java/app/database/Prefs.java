@@ -201,28 +201,16 @@ public final class Prefs {
     }
 
     /** "1" when the call permission was granted, "0" when refused. */
-    public static String getCallPermissionState(Context context) {
-        return get(context, CALL_PERMISSION);
-    }
-
     public static void setCallPermissionState(Context context, String state) {
         put(context, CALL_PERMISSION, state);
     }
 
     /** "1" when the camera and storage permissions were granted, "0" when refused. */
-    public static String getPermissionStatus(Context context) {
-        return get(context, PERMISSION_STATUS);
-    }
-
     public static void setPermissionStatus(Context context, String status) {
         put(context, PERMISSION_STATUS, status);
     }
 
-    /** The last answer to the location permission, read before asking again. */
-    public static String beforeLocationPermissionCheck(Context context) {
-        return get(context, LOCATION_PERMISSION);
-    }
-
+    /** The last answer to the location permission: "1" granted, "0" refused. */
     public static void saveLocationPermissionStatus(Context context, String status) {
         put(context, LOCATION_PERMISSION, status);
     }
