@@ -447,14 +447,14 @@ public class DatabaseHelper extends CipherOpenHelper {
 		    String doctor_education;
 		    String doctor_speciality;
 		    String doctor_speciality_2;
-		    String doctor_image;
+		    String doctor_opd_schedule;
 		    String doctor_phone;
 		    String doctor_email;
 		    String doctor_short;
 		    String doctor_long;
 		    
-		    String doctor_language;
-		    String active_status;
+		    String doctor_image_url;
+		    String doctor_languages;
 		    String text_1;
 		    String text_2;
 		    String text_3;
@@ -492,15 +492,10 @@ public class DatabaseHelper extends CipherOpenHelper {
 		            doctor_short=CommonUtils.safeString(blist.get(i).getShortDescription());
 		            doctor_long=CommonUtils.safeString(blist.get(i).getFullDescription());
 		            
-		            // The local names do not match what they hold. Position 12 receives
-		            // getOpdSchedule, 13 receives getImageUrl and 14 receives getLanguages. That
-		            // follows the column list's order of doctor_opd_schedule, doctor_image_url and
-		            // doctor_languages, so reorder the getters and the binds together or not at
-		            // all.
-		            doctor_image=CommonUtils.safeString(blist.get(i).getOpdSchedule());
-		            doctor_language=CommonUtils.safeString(blist.get(i).getImageUrl());
+		            doctor_opd_schedule=CommonUtils.safeString(blist.get(i).getOpdSchedule());
+		            doctor_image_url=CommonUtils.safeString(blist.get(i).getImageUrl());
 		            
-		            active_status=CommonUtils.safeString(blist.get(i).getLanguages());
+		            doctor_languages=CommonUtils.safeString(blist.get(i).getLanguages());
 		            
 		            text_1=CommonUtils.safeString(blist.get(i).getText1());
 		            text_2=CommonUtils.safeString(blist.get(i).getText2());
@@ -521,9 +516,9 @@ public class DatabaseHelper extends CipherOpenHelper {
 		        	stmt.bindString(9, doctor_email);
 		        	stmt.bindString(10, doctor_short);
 		        	stmt.bindString(11, doctor_long);
-		        	stmt.bindString(12, doctor_image);
-		        	stmt.bindString(13, doctor_language);
-		        	stmt.bindString(14, active_status);
+		        	stmt.bindString(12, doctor_opd_schedule);
+		        	stmt.bindString(13, doctor_image_url);
+		        	stmt.bindString(14, doctor_languages);
 		        	stmt.bindString(15, text_1);
 		        	stmt.bindString(16, text_2);
 		        	stmt.bindString(17, text_3);
@@ -684,8 +679,8 @@ public void insertMedications(List<MedicationItem> mlist){
 	}
 	
 	public void insertBanners(List<Banner> blist){
-	    String banner_file;
-	    String date;
+	    String banner_id;
+	    String banner_url;
 	    String org_id;
 	    String seq;
 	    String type;
@@ -708,19 +703,17 @@ public void insertMedications(List<MedicationItem> mlist){
 			for (int i = 0; i < blist.size(); i++) {
 			  
 		       
-		            // The local names do not match their contents. banner_file holds the banner id
-		            // and date holds the banner URL, and they bind to banner_id and banner_url.
-		            banner_file= blist.get(i).getBannerId();
+		            banner_id= blist.get(i).getBannerId();
 		            org_id= blist.get(i).getOrgId();
-		            date=blist.get(i).getBannerUrl();
+		            banner_url=blist.get(i).getBannerUrl();
 		            seq=blist.get(i).getSeq();
 		            type=blist.get(i).getTargetType();
 		            value=blist.get(i).getTargetValue();
 			   
 			    stmt.clearBindings();
-			    stmt.bindString(1,banner_file);
+			    stmt.bindString(1,banner_id);
 	        	stmt.bindString(2, org_id);
-	        	stmt.bindString(3, date);
+	        	stmt.bindString(3, banner_url);
 	        	stmt.bindString(4, seq);
 	        	stmt.bindString(5, type);
 	        	stmt.bindString(6, value);
