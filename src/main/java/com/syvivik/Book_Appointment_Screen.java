@@ -54,7 +54,7 @@ public class Book_Appointment_Screen extends BaseActivity implements
         View.OnClickListener {
 
     public static List<String> selectedSpecialities = new ArrayList<String>();
-    private LinearLayout specialtyLayout, filterLayout, clearSearchLayout,
+    private LinearLayout backLayout, filterLayout, clearSearchLayout,
             clearLayout, applyLayout;
     private CustomAutoCompleteView searchView;
     private StickyListHeadersListView doctorList;
@@ -130,7 +130,7 @@ public class Book_Appointment_Screen extends BaseActivity implements
      * Sets click, item click and text change listeners for views
      */
     private void setListeners() {
-        specialtyLayout.setOnClickListener(this);
+        backLayout.setOnClickListener(this);
         filterLayout.setOnClickListener(this);
         clearSearchLayout.setOnClickListener(this);
         clearLayout.setOnClickListener(this);
@@ -212,7 +212,7 @@ public class Book_Appointment_Screen extends BaseActivity implements
      */
     private void init() {
         selectedSpecialities.clear();
-        specialtyLayout = (LinearLayout) findViewById(R.id.LinearLayout_Back);
+        backLayout = (LinearLayout) findViewById(R.id.LinearLayout_Back);
         filterLayout = (LinearLayout) findViewById(R.id.LinearLayout_Filter);
         clearSearchLayout = (LinearLayout) findViewById(R.id.LinearLayout_ClearSearchBox);
         clearLayout = (LinearLayout) findViewById(R.id.LinearLayout_ClearLay);
@@ -234,7 +234,7 @@ public class Book_Appointment_Screen extends BaseActivity implements
 
     @Override
     public void onClick(View v) {
-        if (v == specialtyLayout) {
+        if (v == backLayout) {
             finish();
             overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
         } else if (v == filterLayout) {
