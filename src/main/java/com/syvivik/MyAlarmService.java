@@ -98,7 +98,6 @@ public class MyAlarmService extends JobIntentService {
                     // (auto-cancel) or when cancelled by its id.
                     builder.setOngoing(true);
 
-                    builder.build();
                     Notification n = builder.getNotification();
                     // Posting with an id already in use replaces that notification.
                     notificationManager.notify(notifyId, n);
@@ -196,7 +195,6 @@ public class MyAlarmService extends JobIntentService {
 
                     builder.setOngoing(true);
 
-                    builder.build();
                     Notification n = builder.getNotification();
                     notificationManager.notify(notifyId, n);
                     CommonUtils.alarmScheduled = true;
