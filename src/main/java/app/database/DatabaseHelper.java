@@ -2274,10 +2274,9 @@ try{
 	    	if (c.moveToFirst()) {
 	            do {
 	   
-	            	// Column 0 is read and discarded; the reminder fields start at column 1. The
-	            	// query must select at least twelve columns. The second constructor argument
-	            	// and the last three are always "".
-	            	c.getString(0);
+	            	// Column 0 is skipped; the reminder fields start at column 1. The query must
+	            	// select at least twelve columns. The second constructor argument and the last
+	            	// three are always "".
 	            	reminder_id = c.getString(1);
 	            	reminder_date= c.getString(2);
 	 	            user_medicine_id= c.getString(3);
