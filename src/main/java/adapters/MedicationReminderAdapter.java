@@ -99,8 +99,6 @@ public class MedicationReminderAdapter extends BaseAdapter {
 
         time=CommonUtils.formatTime(time);
 
-
-
         ImageView imageView_Disable=(ImageView)convertView.findViewById(R.id.ImageView_Disable);
         ImageView imageView_Edit=(ImageView)convertView.findViewById(R.id.ImageView_Edit);
         ImageView imageView_Enable=(ImageView)convertView.findViewById(R.id.ImageView_Enable);
