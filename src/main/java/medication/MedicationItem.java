@@ -60,8 +60,4 @@ public class MedicationItem {
     public String getManufacturer() {
         return manufacturer;
     }
-
-    public String getForm() {
-        return form;
-    }
 }

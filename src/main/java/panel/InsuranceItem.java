@@ -33,10 +33,6 @@ public class InsuranceItem {
     @Expose
     private String planType;
 
-    public String getCoverage() {
-        return coverage;
-    }
-
     public String getId() {
         return id;
     }
@@ -51,13 +47,5 @@ public class InsuranceItem {
 
     public String getName() {
         return name;
-    }
-
-    public String getPlanCode() {
-        return planCode;
-    }
-
-    public String getPlanType() {
-        return planType;
     }
 }

@@ -160,12 +160,4 @@ public class MedicationReminder implements Serializable {
     public String getSystemGeneratedFlag() {
         return systemGeneratedFlag;
     }
-
-    public String getDuration() {
-        return duration;
-    }
-
-    public String getCreatedOn() {
-        return createdOn;
-    }
 }

@@ -91,10 +91,6 @@ public class Appointment {
         return doctorName;
     }
 
-    public String getLocationId() {
-        return locationId;
-    }
-
     public String getPatientId() {
         return patientId;
     }
